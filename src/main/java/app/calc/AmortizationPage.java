@@ -1,0 +1,275 @@
+package app.calc;
+
+import com.pelvelin.core.CalcController;
+import com.pelvelin.core.CalcController.CalcKey;
+import com.pelvelin.core.CalcController.InputMode;
+import com.pelvelin.core.fragment.CFAFragment;
+import com.pelvelin.core.util.JndiUtil;
+
+import java.math.BigDecimal;
+
+/**
+ * Worksheet with four modes, OLD, NEW, %CH and #PD. Each value has a marker field: ENTER shows the
+ * triangle and COMPUTE shows the star.
+ */
+public class AmortizationPage extends ScientificCalculator {
+
+	private String mode = "OLD";
+
+	public AmortizationPage(CFAFragment cfa) {
+		super(cfa);
+	}
+
+	private void setPrepaymentMode() {
+		resetIndicators();
+		mode = "#PD";
+		setResultLabel(mode);
+		unlock();
+		showIndicator(CalcKey.EQUAL);
+		showIndicator(CalcKey.COMPUTE);
+		showIndicator(CalcKey.ENTER);
+		showIndicator(CalcKey.UP);
+		showIndicator(CalcKey.DOWN);
+		if (InputMode.ENTER.name().equals(CalcController.calc.getLocaleAlt())) {
+			showIndicator(CalcKey.TRIANGLE);
+		} else if (InputMode.COMPUTE.name().equals(CalcController.calc.getLocaleAlt())) {
+			showIndicator(CalcKey.STAR);
+		}
+		// #PD shows "1" when no count is stored, while the other modes show "0".
+		if (CalcController.calc.getUnitCount() == null) {
+			display = "1";
+		} else {
+			display = CalcController.calc.getUnitCount().toPlainString();
+		}
+		setDisplay(display);
+		newInput = true;
+	}
+
+	private void setPercentChangeMode() {
+		resetIndicators();
+		mode = "%CH";
+		setResultLabel(mode);
+		unlock();
+		showIndicator(CalcKey.EQUAL);
+		showIndicator(CalcKey.COMPUTE);
+		showIndicator(CalcKey.ENTER);
+		showIndicator(CalcKey.UP);
+		showIndicator(CalcKey.DOWN);
+		if (InputMode.ENTER.name().equals(CalcController.calc.getRemark())) {
+			showIndicator(CalcKey.TRIANGLE);
+		} else if (InputMode.COMPUTE.name().equals(CalcController.calc.getRemark())) {
+			showIndicator(CalcKey.STAR);
+		}
+		if (CalcController.calc.getTotalAmount() == null) {
+			display = "0";
+		} else {
+			display = CalcController.calc.getTotalAmount().toPlainString();
+		}
+		setDisplay(display);
+		newInput = true;
+	}
+
+	private void setNewValueMode() {
+		resetIndicators();
+		mode = "NEW";
+		setResultLabel(mode);
+		unlock();
+		showIndicator(CalcKey.EQUAL);
+		showIndicator(CalcKey.COMPUTE);
+		showIndicator(CalcKey.ENTER);
+		showIndicator(CalcKey.UP);
+		showIndicator(CalcKey.DOWN);
+		if (InputMode.ENTER.name().equals(CalcController.calc.getStatusText())) {
+			showIndicator(CalcKey.TRIANGLE);
+		} else if (InputMode.COMPUTE.name().equals(CalcController.calc.getStatusText())) {
+			showIndicator(CalcKey.STAR);
+		}
+		if (CalcController.calc.getGrossAmount() == null) {
+			display = "0";
+		} else {
+			display = CalcController.calc.getGrossAmount().toPlainString();
+		}
+		setDisplay(display);
+		newInput = true;
+	}
+
+	private void setOldValueMode() {
+		resetIndicators();
+		mode = "OLD";
+		setResultLabel(mode);
+		unlock();
+		showIndicator(CalcKey.EQUAL);
+		showIndicator(CalcKey.COMPUTE);
+		showIndicator(CalcKey.ENTER);
+		showIndicator(CalcKey.UP);
+		showIndicator(CalcKey.DOWN);
+		if (InputMode.ENTER.name().equals(CalcController.calc.getExportKey())) {
+			showIndicator(CalcKey.TRIANGLE);
+		} else if (InputMode.COMPUTE.name().equals(CalcController.calc.getExportKey())) {
+			showIndicator(CalcKey.STAR);
+		}
+		if (CalcController.calc.getAccruedInterest() == null) {
+			display = "0";
+		} else {
+			display = CalcController.calc.getAccruedInterest().toPlainString();
+		}
+		setDisplay(display);
+		newInput = true;
+	}
+
+	@Override
+	public void previous() {
+		super.previous();
+		// Previous cycles OLD, #PD, %CH, NEW; next runs the reverse, OLD, NEW, %CH, #PD.
+		if ("OLD".equals(mode)) {
+			setPrepaymentMode();
+		} else if ("#PD".equals(mode)) {
+			setPercentChangeMode();
+		} else if ("%CH".equals(mode)) {
+			setNewValueMode();
+		} else if ("NEW".equals(mode)) {
+			setOldValueMode();
+		}
+	}
+
+	@Override
+	public void clear() {
+		super.clear();
+		CalcController.startWorker();
+	}
+
+	@Override
+	public void next() {
+		super.next();
+		if ("OLD".equals(mode)) {
+			setNewValueMode();
+		} else if ("NEW".equals(mode)) {
+			setPercentChangeMode();
+		} else if ("%CH".equals(mode)) {
+			setPrepaymentMode();
+		} else if ("#PD".equals(mode)) {
+			setOldValueMode();
+		}
+	}
+
+	@Override
+	public void reset() {
+		// Defaults are restored first, so start then shows the reset old value.
+		CalcController.resetAmortDefaults();
+		start();
+	}
+
+	@Override
+	protected void onStateChanged() {
+		super.onStateChanged();
+		if ("OLD".equals(mode)) {
+			setOldValueMode();
+		} else if ("NEW".equals(mode)) {
+			setNewValueMode();
+		} else if ("%CH".equals(mode)) {
+			setPercentChangeMode();
+		} else if ("#PD".equals(mode)) {
+			setPrepaymentMode();
+		}
+	}
+
+	@Override
+	public void store() {
+		super.store();
+		// clearResults saves state itself before the entry is parsed. Dropped COMPUTE markers are
+		// therefore kept even when the display is not a number.
+		clearResults();
+		if ("OLD".equals(mode)) {
+			// new BigDecimal throws on a display that is not a number.
+			CalcController.calc.setAccruedInterest(new BigDecimal(display));
+			CalcController.calc.setExportKey(InputMode.ENTER.name());
+			CalcController.saveState();
+			setOldValueMode();
+		} else if ("NEW".equals(mode)) {
+			CalcController.calc.setGrossAmount(new BigDecimal(display));
+			CalcController.calc.setStatusText(InputMode.ENTER.name());
+			CalcController.saveState();
+			setNewValueMode();
+		} else if ("%CH".equals(mode)) {
+			CalcController.calc.setTotalAmount(new BigDecimal(display));
+			CalcController.calc.setRemark(InputMode.ENTER.name());
+			CalcController.saveState();
+			setPercentChangeMode();
+		} else if ("#PD".equals(mode)) {
+			CalcController.calc.setUnitCount(new BigDecimal(display));
+			CalcController.calc.setPrintKey(InputMode.ENTER.name());
+			CalcController.saveState();
+			setPrepaymentMode();
+		}
+	}
+
+	@Override
+	public void start() {
+		super.start();
+		setOldValueMode();
+	}
+
+	protected void resetSequence() {
+		CalcController.clearAmortFields();
+		CalcController.saveState();
+	}
+
+	protected void clearResults() {
+		if (InputMode.COMPUTE.name().equals(CalcController.calc.getExportKey())) {
+			CalcController.calc.setExportKey(null);
+		}
+		if (InputMode.COMPUTE.name().equals(CalcController.calc.getStatusText())) {
+			CalcController.calc.setStatusText(null);
+		}
+		if (InputMode.COMPUTE.name().equals(CalcController.calc.getRemark())) {
+			CalcController.calc.setRemark(null);
+		}
+		if (InputMode.COMPUTE.name().equals(CalcController.calc.getLocaleAlt())) {
+			CalcController.calc.setPrintKey(null);
+		}
+		CalcController.saveState();
+	}
+
+	@Override
+	public void compute() {
+		super.compute();
+		// resetSequence runs and saves before the four values are read, so the inputs are whatever
+		// it leaves in place.
+		resetSequence();
+		// All four values must be stored; doubleValue on a missing one throws.
+		double oldValue = CalcController.calc.getAccruedInterest().doubleValue();
+		double newValue = CalcController.calc.getGrossAmount().doubleValue();
+		double percentChange = CalcController.calc.getTotalAmount().doubleValue();
+		double periods = CalcController.calc.getUnitCount().doubleValue();
+		String result = null;
+		try {
+			// mode picks which of the four values is solved for. On failure the message is shown
+			// and nothing is written.
+			result = JndiUtil.percent(oldValue, newValue, percentChange, periods, mode);
+		} catch (Exception e) {
+			showError(e.getMessage());
+			return;
+		}
+		if ("OLD".equals(mode)) {
+			CalcController.calc.setAccruedInterest(new BigDecimal(result));
+			CalcController.calc.setExportKey(InputMode.COMPUTE.name());
+			CalcController.saveState();
+			setOldValueMode();
+		} else if ("NEW".equals(mode)) {
+			CalcController.calc.setGrossAmount(new BigDecimal(result));
+			CalcController.calc.setStatusText(InputMode.COMPUTE.name());
+			CalcController.saveState();
+			setNewValueMode();
+		} else if ("%CH".equals(mode)) {
+			CalcController.calc.setTotalAmount(new BigDecimal(result));
+			CalcController.calc.setRemark(InputMode.COMPUTE.name());
+			CalcController.saveState();
+			setPercentChangeMode();
+		} else if ("#PD".equals(mode)) {
+			CalcController.calc.setUnitCount(new BigDecimal(result));
+			CalcController.calc.setPrintKey(InputMode.COMPUTE.name());
+			CalcController.saveState();
+			setPrepaymentMode();
+		}
+	}
+}

@@ -1,0 +1,557 @@
+package com.pelvelin.core;
+
+import android.content.Context;
+
+import app.calc.KeyListener;
+import app.calc.TvmCalculator;
+
+import app.core.PreferenceStore;
+import app.core.UserInfoStore;
+
+import com.pelvelin.core.fragment.CFAFragment;
+import com.pelvelin.core.util.JndiUtil;
+
+import loan.AmortizationSchedule;
+
+import java.math.BigDecimal;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+public class CalcController {
+    public static String currentEntry;
+    public static String lastResult;
+    public static boolean modified;
+    public static KeyListener.Operation pendingAction;
+    public static String pendingKey;
+    public static boolean paused;
+    private static CFAFragment fragment;
+
+    public static KeyListener worker;
+
+    public static boolean autoSave = true;
+    public static boolean soundEnabled = true;
+
+    public static boolean locked;
+
+    private static String privacyPolicyKey = "privacyPolicyRead";
+    public static AmortizationSchedule calc;
+
+
+    public enum InputMode {
+        DEFAULT, ENTER, COMPUTE
+    }
+
+    public enum CalcKey {
+        EQUAL, ENTER, SET, COMPUTE, UP, DOWN, TRIANGLE, STAR, RAD, DEL, INS, BGN
+    }
+
+    public static boolean trialDisabled;
+
+
+    /**
+     * Each call creates and starts a new worker bound to the current fragment and replaces the
+     * field.
+     */
+    public static void startWorker() {
+        worker = new TvmCalculator(fragment);
+        worker.start();
+    }
+
+    public static String computeCashFlow(String spread) {
+        BigDecimal rate = calc.getPeriod();
+        double dRate = rate == null ? 0.0 : calc.getPeriod().doubleValue();
+        List<BigDecimal> cashFlows = calc.getPeriodValues();
+        double[] flows = new double[cashFlows.size()];
+        for (int i = 0; i < cashFlows.size(); i++)
+            flows[i] = cashFlows.get(i).doubleValue();
+        List<Integer> frequencies = calc.getIndices();
+        int[] freq = new int[frequencies.size()];
+        for (int i = 0; i < frequencies.size(); i++)
+            freq[i] = frequencies.get(i).intValue();
+        double dSpread = calc.getDiscount() == null ? 0 : calc.getDiscount().doubleValue();
+        // A null period or discount is treated as 0 above, but a null total throws here. The count
+        // passed is the number of cash flows.
+        String result = JndiUtil.cashFlow(dRate, flows, freq, cashFlows.size(), calc.getTotal().doubleValue(),
+                dSpread, spread);
+        return result;
+    }
+
+    public static void clearPending() {
+        pendingAction = null;
+        pendingKey = null;
+    }
+
+    public static void clearMemories() {
+        // The ten slots become null here, while resetAll fills them with "0". After this,
+        // getMemory returns null.
+        String[] memories = new String[10];
+        calc.setSlots(memories);
+        save();
+    }
+
+    public static String formatDate(String date) throws Exception {
+        try {
+            Calendar cal = parseDate(date);
+            int year = cal.get(Calendar.YEAR);
+            // A two-digit year always lands in 1950-2049. This check catches longer year parts,
+            // such as "123" becoming 19123, and lenient rollovers past either end.
+            if (year < 1950 || year > 2049) {
+                throw new Exception("6");
+            }
+            // The order follows the stored country, the same rule parseDate reads input with. The
+            // year is always printed in full, for example 03-15-2007 for US and 15-03-2007
+            // otherwise.
+            return "US".equalsIgnoreCase(calc.getCountry()) ? padTwoDigits(cal.get(Calendar.MONTH) + 1) + "-" + padTwoDigits(cal.get(Calendar.DATE)) + "-" + cal.get(Calendar.YEAR)
+                    : padTwoDigits(cal.get(Calendar.DATE)) + "-" + padTwoDigits(cal.get(Calendar.MONTH) + 1) + "-" + cal.get(Calendar.YEAR);
+        } catch (Exception e) {
+            throw new Exception("6");
+        }
+    }
+
+
+    /**
+     * This returns null on input parseDate rejects instead of throwing. Otherwise it gives an
+     * uppercase English abbreviation such as "MON".
+     */
+    public static String dayOfWeek(String date) {
+        try {
+            Calendar cal = parseDate(date);
+            DateFormat format = new SimpleDateFormat("EE", Locale.ENGLISH);
+            return format.format(cal.getTime()).toUpperCase();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static String padTwoDigits(int value) {
+        // Only 0 to 9 gain a leading zero, so -5 stays "-5" and 123 stays "123".
+        return value >= 0 && value <= 9 ? "0" + value : "" + value;
+    }
+
+    // US input is MM.DDYY, otherwise DD.MMYY; years 50-99 map to the 1900s
+    public static Calendar parseDate(String date) {
+        String[] numStrings = date.split("\\.");
+        String yy = null;
+        String mm = null;
+        String dd = null;
+        if ("US".equalsIgnoreCase(calc.getCountry())) {
+            mm = numStrings[0];
+            String second = numStrings[1];
+            dd = second.substring(0, 2);
+            yy = second.substring(2);
+            // Only the first two characters after the dot are the day; the rest is the year.
+            // "3.1507" gives month 3, day 15, year 2007. "3.15" leaves an empty year and parseInt
+            // throws, and input without a dot throws an index error.
+            yy = Integer.parseInt(yy) >= 50 ? "19" + yy : "20" + yy;
+        } else {
+            dd = numStrings[0];
+            String second = numStrings[1];
+            mm = second.substring(0, 2);
+            yy = second.substring(2);
+            yy = Integer.parseInt(yy) >= 50 ? "19" + yy : "20" + yy;
+        }
+
+        Calendar c = Calendar.getInstance();
+        // Calendar months are zero-based, hence the minus one. The five-argument set leaves
+        // seconds and milliseconds at the current time. The calendar is lenient, so a month of 13
+        // rolls into the next year instead of failing.
+        c.set(Integer.parseInt(yy), Integer.parseInt(mm) - 1, Integer.parseInt(dd), 0, 0);
+        return c;
+    }
+
+
+    /**
+     * The fragment must be set before loading, because loading and save both go through
+     * fragment.q(). The worker starts last so it receives that fragment.
+     */
+    public static void init(CFAFragment frag) {
+        fragment = frag;
+        calc = UserInfoStore.getInstance(fragment.q()).getUserInfo();
+        startWorker();
+    }
+
+
+    public static boolean isPrivacyPolicyRead(Context context) {
+        // The key defaults to "false" when missing, and any value other than a case-insensitive
+        // "true" counts as unread.
+        if ("true".equalsIgnoreCase(PreferenceStore.getString(context, privacyPolicyKey, "false"))) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public static String getMemory(int memoryChoice) {
+        // memoryChoice must be within the slot array, or an index exception is thrown.
+        return calc.getSlots()[memoryChoice];
+    }
+
+
+    /**
+     * Settings are reset first, so the country is "US" before anything else runs. Each helper
+     * saves its own part, and the save at the end covers the slot change.
+     */
+    public static void resetAll() {
+        currentEntry = null;
+        resetSettings();
+        resetLoanValues();
+        resetTerminator();
+        resetGrowth();
+        resetReserve();
+        resetBalances();
+        resetMethod();
+        resetAmounts();
+        resetReport();
+        resetMarks();
+        resetClearing();
+        resetExtras();
+        resetAmortization();
+        resetRates(true);
+        resetPeriods();
+        resetTotals();
+        clearTax();
+
+        calc.setSlots(new String[]{"0", "0", "0", "0", "0", "0", "0", "0", "0", "0"});
+        save();
+    }
+
+    public static void resetReserve() {
+        calc.setReserve(new BigDecimal("1"));
+        calc.setRatio2(new BigDecimal("1"));
+        clearReserveText();
+        save();
+    }
+
+    public static void clearReserveText() {
+        calc.setSourceText(null);
+        calc.setAltNote(null);
+        save();
+    }
+
+    /**
+     * When false, the start and end values, compounding and period unit are kept; only the core
+     * rate fields and results are reset.
+     */
+    public static void resetRates(boolean includeExtended) {
+        if (includeExtended) {
+            calc.setFirstStart("12.3190");
+            calc.setFirstEnd("31.1290");
+            calc.setSecondStart("12.3190");
+            calc.setSecondEnd("31.1290");
+            calc.setCompounding(null);
+            calc.setPeriodUnit(null);
+        }
+        calc.setRate(new BigDecimal("0"));
+        calc.setBasis(new BigDecimal("100"));
+        calc.setDayCount("ACT");
+        calc.setRateMode("2/Y");
+        calc.setSpread(new BigDecimal("0"));
+        calc.setMargin(new BigDecimal("0"));
+
+        clearRateResults(includeExtended);
+        save();
+    }
+
+    public static void clearRateResults(boolean includeExtended) {
+        calc.setRateSource(null);
+        calc.setYieldBasis(null);
+        calc.setCoupon(null);
+        calc.setDueDate(null);
+        if (includeExtended) {
+            calc.setCompounding(null);
+            calc.setPeriodUnit(null);
+        }
+        save();
+    }
+
+    public static void clearRateSources() {
+        calc.setRateSource(null);
+        calc.setYieldBasis(null);
+        calc.setCompounding(null);
+        calc.setPeriodUnit(null);
+        save();
+    }
+
+    public static void resetExtras() {
+        calc.setExtra(new BigDecimal("0"));
+        calc.setRunningTotal(new BigDecimal("0"));
+        calc.setDiscountAlt(new BigDecimal("0"));
+        calc.setInterestBase(new BigDecimal("0"));
+        calc.setAdjustedCost(new BigDecimal("0"));
+        calc.setMemoAlt(null);
+        calc.setPeriodLabel(null);
+        calc.setAltMemo(null);
+        calc.setClosingFlag(null);
+        calc.setRateNote(null);
+        save();
+    }
+
+    public static void resetPeriods() {
+        calc.setPeriod(new BigDecimal("0"));
+        calc.setPeriodValues(new ArrayList<BigDecimal>());
+        calc.setIndices(new ArrayList<Integer>());
+        clearHeadings();
+        save();
+    }
+
+    public static void clearHeadings() {
+        calc.setHeading(null);
+        calc.setHeaders(new String[50]);
+        calc.setFooters(new String[50]);
+        save();
+    }
+
+    public static void resetBalances() {
+        calc.setBalances(new ArrayList<BigDecimal>());
+        calc.setPayments(new ArrayList<BigDecimal>());
+        clearRowLabels();
+        save();
+    }
+
+    public static void clearRowLabels() {
+        calc.setRowLabels(new String[50]);
+        calc.setRowNotes(new String[50]);
+        save();
+    }
+
+    public static void resetMarks() {
+        calc.setStartMark("12.3190");
+        calc.setStartMarkB("12.3190");
+        calc.setAltEnd("31.1290");
+        calc.setEndMarkB("31.1290");
+        calc.setScale(new BigDecimal("0"));
+        calc.setDayCountDefault("ACT");
+        calc.setSourceFile(null);
+        calc.setPayDate(null);
+        calc.setTimeline(null);
+        save();
+    }
+
+    public static void resetAmortization() {
+        calc.setAmortType("SL");
+        calc.setLimit(new BigDecimal("200"));
+        calc.setCap(new BigDecimal("200"));
+        calc.setFloor(new BigDecimal("200"));
+        calc.setClosingNote3(null);
+        calc.setLocaleAlt(null);
+        calc.setCountryAlt(null);
+        calc.setCheckDigit("12.3190");
+        calc.setClosingDate("31.1290");
+
+        resetFactors(true);
+        save();
+    }
+
+    /**
+     * When false, the closing note is kept and everything else here is reset.
+     */
+    public static void resetFactors(boolean includeStart) {
+        calc.setMultiplier(new BigDecimal("1"));
+        calc.setDivisor(new BigDecimal("1"));
+        calc.setAccrued(new BigDecimal("0"));
+        calc.setPremium(new BigDecimal("0"));
+        calc.setFactor(new BigDecimal("1"));
+        calc.setReference(null);
+        calc.setClosingNote2(null);
+        if (includeStart)
+            calc.setClosingNote(null);
+        calc.setFootnoteB(null);
+        calc.setNoteKey(null);
+        calc.setFootnote(null);
+        save();
+    }
+
+    public static void resetSettings() {
+        calc.setDecimalPlaces(2);
+        calc.setAngleUnit("DEG");
+        calc.setCountry("US");
+        calc.setRegion("US");
+        calc.setLocale("Chn");
+        save();
+    }
+
+    public static void resetReport() {
+        calc.setNetAmount(new BigDecimal("0"));
+        calc.setSumOfParts(new BigDecimal("0"));
+        calc.setEquity(new BigDecimal("1"));
+        calc.setReportNote(null);
+        calc.setAuditTrail(null);
+        calc.setReportFormat(null);
+        save();
+    }
+
+    public static void clearTax() {
+        calc.setTax(null);
+        calc.setPeriodValue(null);
+        calc.setCurrency(null);
+        calc.setSymbol(null);
+        save();
+    }
+
+    public static void resetTotals() {
+        calc.setTotal(new BigDecimal("0"));
+        calc.setSubtotal(null);
+        calc.setAverage(null);
+        calc.setMinimum(null);
+        calc.setMaximum(null);
+
+        clearTitles();
+        save();
+    }
+
+    public static void clearTitles() {
+        calc.setTitle(null);
+        calc.setSubtitle(null);
+        calc.setCaption(null);
+        calc.setSuffix(null);
+        calc.setPrefix(null);
+        save();
+    }
+
+    public static void resetAmounts() {
+        calc.setAccruedInterest(new BigDecimal("0"));
+        calc.setGrossAmount(new BigDecimal("0"));
+        calc.setTotalAmount(new BigDecimal("0"));
+        calc.setUnitCount(new BigDecimal("1"));
+
+        clearAmountTexts();
+        save();
+    }
+
+    public static void clearAmountTexts() {
+        calc.setExportKey(null);
+        calc.setStatusText(null);
+        calc.setRemark(null);
+        calc.setPrintKey(null);
+        save();
+    }
+
+    public static void resetClearing() {
+        calc.setClearing(new BigDecimal("0"));
+        calc.setCarry(new BigDecimal("0"));
+        calc.setInterestAccrued(new BigDecimal("0"));
+        calc.setRateLabel(null);
+        calc.setEndCode(null);
+        calc.setEndMark(null);
+        save();
+    }
+
+    public static void resetGrowth() {
+        calc.setGrowth(new BigDecimal("1"));
+        calc.setAuxRate(new BigDecimal("1"));
+
+        clearGrowthNotes();
+        save();
+    }
+
+    public static void clearGrowthNotes() {
+        calc.setNotes(null);
+        calc.setTag(null);
+        save();
+    }
+
+    public static void resetMethod() {
+        calc.setMethod("LIN");
+        calc.setStartValue(new BigDecimal("0"));
+        calc.setEndValue(new BigDecimal("0"));
+        calc.setStartDate(null);
+        calc.setEndDate(null);
+        save();
+    }
+
+    public static void resetLoanValues() {
+        calc.setPrincipal(new BigDecimal("0"));
+        calc.setInterest(new BigDecimal("0"));
+        calc.setBalance(new BigDecimal("0"));
+        calc.setPayment(new BigDecimal("0"));
+        calc.setFee(new BigDecimal("0"));
+
+        clearLoanLabels();
+        save();
+    }
+
+    public static void clearLoanLabels() {
+        calc.setLabel(null);
+        calc.setFormat(null);
+        calc.setCode(null);
+        calc.setMemo(null);
+        calc.setUnit(null);
+        save();
+    }
+
+    public static void resetTerminator() {
+        calc.setTerminator("END");
+        save();
+    }
+
+
+    /**
+     * This needs init to have run. Every setter below persists immediately, so a full reset writes
+     * the store many times.
+     */
+    public static void save() {
+        UserInfoStore.getInstance(fragment.q()).saveUserInfo(calc);
+    }
+
+    public static void setTerminator(String bgn) {
+        calc.setTerminator(bgn);
+        save();
+    }
+
+    public static void updateFee(BigDecimal fv) {
+        calc.setFee(fv);
+        save();
+    }
+
+    public static void updateInterest(BigDecimal pv) {
+        calc.setInterest(pv);
+        save();
+    }
+
+    public static void updatePrincipal(BigDecimal interest) {
+        calc.setPrincipal(interest);
+        save();
+    }
+
+    public static void updatePayment(BigDecimal pmt) {
+        calc.setPayment(pmt);
+        save();
+    }
+
+    public static void updateBalance(BigDecimal i) {
+        calc.setBalance(i);
+        save();
+    }
+
+    public static void markPrivacyPolicyRead(Context context) {
+        PreferenceStore.putString(context, privacyPolicyKey, "true");
+    }
+
+    // True once the fixed cut-off date has passed, unless disabled
+    public static boolean isExpired() {
+        if(trialDisabled)
+            return false;
+        long millis = System.currentTimeMillis();
+        // A clock reading before the epoch is treated as not expired.
+        if (millis < 0)
+            return false;
+        Calendar cal1 = Calendar.getInstance();
+        // set does not clear milliseconds, so the cut-off carries the current millisecond
+        // fraction.
+        cal1.set(2030, 0, 21, 0, 0, 0);
+        return millis >= cal1.getTimeInMillis();
+    }
+
+    public static void setMemory(String item, int memoryId) {
+        String[] numbers = calc.getSlots();
+        // The same index rule applies. The changed array is stored back and persisted at once.
+        numbers[memoryId] = item;
+        calc.setSlots(numbers);
+        save();
+    }
+
+}
