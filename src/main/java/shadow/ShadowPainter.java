@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 
-import v.ColorChannels;
+import androidx.core.graphics.ColorUtils;
 
 public class ShadowPainter {
 
@@ -123,9 +123,9 @@ public class ShadowPainter {
      * Alphas 0x44, 0x14 and 0 are applied to the given color. getPaint uses the darkest of them.
      */
     public void setShadowColor (int color) {
-    	darkAlpha = ColorChannels.withAlpha (color, START_COLOR_ALPHA);
-    	midAlpha = ColorChannels.withAlpha (color, MID_COLOR_ALPHA);
-    	lightAlpha = ColorChannels.withAlpha (color, 0);
+    	darkAlpha = ColorUtils.setAlphaComponent (color, START_COLOR_ALPHA);
+    	midAlpha = ColorUtils.setAlphaComponent (color, MID_COLOR_ALPHA);
+    	lightAlpha = ColorUtils.setAlphaComponent (color, 0);
     	paint.setColor (darkAlpha);
     }
 }

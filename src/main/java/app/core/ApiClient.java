@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.v_2;
+import okhttp3.FormBody;
 
 import org.json.JSONObject;
 
@@ -22,18 +22,18 @@ public class ApiClient {
         try {
             String encId = Base64Codec.encodeBase64(wechatId);
             String trialType = Base64Codec.encodeBase64("CFA_CALC");
-            v_2 formBody = new v_2.a_2()
-                .a("wechatId", encId)
-                .a("trialType", trialType)
-                .b();
+            FormBody formBody = new FormBody.Builder()
+                .add("wechatId", encId)
+                .add("trialType", trialType)
+                .build();
             Request req = new Request.Builder()
-                .h(BASE_URL + "/trial/add-trial.do")
-                .f(formBody)
+                .url(BASE_URL + "/trial/add-trial.do")
+                .post(formBody)
                 .build();
             OkHttpClient client = buildHttpClient();
-            Response resp = client.newCall(req).c();
-            if (resp.L()) {
-                String json = resp.c().L();
+            Response resp = client.newCall(req).execute();
+            if (resp.isSuccessful()) {
+                String json = resp.body().string();
                 String decoded = Base64Codec.decodeBase64(json);
                 JSONObject obj = new JSONObject(decoded);
                 JSONObject data = obj.getJSONObject("data");
@@ -50,15 +50,15 @@ public class ApiClient {
     // 创建订单
     public static Response createCalcOrder(String orderData) {
         try {
-            v_2 formBody = new v_2.a_2()
-                .a("orderData", orderData)
-                .b();
+            FormBody formBody = new FormBody.Builder()
+                .add("orderData", orderData)
+                .build();
             Request httpReq = new Request.Builder()
-                .h(BASE_URL + "/member/create-calc-order.do")
-                .f(formBody)
+                .url(BASE_URL + "/member/create-calc-order.do")
+                .post(formBody)
                 .build();
             OkHttpClient client = buildHttpClient();
-            return client.newCall(httpReq).c();
+            return client.newCall(httpReq).execute();
         } catch (Exception e) {
             return null;
         }
@@ -71,14 +71,14 @@ public class ApiClient {
         {
             String key = Base64Codec.encodeBase64("CALC_PRICE");
             Request httpReq = new Request.Builder()
-                    .h(BASE_URL + "/config/get-config-by-type.do?configType=" + key)
-                    .b()
+                    .url(BASE_URL + "/config/get-config-by-type.do?configType=" + key)
+                    .get()
                     .build();
             OkHttpClient client = buildHttpClient();
-            Response resp = client.newCall(httpReq).c();
-            if (resp.L())
+            Response resp = client.newCall(httpReq).execute();
+            if (resp.isSuccessful())
             {
-                String body = resp.c().L();
+                String body = resp.body().string();
                 String decoded = Base64Codec.decodeBase64(body);
                 JSONObject json = new JSONObject(decoded);
                 JSONObject data = json.getJSONObject("data");
@@ -97,9 +97,9 @@ public class ApiClient {
         try {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             return builder
-                .b(15, TimeUnit.SECONDS)
-                .f(15, TimeUnit.SECONDS)
-                .d(30, TimeUnit.SECONDS)
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
                 .build();
         } catch (Exception e) {
             return null;
@@ -110,17 +110,17 @@ public class ApiClient {
     public static boolean isOrderPaid(String orderId) {
         try {
             String encodedId = Base64Codec.encodeBase64(orderId);
-            v_2 body = new v_2.a_2()
-                .a("orderId", encodedId)
-                .b();
+            FormBody body = new FormBody.Builder()
+                .add("orderId", encodedId)
+                .build();
             Request req = new Request.Builder()
-                .h(BASE_URL + "/member/query-calc-order.do")
-                .f(body)
+                .url(BASE_URL + "/member/query-calc-order.do")
+                .post(body)
                 .build();
             OkHttpClient client = buildHttpClient();
-            Response resp = client.newCall(req).c();
-            if (resp.L()) {
-                String payload = resp.c().L();
+            Response resp = client.newCall(req).execute();
+            if (resp.isSuccessful()) {
+                String payload = resp.body().string();
                 String decoded = Base64Codec.decodeBase64(payload);
                 JSONObject json = new JSONObject(decoded);
                 JSONObject data = json.getJSONObject("data");
@@ -139,17 +139,17 @@ public class ApiClient {
     public static boolean hasPurchased(String userId) {
         try {
             String encId = Base64Codec.encodeBase64(userId);
-            v_2 formBody = new v_2.a_2()
-                .a("wechatId", encId)
-                .b();
+            FormBody formBody = new FormBody.Builder()
+                .add("wechatId", encId)
+                .build();
             Request req = new Request.Builder()
-                .h(BASE_URL + "/member/query-buy-info.do")
-                .f(formBody)
+                .url(BASE_URL + "/member/query-buy-info.do")
+                .post(formBody)
                 .build();
             OkHttpClient client = buildHttpClient();
-            Response resp = client.newCall(req).c();
-            if (resp.L()) {
-                String content = resp.c().L();
+            Response resp = client.newCall(req).execute();
+            if (resp.isSuccessful()) {
+                String content = resp.body().string();
                 String decoded = Base64Codec.decodeBase64(content);
                 JSONObject json = new JSONObject(decoded);
                 JSONObject data = json.getJSONObject("data");

@@ -2,7 +2,7 @@ package app.core;
 
 import android.util.Base64;
 
-import util.StringUtils;
+import android.text.TextUtils;
 
 public class Base64Codec {
     private static int[] BIT_ORDER = {6, 3, 5, 1, 4, 0, 2, 7};
@@ -16,7 +16,7 @@ public class Base64Codec {
     }
 
     public static String decodeBase64(String b64) {
-        if (StringUtils.isEmpty(b64)) {
+        if (TextUtils.isEmpty(b64)) {
             return null;
         }
         byte[] decoded = Base64.decode(b64, Base64.NO_WRAP);
@@ -35,7 +35,7 @@ public class Base64Codec {
     }
 
     public static String encodeBase64(String plain) {
-        if (StringUtils.isEmpty(plain)) {
+        if (TextUtils.isEmpty(plain)) {
             return null;
         }
         StringBuffer buf = new StringBuffer();

@@ -30,7 +30,7 @@ public class UserInfoStore {
 		AmortizationSchedule user = new AmortizationSchedule();
         String json = PreferenceStore.getString(context, PreferenceStore.SETTINGS_KEY, null);
 		if (json != null && json.length() > 0) {
-            user = GsonUtils.fromJson(json, new i1.a_2<AmortizationSchedule>(){}.e());
+            user = GsonUtils.fromJson(json, new com.google.gson.reflect.TypeToken<AmortizationSchedule>(){}.getType());
 		}
 		return user;
 	}

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.google.android.material.R;
 
-import g.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * 按 materialThemeOverlay 属性为上下文套上主题覆盖
@@ -42,11 +42,11 @@ public class ThemeOverlayWrapper
 	// 对可能的主题覆盖进行兼容处理
 	public static Context wrapWithThemeOverlay(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		int overlayId = readOverlayAttribute(context, attrs, defStyleAttr, defStyleRes);
-		boolean alreadyApplied = (context instanceof d_2) && ((d_2) context).c() == overlayId;
+		boolean alreadyApplied = (context instanceof ContextThemeWrapper) && ((ContextThemeWrapper) context).getThemeResId() == overlayId;
 		if (overlayId == 0 || alreadyApplied) {
 			return context;
 		}
-		Context overlayContext = new d_2(context, overlayId);
+		Context overlayContext = new ContextThemeWrapper(context, overlayId);
 		int themeId = readThemeAttribute(context, attrs);
 		if (themeId != 0) {
 			overlayContext.getTheme().applyStyle(themeId, true);

@@ -11,13 +11,13 @@ import android.os.Build;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.WeakHashMap;
 
-import res.ColorStateListInflater;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 
 @SuppressLint("RestrictedAPI")
 public final class AppCompatResources {
@@ -78,7 +78,7 @@ public final class AppCompatResources {
 	}
 	
 	public static Drawable getDrawable(Context context, int resId) {
-		return x_2.h().j(context, resId);
+		return ResourceManagerInternal.get().getDrawable(context, resId);
 	}
 	
 	private static TypedValue obtainTypedValue() {
@@ -100,7 +100,7 @@ public final class AppCompatResources {
             Resources resources = context.getResources();
             XmlResourceParser parser = resources.getXml(resId);
             try {
-                return ColorStateListInflater.inflate(resources, parser, context.getTheme());
+                return ColorStateListInflaterCompat.createFromXml(resources, parser, context.getTheme());
             }
             catch (Exception e) {
                 return null;
