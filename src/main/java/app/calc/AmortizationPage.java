@@ -30,9 +30,9 @@ public class AmortizationPage extends ScientificCalculator {
 		showIndicator(CalcKey.ENTER);
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
-		if (InputMode.ENTER.name().equals(CalcController.calc.getLocaleAlt())) {
+		if (InputMode.ENTER.name().equals(CalcController.calc.getPrintKey())) {
 			showIndicator(CalcKey.TRIANGLE);
-		} else if (InputMode.COMPUTE.name().equals(CalcController.calc.getLocaleAlt())) {
+		} else if (InputMode.COMPUTE.name().equals(CalcController.calc.getPrintKey())) {
 			showIndicator(CalcKey.STAR);
 		}
 		// #PD shows "1" when no count is stored, while the other modes show "0".
@@ -155,7 +155,7 @@ public class AmortizationPage extends ScientificCalculator {
 	@Override
 	public void reset() {
 		// Defaults are restored first, so start then shows the reset old value.
-		CalcController.resetAmortDefaults();
+		CalcController.resetAmounts();
 		start();
 	}
 
@@ -183,22 +183,22 @@ public class AmortizationPage extends ScientificCalculator {
 			// new BigDecimal throws on a display that is not a number.
 			CalcController.calc.setAccruedInterest(new BigDecimal(display));
 			CalcController.calc.setExportKey(InputMode.ENTER.name());
-			CalcController.saveState();
+			CalcController.save();
 			setOldValueMode();
 		} else if ("NEW".equals(mode)) {
 			CalcController.calc.setGrossAmount(new BigDecimal(display));
 			CalcController.calc.setStatusText(InputMode.ENTER.name());
-			CalcController.saveState();
+			CalcController.save();
 			setNewValueMode();
 		} else if ("%CH".equals(mode)) {
 			CalcController.calc.setTotalAmount(new BigDecimal(display));
 			CalcController.calc.setRemark(InputMode.ENTER.name());
-			CalcController.saveState();
+			CalcController.save();
 			setPercentChangeMode();
 		} else if ("#PD".equals(mode)) {
 			CalcController.calc.setUnitCount(new BigDecimal(display));
 			CalcController.calc.setPrintKey(InputMode.ENTER.name());
-			CalcController.saveState();
+			CalcController.save();
 			setPrepaymentMode();
 		}
 	}
@@ -210,8 +210,8 @@ public class AmortizationPage extends ScientificCalculator {
 	}
 
 	protected void resetSequence() {
-		CalcController.clearAmortFields();
-		CalcController.saveState();
+		CalcController.clearAmountTexts();
+		CalcController.save();
 	}
 
 	protected void clearResults() {
@@ -224,10 +224,10 @@ public class AmortizationPage extends ScientificCalculator {
 		if (InputMode.COMPUTE.name().equals(CalcController.calc.getRemark())) {
 			CalcController.calc.setRemark(null);
 		}
-		if (InputMode.COMPUTE.name().equals(CalcController.calc.getLocaleAlt())) {
+		if (InputMode.COMPUTE.name().equals(CalcController.calc.getPrintKey())) {
 			CalcController.calc.setPrintKey(null);
 		}
-		CalcController.saveState();
+		CalcController.save();
 	}
 
 	@Override
@@ -253,22 +253,22 @@ public class AmortizationPage extends ScientificCalculator {
 		if ("OLD".equals(mode)) {
 			CalcController.calc.setAccruedInterest(new BigDecimal(result));
 			CalcController.calc.setExportKey(InputMode.COMPUTE.name());
-			CalcController.saveState();
+			CalcController.save();
 			setOldValueMode();
 		} else if ("NEW".equals(mode)) {
 			CalcController.calc.setGrossAmount(new BigDecimal(result));
 			CalcController.calc.setStatusText(InputMode.COMPUTE.name());
-			CalcController.saveState();
+			CalcController.save();
 			setNewValueMode();
 		} else if ("%CH".equals(mode)) {
 			CalcController.calc.setTotalAmount(new BigDecimal(result));
 			CalcController.calc.setRemark(InputMode.COMPUTE.name());
-			CalcController.saveState();
+			CalcController.save();
 			setPercentChangeMode();
 		} else if ("#PD".equals(mode)) {
 			CalcController.calc.setUnitCount(new BigDecimal(result));
 			CalcController.calc.setPrintKey(InputMode.COMPUTE.name());
-			CalcController.saveState();
+			CalcController.save();
 			setPrepaymentMode();
 		}
 	}

@@ -33,9 +33,9 @@ public abstract class BaseScreen implements KeyListener {
 		// These literal defaults are always replaced by the stored values just below.
 		region = "US";
 		language = "Chn";
-		digits = CalcController.calc.getDigits();
+		digits = CalcController.calc.getDecimalPlaces();
 		region = CalcController.calc.getRegion();
-		language = CalcController.calc.getLanguage();
+		language = CalcController.calc.getLocale();
 	}
 
 	/**
@@ -121,12 +121,12 @@ public abstract class BaseScreen implements KeyListener {
 		fragment.ind_2nd.setVisibility(View.INVISIBLE);
 		fragment.ind_inv.setVisibility(View.INVISIBLE);
 		fragment.ind_hyp.setVisibility(View.INVISIBLE);
-		if ("RAD".equalsIgnoreCase(CalcController.calc.getAngleMode()))
+		if ("RAD".equalsIgnoreCase(CalcController.calc.getAngleUnit()))
 			showIndicator(CalcKey.RAD);
 		else
 			hideIndicator(CalcKey.RAD);
 
-		if ("BGN".equalsIgnoreCase(CalcController.calc.getEntryMode()))
+		if ("BGN".equalsIgnoreCase(CalcController.calc.getTerminator()))
 			showIndicator(CalcKey.BGN);
 		else
 			hideIndicator(CalcKey.BGN);

@@ -15,7 +15,7 @@ public class BgnEndScreen extends ScientificCalculator {
 	
 	private void showModeLabel() {
 		resetIndicators();
-		setResultLabel(CalcController.calc.getEntryMode());
+		setResultLabel(CalcController.calc.getTerminator());
 		showIndicator(CalcKey.SET);
 		display = "0";
 	}
@@ -30,17 +30,17 @@ public class BgnEndScreen extends ScientificCalculator {
 	public void redraw() {
 		super.redraw();
 		// BGN in any letter case switches to END. Any other value switches to BGN.
-		if ("BGN".equalsIgnoreCase(CalcController.calc.getEntryMode()))
-			CalcController.setEntryMode("END");
+		if ("BGN".equalsIgnoreCase(CalcController.calc.getTerminator()))
+			CalcController.setTerminator("END");
 		else
-			CalcController.setEntryMode("BGN");
+			CalcController.setTerminator("BGN");
 		showModeLabel();
 	}
 	
 	@Override
 	public void reset() {
 		// A reset always selects END.
-		CalcController.setEntryMode("END");
+		CalcController.setTerminator("END");
 		showModeLabel();
 	}
 	

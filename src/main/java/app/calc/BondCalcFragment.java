@@ -40,14 +40,14 @@ public class BondCalcFragment extends ScientificCalculator {
 		// Dates are always passed in their US form, whatever the display format is. The
 		// doubleValue calls run outside the try, so a null coupon, redemption value, yield or
 		// price throws here instead of reaching showError.
-		String settlementDate 	= CalcController.calc.getSettlementDateUs();
-		String redemptionDate 	= CalcController.calc.getRedemptionDateUs();
-		double coupon 			= CalcController.calc.getCoupon().doubleValue();
-		double redemptionValue 	= CalcController.calc.getRedemptionValue().doubleValue();
-		String dayCount 		= CalcController.calc.getDayCountMethod();
-		String frequency 		= CalcController.calc.getFrequency();
-		double ytm              = CalcController.calc.getYield().doubleValue();
-		double price            = CalcController.calc.getPrice().doubleValue();
+		String settlementDate 	= CalcController.calc.getFirstStart();
+		String redemptionDate 	= CalcController.calc.getSecondStart();
+		double coupon 			= CalcController.calc.getRate().doubleValue();
+		double redemptionValue 	= CalcController.calc.getBasis().doubleValue();
+		String dayCount 		= CalcController.calc.getDayCount();
+		String frequency 		= CalcController.calc.getRateMode();
+		double ytm              = CalcController.calc.getSpread().doubleValue();
+		double price            = CalcController.calc.getMargin().doubleValue();
 		
 		try {
 			// The last argument selects what the bond routine returns, here the duration.
@@ -69,8 +69,8 @@ public class BondCalcFragment extends ScientificCalculator {
 		// An unset frequency shows as 2/Y, the same value redraw treats null as.
 		String s = "2/Y";
 		
-		if (CalcController.calc.getFrequency() != null)
-			s = CalcController.calc.getFrequency();
+		if (CalcController.calc.getRateMode() != null)
+			s = CalcController.calc.getRateMode();
 		
 		setResultLabel(s);
 		
@@ -93,8 +93,8 @@ public class BondCalcFragment extends ScientificCalculator {
 		// An unset method shows as ACT, matching how redraw treats null.
 		String s = "ACT";
 		
-		if (CalcController.calc.getDayCountMethod() != null)
-			s = CalcController.calc.getDayCountMethod();
+		if (CalcController.calc.getDayCount() != null)
+			s = CalcController.calc.getDayCount();
 		
 		setResultLabel(s);
 		
@@ -122,15 +122,15 @@ public class BondCalcFragment extends ScientificCalculator {
 		
 		// TRIANGLE marks a value that was entered and STAR one that was computed. Null or DEFAULT
 		// shows neither.
-		if (InputMode.ENTER.name().equals(CalcController.calc.getPriceMode()))
+		if (InputMode.ENTER.name().equals(CalcController.calc.getDueDate()))
 			showIndicator(CalcKey.TRIANGLE);
-		else if (InputMode.COMPUTE.name().equals(CalcController.calc.getPriceMode()))
+		else if (InputMode.COMPUTE.name().equals(CalcController.calc.getDueDate()))
 			showIndicator(CalcKey.STAR);
 		
 		unlock();
 		onReset();
 		
-		display = CalcController.calc.getPrice() == null ? "0" : CalcController.calc.getPrice().toPlainString();
+		display = CalcController.calc.getMargin() == null ? "0" : CalcController.calc.getMargin().toPlainString();
 		setDisplay(display);
 	}
 	
@@ -147,16 +147,16 @@ public class BondCalcFragment extends ScientificCalculator {
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
 		
-		if (InputMode.ENTER.name().equals(CalcController.calc.getRedemptionDateMode()))
+		if (InputMode.ENTER.name().equals(CalcController.calc.getPeriodUnit()))
 			showIndicator(CalcKey.TRIANGLE);
 		
 		unlock();
 		onReset();
 		
-		if ("US".equalsIgnoreCase(CalcController.calc.getDateFormat()))
-			display = CalcController.calc.getRedemptionDateUs() == null ? "12.3190" : CalcController.calc.getRedemptionDateUs();
+		if ("US".equalsIgnoreCase(CalcController.calc.getCountry()))
+			display = CalcController.calc.getSecondStart() == null ? "12.3190" : CalcController.calc.getSecondStart();
 		else
-			display = CalcController.calc.getRedemptionDateEu() == null ? "31.1290" : CalcController.calc.getRedemptionDateEu();
+			display = CalcController.calc.getSecondEnd() == null ? "31.1290" : CalcController.calc.getSecondEnd();
 		
 		// If formatDate throws, the input text is left unchanged.
 		try {
@@ -177,13 +177,13 @@ public class BondCalcFragment extends ScientificCalculator {
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
 		
-		if (InputMode.ENTER.name().equals(CalcController.calc.getRedemptionValueMode()))
+		if (InputMode.ENTER.name().equals(CalcController.calc.getYieldBasis()))
 			showIndicator(CalcKey.TRIANGLE);
 		
 		unlock();
 		onReset();
 		
-		display = CalcController.calc.getRedemptionValue() == null ? "100" : CalcController.calc.getRedemptionValue().toPlainString();
+		display = CalcController.calc.getBasis() == null ? "100" : CalcController.calc.getBasis().toPlainString();
 		setDisplay(display);
 	}
 	
@@ -200,16 +200,16 @@ public class BondCalcFragment extends ScientificCalculator {
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
 		
-		if (InputMode.ENTER.name().equals(CalcController.calc.getSettlementDateMode()))
+		if (InputMode.ENTER.name().equals(CalcController.calc.getCompounding()))
 			showIndicator(CalcKey.TRIANGLE);
 		
 		unlock();
 		onReset();
 		
-		if ("US".equalsIgnoreCase(CalcController.calc.getDateFormat()))
-			display = CalcController.calc.getSettlementDateUs() == null ? "12.3190" : CalcController.calc.getSettlementDateUs();
+		if ("US".equalsIgnoreCase(CalcController.calc.getCountry()))
+			display = CalcController.calc.getFirstStart() == null ? "12.3190" : CalcController.calc.getFirstStart();
 		else
-			display = CalcController.calc.getSettlementDateEu() == null ? "31.1290" : CalcController.calc.getSettlementDateEu();
+			display = CalcController.calc.getFirstEnd() == null ? "31.1290" : CalcController.calc.getFirstEnd();
 		
 		try {
 			setInputText(CalcController.formatDate(display));
@@ -230,15 +230,15 @@ public class BondCalcFragment extends ScientificCalculator {
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
 		
-		if (InputMode.ENTER.name().equals(CalcController.calc.getYieldMode()))
+		if (InputMode.ENTER.name().equals(CalcController.calc.getCoupon()))
 			showIndicator(CalcKey.TRIANGLE);
-		else if (InputMode.COMPUTE.name().equals(CalcController.calc.getYieldMode()))
+		else if (InputMode.COMPUTE.name().equals(CalcController.calc.getCoupon()))
 			showIndicator(CalcKey.STAR);
 		
 		unlock();
 		onReset();
 		
-		display = CalcController.calc.getYield() == null ? "0" : CalcController.calc.getYield().toPlainString();
+		display = CalcController.calc.getSpread() == null ? "0" : CalcController.calc.getSpread().toPlainString();
 		setDisplay(display);
 	}
 	
@@ -255,20 +255,20 @@ public class BondCalcFragment extends ScientificCalculator {
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
 		
-		if (InputMode.ENTER.name().equals(CalcController.calc.getCouponMode()))
+		if (InputMode.ENTER.name().equals(CalcController.calc.getRateSource()))
 			showIndicator(CalcKey.TRIANGLE);
 		
 		unlock();
 		onReset();
 		
-		display = CalcController.calc.getCoupon() == null ? "0" : CalcController.calc.getCoupon().toPlainString();
+		display = CalcController.calc.getRate() == null ? "0" : CalcController.calc.getRate().toPlainString();
 		setDisplay(display);
 	}
 	
 	// Calculate Accrued Interest
 	private void calcAccruedInterest() {
 		// Unlike the setup steps, this does not call resetIndicators.
-		CalcController.clearLoanExtra();
+		CalcController.clearRateSources();
 		
 		mode = "AI";
 		
@@ -279,14 +279,14 @@ public class BondCalcFragment extends ScientificCalculator {
 		showIndicator(CalcKey.DOWN);
 		showIndicator(CalcKey.STAR);
 		
-		String settlementDate 	= CalcController.calc.getSettlementDateUs();
-		String redemptionDate 	= CalcController.calc.getRedemptionDateUs();
-		double coupon 			= CalcController.calc.getCoupon().doubleValue();
-		double redemptionValue 	= CalcController.calc.getRedemptionValue().doubleValue();
-		String dayCount 		= CalcController.calc.getDayCountMethod();
-		String frequency 		= CalcController.calc.getFrequency();
-		double ytm              = CalcController.calc.getYield().doubleValue();
-		double price            = CalcController.calc.getPrice().doubleValue();
+		String settlementDate 	= CalcController.calc.getFirstStart();
+		String redemptionDate 	= CalcController.calc.getSecondStart();
+		double coupon 			= CalcController.calc.getRate().doubleValue();
+		double redemptionValue 	= CalcController.calc.getBasis().doubleValue();
+		String dayCount 		= CalcController.calc.getDayCount();
+		String frequency 		= CalcController.calc.getRateMode();
+		double ytm              = CalcController.calc.getSpread().doubleValue();
+		double price            = CalcController.calc.getMargin().doubleValue();
 		
 		try {
 			// Selects accrued interest. The same null preconditions as calcDuration apply to the
@@ -341,24 +341,24 @@ public class BondCalcFragment extends ScientificCalculator {
 		// Each press flips between two values. A null value counts as the first one, so the first
 		// press always selects the other.
 		if ("DAYCOUNT_METHOD".equals(mode)) {
-			if (CalcController.calc.getDayCountMethod() == null || "ACT".equals(CalcController.calc.getDayCountMethod()))
-				CalcController.calc.setDayCountMethod("360");
+			if (CalcController.calc.getDayCount() == null || "ACT".equals(CalcController.calc.getDayCount()))
+				CalcController.calc.setDayCount("360");
 			else
-	    		CalcController.calc.setDayCountMethod("ACT");
+	    		CalcController.calc.setDayCount("ACT");
 	    		
 	    	// Saved before setupDayCount so the label is rebuilt from the stored value.
-	    	CalcController.saveState();
+	    	CalcController.save();
 	    	
 	    	setupDayCount();
 	    	super.redraw();
 		}
 		else if ("FREQUENCY".equals(mode)) {
-			if (CalcController.calc.getFrequency() == null || "2/Y".equals(CalcController.calc.getFrequency()))
-				CalcController.calc.setFrequency("1/Y");
+			if (CalcController.calc.getRateMode() == null || "2/Y".equals(CalcController.calc.getRateMode()))
+				CalcController.calc.setRateMode("1/Y");
 			else
-	    		CalcController.calc.setFrequency("2/Y");
+	    		CalcController.calc.setRateMode("2/Y");
 	    		
-	    	CalcController.saveState();
+	    	CalcController.save();
 	    	
 	    	setupFrequency();
 	    	super.redraw();
@@ -403,7 +403,7 @@ public class BondCalcFragment extends ScientificCalculator {
 	@Override
 	public void reset() {
 		// Restores defaults and then start() returns the worksheet to the settlement date step.
-		CalcController.resetLoanDefaults(false);
+		CalcController.resetRates(false);
 		
 		start();
 	}
@@ -458,23 +458,23 @@ public class BondCalcFragment extends ScientificCalculator {
         	if (date != null) {
             	// Argument order is (start, end). Here the typed date is the start and the stored
             	// redemption date is the end.
-            	if (!checkBounds(display, "US".equalsIgnoreCase(CalcController.calc.getDateFormat()) ? CalcController.calc.getRedemptionDateUs() : CalcController.calc.getRedemptionDateEu()))
+            	if (!checkBounds(display, "US".equalsIgnoreCase(CalcController.calc.getCountry()) ? CalcController.calc.getSecondStart() : CalcController.calc.getSecondEnd()))
             		showError("6");
             	else {
             		// Both forms are stored, with swapDateFormat producing the other one. This
             		// lets either date format read a value later without converting it.
-            		if ("US".equalsIgnoreCase(CalcController.calc.getDateFormat())) {
-            			CalcController.calc.setSettlementDateUs(display);
-            			CalcController.calc.setSettlementDateEu(DateConverter.swapDateFormat(display));
+            		if ("US".equalsIgnoreCase(CalcController.calc.getCountry())) {
+            			CalcController.calc.setFirstStart(display);
+            			CalcController.calc.setFirstEnd(formatDottedDate(display));
             		}
             		else {
-            			CalcController.calc.setSettlementDateUs(DateConverter.swapDateFormat(display));
-            			CalcController.calc.setSettlementDateEu(display);
+            			CalcController.calc.setFirstStart(formatDottedDate(display));
+            			CalcController.calc.setFirstEnd(display);
             		}
             		
-            		CalcController.calc.setSettlementDateMode(CalcController.InputMode.ENTER.name());
+            		CalcController.calc.setCompounding(CalcController.InputMode.ENTER.name());
         		
-        			CalcController.saveState();
+        			CalcController.save();
         			
         			setupSettlementDate();
             	}
@@ -496,21 +496,21 @@ public class BondCalcFragment extends ScientificCalculator {
         	
         	if (date != null) {
             	// Here the stored settlement date is the start and the typed date is the end.
-            	if (!checkBounds("US".equalsIgnoreCase(CalcController.calc.getDateFormat()) ? CalcController.calc.getSettlementDateUs() : CalcController.calc.getSettlementDateEu(), display))
+            	if (!checkBounds("US".equalsIgnoreCase(CalcController.calc.getCountry()) ? CalcController.calc.getFirstStart() : CalcController.calc.getFirstEnd(), display))
             		showError("6");
             	else {
-            		if ("US".equalsIgnoreCase(CalcController.calc.getDateFormat())) {
-            			CalcController.calc.setRedemptionDateUs(display);
-            			CalcController.calc.setRedemptionDateEu(DateConverter.swapDateFormat(display));
+            		if ("US".equalsIgnoreCase(CalcController.calc.getCountry())) {
+            			CalcController.calc.setSecondStart(display);
+            			CalcController.calc.setSecondEnd(formatDottedDate(display));
             		}
             		else {
-            			CalcController.calc.setRedemptionDateUs(DateConverter.swapDateFormat(display));
-            			CalcController.calc.setRedemptionDateEu(display);
+            			CalcController.calc.setSecondStart(formatDottedDate(display));
+            			CalcController.calc.setSecondEnd(display);
             		}
             		
-            		CalcController.calc.setRedemptionDateMode(CalcController.InputMode.ENTER.name());
+            		CalcController.calc.setPeriodUnit(CalcController.InputMode.ENTER.name());
         		
-        			CalcController.saveState();
+        			CalcController.save();
         			
         			setupRedemptionDate();
             	}
@@ -525,10 +525,10 @@ public class BondCalcFragment extends ScientificCalculator {
         	
         		clearComputeFlags();
         	
-        		CalcController.calc.setCoupon(new BigDecimal(display));
-        		CalcController.calc.setCouponMode(CalcController.InputMode.ENTER.name());
+        		CalcController.calc.setRate(new BigDecimal(display));
+        		CalcController.calc.setRateSource(CalcController.InputMode.ENTER.name());
         	
-        		CalcController.saveState();
+        		CalcController.save();
         		
         		setupCoupon();
         	}
@@ -541,10 +541,10 @@ public class BondCalcFragment extends ScientificCalculator {
         	
         		clearComputeFlags();
         	
-        		CalcController.calc.setRedemptionValue(new BigDecimal(display));
-        		CalcController.calc.setRedemptionValueMode(CalcController.InputMode.ENTER.name());
+        		CalcController.calc.setBasis(new BigDecimal(display));
+        		CalcController.calc.setYieldBasis(CalcController.InputMode.ENTER.name());
         	
-        		CalcController.saveState();
+        		CalcController.save();
         		
         		setupRedemptionValue();
         	}
@@ -557,10 +557,10 @@ public class BondCalcFragment extends ScientificCalculator {
         	
     		clearComputeFlags();
         	
-        	CalcController.calc.setYield(new BigDecimal(display));
-        	CalcController.calc.setYieldMode(CalcController.InputMode.ENTER.name());
+        	CalcController.calc.setSpread(new BigDecimal(display));
+        	CalcController.calc.setCoupon(CalcController.InputMode.ENTER.name());
         	
-        	CalcController.saveState();
+        	CalcController.save();
         	
         	setupYield();
         }
@@ -570,10 +570,10 @@ public class BondCalcFragment extends ScientificCalculator {
         	
         		clearComputeFlags();
         	
-        		CalcController.calc.setPrice(new BigDecimal(display));
-        		CalcController.calc.setPriceMode(CalcController.InputMode.ENTER.name());
+        		CalcController.calc.setMargin(new BigDecimal(display));
+        		CalcController.calc.setDueDate(CalcController.InputMode.ENTER.name());
         	
-        		CalcController.saveState();
+        		CalcController.save();
         		
         		setupPrice();
         	}
@@ -592,19 +592,19 @@ public class BondCalcFragment extends ScientificCalculator {
 	
 	// Lock Inputs
 	protected void lockInputs() {
-		CalcController.clearLoanFields(true);
+		CalcController.clearRateResults(true);
 	}
 	
 	// Clear Compute Flags
 	protected void clearComputeFlags() {
-		if (InputMode.COMPUTE.name().equals(CalcController.calc.getYieldMode()))
-			CalcController.calc.setYieldMode(null);
+		if (InputMode.COMPUTE.name().equals(CalcController.calc.getCoupon()))
+			CalcController.calc.setCoupon(null);
 		
-		if (InputMode.COMPUTE.name().equals(CalcController.calc.getPriceMode()))
-    		CalcController.calc.setPriceMode(InputMode.DEFAULT.name());
+		if (InputMode.COMPUTE.name().equals(CalcController.calc.getDueDate()))
+    		CalcController.calc.setDueDate(InputMode.DEFAULT.name());
 		
 		// Saves even when neither flag changed.
-		CalcController.saveState();
+		CalcController.save();
 	}
 	
 	// Compute
@@ -614,29 +614,29 @@ public class BondCalcFragment extends ScientificCalculator {
 		// itself is passed as the selector to the bond routine.
 		if ("YLD".equals(mode)) {
 			// Runs before the values are read, so the reads see the fields after
-			// clearLoanFields(true).
+			// clearRateResults(true).
 			lockInputs();
 			
-			String settlementDate 	= CalcController.calc.getSettlementDateUs();
-			String redemptionDate 	= CalcController.calc.getRedemptionDateUs();
-			double coupon 			= CalcController.calc.getCoupon().doubleValue();
-			double redemptionValue 	= CalcController.calc.getRedemptionValue().doubleValue();
-			String dayCount 		= CalcController.calc.getDayCountMethod();
-			String frequency 		= CalcController.calc.getFrequency();
+			String settlementDate 	= CalcController.calc.getFirstStart();
+			String redemptionDate 	= CalcController.calc.getSecondStart();
+			double coupon 			= CalcController.calc.getRate().doubleValue();
+			double redemptionValue 	= CalcController.calc.getBasis().doubleValue();
+			String dayCount 		= CalcController.calc.getDayCount();
+			String frequency 		= CalcController.calc.getRateMode();
 			// The target value is read and passed even though it is being solved for, so it must
 			// already be non-null.
-			double ytm              = CalcController.calc.getYield().doubleValue();
-			double price            = CalcController.calc.getPrice().doubleValue();
+			double ytm              = CalcController.calc.getSpread().doubleValue();
+			double price            = CalcController.calc.getMargin().doubleValue();
 			
 			try {
 				String result = JndiUtil.bond(settlementDate, coupon, redemptionDate, redemptionValue, dayCount, frequency, ytm, price, mode);
 	        	
 				// A result that is not numeric fails here, is caught and is shown as an error. In
 				// that case the yield and its mode stay as they were.
-				CalcController.calc.setYield(new BigDecimal(result));
-				CalcController.calc.setYieldMode(CalcController.InputMode.COMPUTE.name());
+				CalcController.calc.setSpread(new BigDecimal(result));
+				CalcController.calc.setCoupon(CalcController.InputMode.COMPUTE.name());
 	        	
-	        	CalcController.saveState();
+	        	CalcController.save();
 	        	
 	        	setupYield();
 			}
@@ -647,24 +647,24 @@ public class BondCalcFragment extends ScientificCalculator {
 		else if ("PRI".equals(mode)) {
 			lockInputs();
 			
-			String settlementDate 	= CalcController.calc.getSettlementDateUs();
-			String redemptionDate 	= CalcController.calc.getRedemptionDateUs();
-			double coupon 			= CalcController.calc.getCoupon().doubleValue();
-			double redemptionValue 	= CalcController.calc.getRedemptionValue().doubleValue();
-			String dayCount 		= CalcController.calc.getDayCountMethod();
-			String frequency 		= CalcController.calc.getFrequency();
-			double ytm              = CalcController.calc.getYield().doubleValue();
-			double price            = CalcController.calc.getPrice().doubleValue();
+			String settlementDate 	= CalcController.calc.getFirstStart();
+			String redemptionDate 	= CalcController.calc.getSecondStart();
+			double coupon 			= CalcController.calc.getRate().doubleValue();
+			double redemptionValue 	= CalcController.calc.getBasis().doubleValue();
+			String dayCount 		= CalcController.calc.getDayCount();
+			String frequency 		= CalcController.calc.getRateMode();
+			double ytm              = CalcController.calc.getSpread().doubleValue();
+			double price            = CalcController.calc.getMargin().doubleValue();
 			
 			try {
 				// Solves for price from the yield read above, using the same preconditions as the
 				// yield branch.
 				String result = JndiUtil.bond(settlementDate, coupon, redemptionDate, redemptionValue, dayCount, frequency, ytm, price, mode);
 	        	
-				CalcController.calc.setPrice(new BigDecimal(result));
-				CalcController.calc.setPriceMode(CalcController.InputMode.COMPUTE.name());
+				CalcController.calc.setMargin(new BigDecimal(result));
+				CalcController.calc.setDueDate(CalcController.InputMode.COMPUTE.name());
 	        	
-	        	CalcController.saveState();
+	        	CalcController.save();
 	        	
 	        	setupPrice();
 			}

@@ -6,12 +6,12 @@ import com.pelvelin.core.fragment.CFAFragment;
 import java.math.BigDecimal;
 
 import static com.pelvelin.core.CalcController.calc;
-import static com.pelvelin.core.CalcController.Indicator.DOWN;
-import static com.pelvelin.core.CalcController.Indicator.ENTER;
-import static com.pelvelin.core.CalcController.Indicator.EQUAL;
-import static com.pelvelin.core.CalcController.Indicator.RAD;
-import static com.pelvelin.core.CalcController.Indicator.SET;
-import static com.pelvelin.core.CalcController.Indicator.UP;
+import static com.pelvelin.core.CalcController.CalcKey.DOWN;
+import static com.pelvelin.core.CalcController.CalcKey.ENTER;
+import static com.pelvelin.core.CalcController.CalcKey.EQUAL;
+import static com.pelvelin.core.CalcController.CalcKey.RAD;
+import static com.pelvelin.core.CalcController.CalcKey.SET;
+import static com.pelvelin.core.CalcController.CalcKey.UP;
 
 /**
  * Settings screens. next cycles DEC, ANGLE_UNIT, DATE, SEPARATOR, METHOD and back to DEC, and
@@ -44,7 +44,7 @@ public class CalcSettingsFragment extends ScientificCalculator {
     private void setupLanguage() {
         resetIndicators();
         mode = "METHOD";
-        if ("Chn".equals(calc.getCalcMethod())) {
+        if ("Chn".equals(calc.getLocale())) {
             setResultLabel("Chn");
         } else {
             setResultLabel("AOS");
@@ -58,7 +58,7 @@ public class CalcSettingsFragment extends ScientificCalculator {
     private void setupDateFormat() {
         resetIndicators();
         mode = "DATE";
-        if ("US".equals(calc.getDateFormat())) {
+        if ("US".equals(calc.getCountry())) {
             setResultLabel("US");
             // Sample date in the chosen order; display holds the same date in compact form.
             setInputText("12-31-1990");
@@ -93,7 +93,7 @@ public class CalcSettingsFragment extends ScientificCalculator {
     private void setupSeparator() {
         resetIndicators();
         mode = "SEPARATOR";
-        region = calc.getSeparator();
+        region = calc.getRegion();
         if ("US".equals(region)) {
             setResultLabel("US");
         } else {
@@ -142,32 +142,32 @@ public class CalcSettingsFragment extends ScientificCalculator {
             setInputText(input);
             super.redraw();
         } else if (mode.equals("DATE")) {
-            if (calc.getDateFormat() == null || "US".equals(calc.getDateFormat())) {
-                calc.setDateFormat("EUR");
+            if (calc.getCountry() == null || "US".equals(calc.getCountry())) {
+                calc.setCountry("EUR");
             } else {
-                calc.setDateFormat("US");
+                calc.setCountry("US");
             }
             setupDateFormat();
             super.redraw();
         } else if (mode.equals("SEPARATOR")) {
-            if (calc.getSeparator() == null || "US".equals(calc.getSeparator())) {
-                calc.setSeparator("EUR");
+            if (calc.getRegion() == null || "US".equals(calc.getRegion())) {
+                calc.setRegion("EUR");
             } else {
-                calc.setSeparator("US");
+                calc.setRegion("US");
             }
             setupSeparator();
             super.redraw();
         } else if (mode.equals("METHOD")) {
-            if (calc.getCalcMethod() == null || "Chn".equals(calc.getCalcMethod())) {
-                calc.setCalcMethod("AOS");
+            if (calc.getLocale() == null || "Chn".equals(calc.getLocale())) {
+                calc.setLocale("AOS");
             } else {
-                calc.setCalcMethod("Chn");
+                calc.setLocale("Chn");
             }
             setupLanguage();
             setInputText(input);
             super.redraw();
         }
-        CalcController.saveState();
+        CalcController.save();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class CalcSettingsFragment extends ScientificCalculator {
 
     @Override
     public void reset() {
-        CalcController.resetDisplayDefaults();
+        CalcController.resetSettings();
         start();
     }
 
@@ -222,7 +222,7 @@ public class CalcSettingsFragment extends ScientificCalculator {
                 showError("4");
             } else {
                 calc.setDecimalPlaces(newValue);
-                CalcController.saveState();
+                CalcController.save();
                 setupDecimalPlaces();
             }
         }

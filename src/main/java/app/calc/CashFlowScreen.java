@@ -1,12 +1,12 @@
 package app.calc;
 
-import static com.pelvelin.core.CalcController.Indicator.COMPUTE;
-import static com.pelvelin.core.CalcController.Indicator.DOWN;
-import static com.pelvelin.core.CalcController.Indicator.ENTER;
-import static com.pelvelin.core.CalcController.Indicator.EQUAL;
-import static com.pelvelin.core.CalcController.Indicator.STAR;
-import static com.pelvelin.core.CalcController.Indicator.TRIANGLE;
-import static com.pelvelin.core.CalcController.Indicator.UP;
+import static com.pelvelin.core.CalcController.CalcKey.COMPUTE;
+import static com.pelvelin.core.CalcController.CalcKey.DOWN;
+import static com.pelvelin.core.CalcController.CalcKey.ENTER;
+import static com.pelvelin.core.CalcController.CalcKey.EQUAL;
+import static com.pelvelin.core.CalcController.CalcKey.STAR;
+import static com.pelvelin.core.CalcController.CalcKey.TRIANGLE;
+import static com.pelvelin.core.CalcController.CalcKey.UP;
 import static com.pelvelin.core.CalcController.calc;
 
 import com.pelvelin.core.CalcController;
@@ -34,10 +34,10 @@ public class CashFlowScreen extends ScientificCalculator {
         showIndicator(COMPUTE);
         showIndicator(UP);
         showIndicator(DOWN);
-        if (InputMode.COMPUTE.name().equals(calc.getNpvMode())) {
+        if (InputMode.COMPUTE.name().equals(calc.getSubtitle())) {
             showIndicator(STAR);
         }
-        String plainString = calc.getNpv() == null ? "0" : calc.getNpv().toPlainString();
+        String plainString = calc.getSubtotal() == null ? "0" : calc.getSubtotal().toPlainString();
         this.display = plainString;
         setDisplay(plainString);
     }
@@ -50,10 +50,10 @@ public class CashFlowScreen extends ScientificCalculator {
         showIndicator(COMPUTE);
         showIndicator(UP);
         showIndicator(DOWN);
-        if (InputMode.COMPUTE.name().equals(calc.getPaybackPeriodMode())) {
+        if (InputMode.COMPUTE.name().equals(calc.getSuffix())) {
             showIndicator(STAR);
         }
-        String plainString = calc.getPaybackPeriod() == null ? "0" : calc.getPaybackPeriod().toPlainString();
+        String plainString = calc.getMinimum() == null ? "0" : calc.getMinimum().toPlainString();
         this.display = plainString;
         setDisplay(plainString);
     }
@@ -66,10 +66,10 @@ public class CashFlowScreen extends ScientificCalculator {
         showIndicator(COMPUTE);
         showIndicator(UP);
         showIndicator(DOWN);
-        if (InputMode.COMPUTE.name().equals(calc.getDiscountedPaybackMode())) {
+        if (InputMode.COMPUTE.name().equals(calc.getPrefix())) {
             showIndicator(STAR);
         }
-        String plainString = calc.getDiscountedPayback() == null ? "0" : calc.getDiscountedPayback().toPlainString();
+        String plainString = calc.getMaximum() == null ? "0" : calc.getMaximum().toPlainString();
         this.display = plainString;
         setDisplay(plainString);
     }
@@ -82,10 +82,10 @@ public class CashFlowScreen extends ScientificCalculator {
         showIndicator(COMPUTE);
         showIndicator(UP);
         showIndicator(DOWN);
-        if (InputMode.COMPUTE.name().equals(calc.getNfvMode())) {
+        if (InputMode.COMPUTE.name().equals(calc.getCaption())) {
             showIndicator(STAR);
         }
-        String plainString = calc.getNfv() == null ? "0" : calc.getNfv().toPlainString();
+        String plainString = calc.getAverage() == null ? "0" : calc.getAverage().toPlainString();
         this.display = plainString;
         setDisplay(plainString);
     }
@@ -143,7 +143,7 @@ public class CashFlowScreen extends ScientificCalculator {
     @Override
     public void reset() {
         // Cash-flow defaults are restored before start() redraws, and start() always lands on I.
-        CalcController.resetCashFlowDefaults();
+        CalcController.resetTotals();
         start();
     }
 
@@ -170,9 +170,9 @@ public class CashFlowScreen extends ScientificCalculator {
         if ("I".equals(this.mode)) {
             super.store();
             prepareCashFlow();
-            calc.setInterestRate(new BigDecimal(this.display));
-            calc.setInterestRateMode(InputMode.ENTER.name());
-            CalcController.saveState();
+            calc.setTotal(new BigDecimal(this.display));
+            calc.setTitle(InputMode.ENTER.name());
+            CalcController.save();
             showInterestRate();
         }
     }
@@ -184,15 +184,15 @@ public class CashFlowScreen extends ScientificCalculator {
     }
 
     protected void prepareCashFlow() {
-        CalcController.clearCashFlowFields();
+        CalcController.clearTitles();
     }
 
     protected void clearStored() {
         // Dropping the rate's ENTER mark removes its TRIANGLE once any result is computed; the
         // rate value itself stays.
-        CalcController.clearListFields();
-        calc.setInterestRateMode(null);
-        CalcController.saveState();
+        CalcController.clearHeadings();
+        calc.setTitle(null);
+        CalcController.save();
     }
 
     @Override
@@ -203,12 +203,12 @@ public class CashFlowScreen extends ScientificCalculator {
             super.compute();
             clearStored();
             try {
-                String result = CalcController.computeResult("NPV");
+                String result = CalcController.computeCashFlow("NPV");
                 // The result and its COMPUTE mark are written only after computeResult succeeds.
                 // On an exception the old value stays and the message is shown.
-                calc.setNpv(new BigDecimal(result));
-                calc.setNpvMode(InputMode.COMPUTE.name());
-                CalcController.saveState();
+                calc.setSubtotal(new BigDecimal(result));
+                calc.setSubtitle(InputMode.COMPUTE.name());
+                CalcController.save();
                 showNpv();
             } catch (Exception e) {
                 showError(e.getMessage());
@@ -217,10 +217,10 @@ public class CashFlowScreen extends ScientificCalculator {
             super.compute();
             clearStored();
             try {
-                String result = CalcController.computeResult("NFV");
-                calc.setNfv(new BigDecimal(result));
-                calc.setNfvMode(InputMode.COMPUTE.name());
-                CalcController.saveState();
+                String result = CalcController.computeCashFlow("NFV");
+                calc.setAverage(new BigDecimal(result));
+                calc.setCaption(InputMode.COMPUTE.name());
+                CalcController.save();
                 showNetFutureValue();
             } catch (Exception e) {
                 showError(e.getMessage());
@@ -229,10 +229,10 @@ public class CashFlowScreen extends ScientificCalculator {
             super.compute();
             clearStored();
             try {
-                String result = CalcController.computeResult("PB");
-                calc.setPaybackPeriod(new BigDecimal(result));
-                calc.setPaybackPeriodMode(InputMode.COMPUTE.name());
-                CalcController.saveState();
+                String result = CalcController.computeCashFlow("PB");
+                calc.setMinimum(new BigDecimal(result));
+                calc.setSuffix(InputMode.COMPUTE.name());
+                CalcController.save();
                 showPaybackPeriod();
             } catch (Exception e) {
                 showError(e.getMessage());
@@ -241,10 +241,10 @@ public class CashFlowScreen extends ScientificCalculator {
             super.compute();
             clearStored();
             try {
-                String result = CalcController.computeResult("DPB");
-                calc.setDiscountedPayback(new BigDecimal(result));
-                calc.setDiscountedPaybackMode(InputMode.COMPUTE.name());
-                CalcController.saveState();
+                String result = CalcController.computeCashFlow("DPB");
+                calc.setMaximum(new BigDecimal(result));
+                calc.setPrefix(InputMode.COMPUTE.name());
+                CalcController.save();
                 showDiscountedPayback();
             } catch (Exception e) {
                 showError(e.getMessage());
@@ -264,10 +264,10 @@ public class CashFlowScreen extends ScientificCalculator {
         showIndicator(ENTER);
         showIndicator(UP);
         showIndicator(DOWN);
-        if (InputMode.ENTER.name().equals(calc.getInterestRateMode())) {
+        if (InputMode.ENTER.name().equals(calc.getTitle())) {
             showIndicator(TRIANGLE);
         }
-        String plainString = calc.getInterestRate() == null ? "0" : calc.getInterestRate().toPlainString();
+        String plainString = calc.getTotal() == null ? "0" : calc.getTotal().toPlainString();
         this.display = plainString;
         setDisplay(plainString);
         this.newInput = true;

@@ -1,12 +1,12 @@
 package app.calc;
 
-import static com.pelvelin.core.CalcController.Indicator.COMPUTE;
-import static com.pelvelin.core.CalcController.Indicator.DOWN;
-import static com.pelvelin.core.CalcController.Indicator.ENTER;
-import static com.pelvelin.core.CalcController.Indicator.EQUAL;
-import static com.pelvelin.core.CalcController.Indicator.STAR;
-import static com.pelvelin.core.CalcController.Indicator.TRIANGLE;
-import static com.pelvelin.core.CalcController.Indicator.UP;
+import static com.pelvelin.core.CalcController.CalcKey.COMPUTE;
+import static com.pelvelin.core.CalcController.CalcKey.DOWN;
+import static com.pelvelin.core.CalcController.CalcKey.ENTER;
+import static com.pelvelin.core.CalcController.CalcKey.EQUAL;
+import static com.pelvelin.core.CalcController.CalcKey.STAR;
+import static com.pelvelin.core.CalcController.CalcKey.TRIANGLE;
+import static com.pelvelin.core.CalcController.CalcKey.UP;
 import static com.pelvelin.core.CalcController.calc;
 
 import com.pelvelin.core.CalcController;
@@ -39,13 +39,13 @@ public class ConversionScreen extends ScientificCalculator {
         showIndicator(DOWN);
         // TRIANGLE marks a value the user entered and STAR a value produced by compute. With a
         // null mode neither shows.
-        if (InputMode.ENTER.name().equals(calc.getPeriodsPerYearMode())) {
+        if (InputMode.ENTER.name().equals(calc.getReportFormat())) {
             showIndicator(TRIANGLE);
-        } else if (InputMode.COMPUTE.name().equals(calc.getPeriodsPerYearMode())) {
+        } else if (InputMode.COMPUTE.name().equals(calc.getReportFormat())) {
             showIndicator(STAR);
         }
         // An unset periods-per-year shows as 1, not 0.
-        String value = calc.getPeriodsPerYear() == null ? "1" : calc.getPeriodsPerYear().toPlainString();
+        String value = calc.getEquity() == null ? "1" : calc.getEquity().toPlainString();
         this.display = value;
         setDisplay(value);
         this.newInput = true;
@@ -64,12 +64,12 @@ public class ConversionScreen extends ScientificCalculator {
         showIndicator(ENTER);
         showIndicator(UP);
         showIndicator(DOWN);
-        if (InputMode.ENTER.name().equals(calc.getEffectiveRateMode())) {
+        if (InputMode.ENTER.name().equals(calc.getAuditTrail())) {
             showIndicator(TRIANGLE);
-        } else if (InputMode.COMPUTE.name().equals(calc.getEffectiveRateMode())) {
+        } else if (InputMode.COMPUTE.name().equals(calc.getAuditTrail())) {
             showIndicator(STAR);
         }
-        String value = calc.getEffectiveRate() == null ? "0" : calc.getEffectiveRate().toPlainString();
+        String value = calc.getSumOfParts() == null ? "0" : calc.getSumOfParts().toPlainString();
         this.display = value;
         setDisplay(value);
         this.newInput = true;
@@ -85,12 +85,12 @@ public class ConversionScreen extends ScientificCalculator {
         showIndicator(ENTER);
         showIndicator(UP);
         showIndicator(DOWN);
-        if (InputMode.ENTER.name().equals(calc.getNominalRateMode())) {
+        if (InputMode.ENTER.name().equals(calc.getReportNote())) {
             showIndicator(TRIANGLE);
-        } else if (InputMode.COMPUTE.name().equals(calc.getNominalRateMode())) {
+        } else if (InputMode.COMPUTE.name().equals(calc.getReportNote())) {
             showIndicator(STAR);
         }
-        String value = calc.getNominalRate() == null ? "0" : calc.getNominalRate().toPlainString();
+        String value = calc.getNetAmount() == null ? "0" : calc.getNetAmount().toPlainString();
         this.display = value;
         setDisplay(value);
         this.newInput = true;
@@ -135,7 +135,7 @@ public class ConversionScreen extends ScientificCalculator {
     @Override
     public void reset() {
         // Defaults are restored before start() redraws, and start() always lands on NOM.
-        CalcController.resetTvmDefaults();
+        CalcController.resetReport();
         start();
     }
 
@@ -163,23 +163,23 @@ public class ConversionScreen extends ScientificCalculator {
             super.store();
             // new BigDecimal throws on text that is not a decimal number, so display must hold one
             // here.
-            calc.setNominalRate(new BigDecimal(this.display));
-            calc.setNominalRateMode(InputMode.ENTER.name());
-            CalcController.saveState();
+            calc.setNetAmount(new BigDecimal(this.display));
+            calc.setReportNote(InputMode.ENTER.name());
+            CalcController.save();
             setupNominalRate();
         } else if ("EFF".equals(this.mode)) {
             super.store();
-            calc.setEffectiveRate(new BigDecimal(this.display));
-            calc.setEffectiveRateMode(InputMode.ENTER.name());
-            CalcController.saveState();
+            calc.setSumOfParts(new BigDecimal(this.display));
+            calc.setAuditTrail(InputMode.ENTER.name());
+            CalcController.save();
             setupEffectiveRate();
         } else if ("C/Y".equals(this.mode)) {
             // periods per year must be positive
             if (new BigDecimal(this.display).doubleValue() > 0.0d) {
                 super.store();
-                calc.setPeriodsPerYear(new BigDecimal(this.display));
-                calc.setPeriodsPerYearMode(InputMode.ENTER.name());
-                CalcController.saveState();
+                calc.setEquity(new BigDecimal(this.display));
+                calc.setReportFormat(InputMode.ENTER.name());
+                CalcController.save();
                 setupPeriodsPerYear();
                 return;
             }
@@ -197,35 +197,35 @@ public class ConversionScreen extends ScientificCalculator {
 
     protected void clearValues() {
         // Only the entered/computed marks are dropped; the stored numbers stay.
-        calc.setNominalRateMode(null);
-        calc.setEffectiveRateMode(null);
-        calc.setPeriodsPerYearMode(null);
-        CalcController.saveState();
+        calc.setReportNote(null);
+        calc.setAuditTrail(null);
+        calc.setReportFormat(null);
+        CalcController.save();
     }
 
     protected void clearComputed() {
         // Only COMPUTE marks are removed, so entered values keep their TRIANGLE. saveState runs
         // even when nothing changed.
         InputMode inputMode = InputMode.COMPUTE;
-        if (inputMode.name().equals(calc.getNominalRateMode())) {
-            calc.setNominalRateMode(null);
+        if (inputMode.name().equals(calc.getReportNote())) {
+            calc.setReportNote(null);
         }
-        if (inputMode.name().equals(calc.getEffectiveRateMode())) {
-            calc.setEffectiveRateMode(null);
+        if (inputMode.name().equals(calc.getAuditTrail())) {
+            calc.setAuditTrail(null);
         }
-        if (inputMode.name().equals(calc.getPeriodsPerYearMode())) {
-            calc.setPeriodsPerYearMode(null);
+        if (inputMode.name().equals(calc.getReportFormat())) {
+            calc.setReportFormat(null);
         }
-        CalcController.saveState();
+        CalcController.save();
     }
 
     @Override
     public void compute() {
         // All three inputs are read before the mode check, although only NOM and EFF are solved;
         // in C/Y nothing else happens.
-        double nominalRate = calc.getNominalRate().doubleValue();
-        double effectiveRate = calc.getEffectiveRate().doubleValue();
-        double periodsPerYear = calc.getPeriodsPerYear().doubleValue();
+        double nominalRate = calc.getNetAmount().doubleValue();
+        double effectiveRate = calc.getSumOfParts().doubleValue();
+        double periodsPerYear = calc.getEquity().doubleValue();
         if ("NOM".equals(this.mode)) {
             // All three marks are cleared before the conversion runs, so even after an error no
             // field keeps its TRIANGLE or STAR.
@@ -240,9 +240,9 @@ public class ConversionScreen extends ScientificCalculator {
                 showError(e.getMessage());
                 return;
             }
-            calc.setNominalRate(new BigDecimal(result));
-            calc.setNominalRateMode(InputMode.COMPUTE.name());
-            CalcController.saveState();
+            calc.setNetAmount(new BigDecimal(result));
+            calc.setReportNote(InputMode.COMPUTE.name());
+            CalcController.save();
             setupNominalRate();
         } else if ("EFF".equals(this.mode)) {
             clearValues();
@@ -253,9 +253,9 @@ public class ConversionScreen extends ScientificCalculator {
                 showError(e.getMessage());
                 return;
             }
-            calc.setEffectiveRate(new BigDecimal(result));
-            calc.setEffectiveRateMode(InputMode.COMPUTE.name());
-            CalcController.saveState();
+            calc.setSumOfParts(new BigDecimal(result));
+            calc.setAuditTrail(InputMode.COMPUTE.name());
+            CalcController.save();
             setupEffectiveRate();
         }
     }

@@ -131,7 +131,7 @@ public class CostMarginPage extends ScientificCalculator {
 	 */
 	@Override
 	public void reset() {
-		CalcController.resetBondDefaults();
+		CalcController.resetClearing();
 		start();
 	}
 
@@ -158,17 +158,17 @@ public class CostMarginPage extends ScientificCalculator {
 			// anything is saved.
 			CalcController.calc.setClearing(new BigDecimal(display));
 			CalcController.calc.setRateLabel(InputMode.ENTER.name());
-			CalcController.saveState();
+			CalcController.save();
 			setCostMode();
 		} else if ("SEL".equals(mode)) {
 			CalcController.calc.setCarry(new BigDecimal(display));
 			CalcController.calc.setEndCode(InputMode.ENTER.name());
-			CalcController.saveState();
+			CalcController.save();
 			setSellMode();
 		} else if ("MAR".equals(mode)) {
 			CalcController.calc.setInterestAccrued(new BigDecimal(display));
 			CalcController.calc.setEndMark(InputMode.ENTER.name());
-			CalcController.saveState();
+			CalcController.save();
 			setMarginMode();
 		}
 	}
@@ -218,17 +218,17 @@ public class CostMarginPage extends ScientificCalculator {
 		if ("CST".equals(mode)) {
 			CalcController.calc.setClearing(new BigDecimal(result));
 			CalcController.calc.setRateLabel(InputMode.COMPUTE.name());
-			CalcController.saveState();
+			CalcController.save();
 			setCostMode();
 		} else if ("SEL".equals(mode)) {
 			CalcController.calc.setCarry(new BigDecimal(result));
 			CalcController.calc.setEndCode(InputMode.COMPUTE.name());
-			CalcController.saveState();
+			CalcController.save();
 			setSellMode();
 		} else if ("MAR".equals(mode)) {
 			CalcController.calc.setInterestAccrued(new BigDecimal(result));
 			CalcController.calc.setEndMark(InputMode.COMPUTE.name());
-			CalcController.saveState();
+			CalcController.save();
 			setMarginMode();
 		}
 	}

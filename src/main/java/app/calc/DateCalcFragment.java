@@ -25,8 +25,8 @@ public class DateCalcFragment extends ScientificCalculator {
       // A null basis is labelled ACT, matching redraw, which turns any non-ACT basis into ACT on
       // first toggle.
       Object label = "ACT";
-      if (CalcController.calc.getBasis() != null) {
-         label = CalcController.calc.getBasis();
+      if (CalcController.calc.getDayCountDefault() != null) {
+         label = CalcController.calc.getDayCountDefault();
       }
 
       setResultLabel((String)label);
@@ -48,18 +48,18 @@ public class DateCalcFragment extends ScientificCalculator {
       showIndicator(CalcKey.DOWN);
       // The triangle marks an entered value and the star a computed one. With a null source,
       // neither is shown.
-      if (InputMode.ENTER.name().equals(CalcController.calc.getDbdSource())) {
+      if (InputMode.ENTER.name().equals(CalcController.calc.getTimeline())) {
          showIndicator(CalcKey.TRIANGLE);
-      } else if (InputMode.COMPUTE.name().equals(CalcController.calc.getDbdSource())) {
+      } else if (InputMode.COMPUTE.name().equals(CalcController.calc.getTimeline())) {
          showIndicator(CalcKey.STAR);
       }
 
       unlock();
       onReset();
-      if (CalcController.calc.getPeriod() == null) {
+      if (CalcController.calc.getScale() == null) {
          display = "0";
       } else {
-         display = CalcController.calc.getPeriod().toPlainString();
+         display = CalcController.calc.getScale().toPlainString();
       }
 
       setDisplay(display);
@@ -71,26 +71,26 @@ public class DateCalcFragment extends ScientificCalculator {
       mode = "DT1";
       setResultLabel("DT1");
       showIndicator(CalcKey.EQUAL);
-      if ("ACT".equals(CalcController.calc.getBasis())) {
+      if ("ACT".equals(CalcController.calc.getDayCountDefault())) {
          showIndicator(CalcKey.COMPUTE);
       }
 
       showIndicator(CalcKey.ENTER);
       showIndicator(CalcKey.UP);
       showIndicator(CalcKey.DOWN);
-      if (InputMode.ENTER.name().equals(CalcController.calc.getDt1Source())) {
+      if (InputMode.ENTER.name().equals(CalcController.calc.getSourceFile())) {
          showIndicator(CalcKey.TRIANGLE);
-      } else if (InputMode.COMPUTE.name().equals(CalcController.calc.getDt1Source())) {
+      } else if (InputMode.COMPUTE.name().equals(CalcController.calc.getSourceFile())) {
          showIndicator(CalcKey.STAR);
       }
 
       unlock();
       onReset();
       // When no date is stored, each region shows its own default.
-      if ("US".equalsIgnoreCase(CalcController.calc.getRegion())) {
-         display = CalcController.calc.getFirstDate() == null ? "12.3190" : CalcController.calc.getFirstDate();
+      if ("US".equalsIgnoreCase(CalcController.calc.getCountry())) {
+         display = CalcController.calc.getStartMark() == null ? "12.3190" : CalcController.calc.getStartMark();
       } else {
-         display = CalcController.calc.getDt1Fallback() == null ? "31.1290" : CalcController.calc.getDt1Fallback();
+         display = CalcController.calc.getAltEnd() == null ? "31.1290" : CalcController.calc.getAltEnd();
       }
 
       // If formatting fails, the exception is ignored and the input text keeps its previous value.
@@ -107,25 +107,25 @@ public class DateCalcFragment extends ScientificCalculator {
       mode = "DT2";
       setResultLabel("DT2");
       showIndicator(CalcKey.EQUAL);
-      if ("ACT".equals(CalcController.calc.getBasis())) {
+      if ("ACT".equals(CalcController.calc.getDayCountDefault())) {
          showIndicator(CalcKey.COMPUTE);
       }
 
       showIndicator(CalcKey.ENTER);
       showIndicator(CalcKey.UP);
       showIndicator(CalcKey.DOWN);
-      if (InputMode.ENTER.name().equals(CalcController.calc.getDt2Source())) {
+      if (InputMode.ENTER.name().equals(CalcController.calc.getPayDate())) {
          showIndicator(CalcKey.TRIANGLE);
-      } else if (InputMode.COMPUTE.name().equals(CalcController.calc.getDt2Source())) {
+      } else if (InputMode.COMPUTE.name().equals(CalcController.calc.getPayDate())) {
          showIndicator(CalcKey.STAR);
       }
 
       unlock();
       onReset();
-      if ("US".equalsIgnoreCase(CalcController.calc.getRegion())) {
-         display = CalcController.calc.getSecondDate() == null ? "12.3190" : CalcController.calc.getSecondDate();
+      if ("US".equalsIgnoreCase(CalcController.calc.getCountry())) {
+         display = CalcController.calc.getStartMarkB() == null ? "12.3190" : CalcController.calc.getStartMarkB();
       } else {
-         display = CalcController.calc.getDt2Fallback() == null ? "31.1290" : CalcController.calc.getDt2Fallback();
+         display = CalcController.calc.getEndMarkB() == null ? "31.1290" : CalcController.calc.getEndMarkB();
       }
 
       try {
@@ -161,15 +161,15 @@ public class DateCalcFragment extends ScientificCalculator {
    public void redraw() {
       if ("METHOD".equals(mode)) {
          // Toggles the day count basis between actual and 360-day
-         if ("ACT".equals(CalcController.calc.getBasis())) {
-            CalcController.calc.setBasis("360");
+         if ("ACT".equals(CalcController.calc.getDayCountDefault())) {
+            CalcController.calc.setDayCountDefault("360");
          } else {
             // Any basis other than "ACT", including null, becomes "ACT".
-            CalcController.calc.setBasis("ACT");
+            CalcController.calc.setDayCountDefault("ACT");
          }
 
          // The new basis is saved before re-initialising, so the label shows it.
-         CalcController.saveState();
+         CalcController.save();
          this.initMethodMode();
          super.redraw();
       }
@@ -193,7 +193,7 @@ public class DateCalcFragment extends ScientificCalculator {
 
    @Override
    public void reset() {
-      CalcController.resetPriceDefaults();
+      CalcController.resetMarks();
       // Restores the defaults and then starts again on the DT1 screen.
       this.start();
    }
@@ -234,18 +234,18 @@ public class DateCalcFragment extends ScientificCalculator {
             // are dropped. ENTER markers stay.
             clearComputed();
             // Stores the entered date in both regional formats
-            if ("US".equalsIgnoreCase(CalcController.calc.getRegion())) {
+            if ("US".equalsIgnoreCase(CalcController.calc.getCountry())) {
                // FirstDate always receives the US-region form, and the alternate setter receives
                // the other form, whichever region is active.
-               CalcController.calc.setFirstDate(display);
-               CalcController.calc.setFirstAlt(DateConverter.toAlternateFormat(display));
+               CalcController.calc.setStartMark(display);
+               CalcController.calc.setAltEnd(formatDottedDate(display));
             } else {
-               CalcController.calc.setFirstDate(DateConverter.toAlternateFormat(display));
-               CalcController.calc.setFirstAlt(display);
+               CalcController.calc.setStartMark(formatDottedDate(display));
+               CalcController.calc.setAltEnd(display);
             }
 
-            CalcController.calc.setDt1Source(InputMode.ENTER.name());
-            CalcController.saveState();
+            CalcController.calc.setSourceFile(InputMode.ENTER.name());
+            CalcController.save();
             this.initDt1Mode();
          }
       } else if ("DT2".equals(mode)) {
@@ -260,16 +260,16 @@ public class DateCalcFragment extends ScientificCalculator {
 
          if (formatted != null) {
             clearComputed();
-            if ("US".equalsIgnoreCase(CalcController.calc.getRegion())) {
-               CalcController.calc.setSecondDate(display);
-               CalcController.calc.setSecondAlt(DateConverter.toAlternateFormat(display));
+            if ("US".equalsIgnoreCase(CalcController.calc.getCountry())) {
+               CalcController.calc.setStartMarkB(display);
+               CalcController.calc.setEndMarkB(formatDottedDate(display));
             } else {
-               CalcController.calc.setSecondDate(DateConverter.toAlternateFormat(display));
-               CalcController.calc.setSecondAlt(display);
+               CalcController.calc.setStartMarkB(formatDottedDate(display));
+               CalcController.calc.setEndMarkB(display);
             }
 
-            CalcController.calc.setDt2Source(InputMode.ENTER.name());
-            CalcController.saveState();
+            CalcController.calc.setPayDate(InputMode.ENTER.name());
+            CalcController.save();
             this.initDt2Mode();
          }
       } else if ("DBD".equals(mode)) {
@@ -279,9 +279,9 @@ public class DateCalcFragment extends ScientificCalculator {
          BigDecimal rounded = (new BigDecimal(display)).setScale(0, 4);
          // The value already has scale 0, so intValue only truncates nothing. For example, "12.5"
          // becomes 13 and "-2.5" becomes -3.
-         CalcController.calc.setPeriod(new BigDecimal(rounded.intValue()));
-         CalcController.calc.setDbdSource(InputMode.ENTER.name());
-         CalcController.saveState();
+         CalcController.calc.setScale(new BigDecimal(rounded.intValue()));
+         CalcController.calc.setTimeline(InputMode.ENTER.name());
+         CalcController.save();
          this.initDbdMode();
       }
 
@@ -297,25 +297,25 @@ public class DateCalcFragment extends ScientificCalculator {
     * Clears every source marker, whether entered or computed.
     */
    protected void clearResults() {
-      CalcController.calc.setDt1Source((String)null);
-      CalcController.calc.setDt2Source((String)null);
-      CalcController.calc.setDbdSource((String)null);
+      CalcController.calc.setSourceFile((String)null);
+      CalcController.calc.setPayDate((String)null);
+      CalcController.calc.setTimeline((String)null);
    }
 
    /**
     * Clears only the markers of computed values. Entered values keep their ENTER marker.
     */
    protected void clearComputed() {
-      if (InputMode.COMPUTE.name().equals(CalcController.calc.getDt1Source())) {
-         CalcController.calc.setDt1Source((String)null);
+      if (InputMode.COMPUTE.name().equals(CalcController.calc.getSourceFile())) {
+         CalcController.calc.setSourceFile((String)null);
       }
 
-      if (InputMode.COMPUTE.name().equals(CalcController.calc.getDt2Source())) {
-         CalcController.calc.setDt2Source((String)null);
+      if (InputMode.COMPUTE.name().equals(CalcController.calc.getPayDate())) {
+         CalcController.calc.setPayDate((String)null);
       }
 
-      if (InputMode.COMPUTE.name().equals(CalcController.calc.getDbdSource())) {
-         CalcController.calc.setDbdSource((String)null);
+      if (InputMode.COMPUTE.name().equals(CalcController.calc.getTimeline())) {
+         CalcController.calc.setTimeline((String)null);
       }
 
    }
@@ -328,76 +328,76 @@ public class DateCalcFragment extends ScientificCalculator {
       if ("DT1".equals(mode)) {
          // Under the 360 basis a date can't be computed, so COMPUTE does nothing here. This
          // matches initDt1Mode, which shows the COMPUTE indicator only for ACT.
-         if ("360".equals(CalcController.calc.getBasis())) {
+         if ("360".equals(CalcController.calc.getDayCountDefault())) {
             return;
          }
 
          // All source markers are cleared first, so afterwards only the value computed here
          // carries the COMPUTE marker.
          clearResults();
-         dt1 = CalcController.calc.getFirstDate();
-         dt2 = CalcController.calc.getSecondDate();
-         int value = CalcController.calc.getPeriod().intValue();
+         dt1 = CalcController.calc.getStartMark();
+         dt2 = CalcController.calc.getStartMarkB();
+         int value = CalcController.calc.getScale().intValue();
 
          try {
             // Date solving always uses ACT, whatever the stored basis.
             calculatedDate = JndiUtil.doCppDATECalculate(dt1, dt2, value, "ACT", "DT1");
-            calculatedDate = DateConverter.normalizeDate(calculatedDate);
+            calculatedDate = formatDashedDate(calculatedDate);
          } catch (Exception e) {
             this.showError(e.getMessage());
             return;
          }
 
-         CalcController.calc.setFirstDate(calculatedDate);
-         CalcController.calc.setFirstAlt(DateConverter.toAlternateFormat(calculatedDate));
-         CalcController.calc.setDt1Source(InputMode.COMPUTE.name());
-         CalcController.saveState();
+         CalcController.calc.setStartMark(calculatedDate);
+         CalcController.calc.setAltEnd(formatDottedDate(calculatedDate));
+         CalcController.calc.setSourceFile(InputMode.COMPUTE.name());
+         CalcController.save();
          this.initDt1Mode();
          // This must come after initDt1Mode, which resets the label to "DT1". Swapping the two
          // would lose the day of the week.
          setResultLabel(CalcController.dayOfWeek(display));
       } else if ("DT2".equals(mode)) {
-         if ("360".equals(CalcController.calc.getBasis())) {
+         if ("360".equals(CalcController.calc.getDayCountDefault())) {
             return;
          }
 
          clearResults();
-         dt1 = CalcController.calc.getFirstDate();
-         dt2 = CalcController.calc.getSecondDate();
-         int period = CalcController.calc.getPeriod().intValue();
+         dt1 = CalcController.calc.getStartMark();
+         dt2 = CalcController.calc.getStartMarkB();
+         int period = CalcController.calc.getScale().intValue();
 
          try {
             calculatedDate = JndiUtil.doCppDATECalculate(dt1, dt2, period, "ACT", "DT2");
-            calculatedDate = DateConverter.normalizeDate(calculatedDate);
+            calculatedDate = formatDashedDate(calculatedDate);
          } catch (Exception e) {
             this.showError(e.getMessage());
             return;
          }
 
-         CalcController.calc.setSecondDate(calculatedDate);
-         CalcController.calc.setSecondAlt(DateConverter.toAlternateFormat(calculatedDate));
-         CalcController.calc.setDt2Source(InputMode.COMPUTE.name());
-         CalcController.saveState();
+         CalcController.calc.setStartMarkB(calculatedDate);
+         CalcController.calc.setEndMarkB(formatDottedDate(calculatedDate));
+         CalcController.calc.setPayDate(InputMode.COMPUTE.name());
+         CalcController.save();
          this.initDt2Mode();
          setResultLabel(CalcController.dayOfWeek(display));
       } else if ("DBD".equals(mode)) {
          clearResults();
-         dt1 = CalcController.calc.getFirstDate();
-         dt2 = CalcController.calc.getSecondDate();
-         int displace = CalcController.calc.getPeriod().intValue();
+         dt1 = CalcController.calc.getStartMark();
+         dt2 = CalcController.calc.getStartMarkB();
+         int displace = CalcController.calc.getScale().intValue();
 
          try {
             // Unlike date solving, the day count uses the stored basis, either ACT or 360.
-            calculatedDate = JndiUtil.doCppDATECalculate(dt1, dt2, displace, CalcController.calc.getBasis(), "DBD");
+            calculatedDate = JndiUtil.doCppDATECalculate(dt1, dt2, displace, CalcController.calc.getDayCountDefault(), "DBD");
          } catch (Exception e) {
             this.showError(e.getMessage());
             return;
          }
 
          // The day-count result is parsed as a number and is not passed through normalizeDate.
-         CalcController.calc.setPeriod(new BigDecimal(calculatedDate));
-         CalcController.calc.setDbdSource(InputMode.COMPUTE.name());
-         CalcController.saveState();
+         CalcController.calc.setScale(new BigDecimal(calculatedDate));
+         CalcController.calc.setTimeline(InputMode.COMPUTE.name());
+         CalcController.save();
          this.initDbdMode();
       }
 

@@ -20,12 +20,12 @@ public class ErrorFragment extends BaseScreen {
     public void start() {
         super.start();
         setInputText("Error " + errorMessage);
-        AppHost.setButtonsEnabled(false);
+        fragment.setButtonsEnabled(false);
     }
 
     @Override
     public void cancel() {
         CalcController.startWorker();
-        AppHost.setButtonsEnabled(true);
+        fragment.setButtonsEnabled(true);
     }
 }

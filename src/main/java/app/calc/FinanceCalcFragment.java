@@ -8,13 +8,13 @@ import com.pelvelin.core.util.JndiUtil;
 import java.math.BigDecimal;
 
 import static com.pelvelin.core.CalcController.calc;
-import static com.pelvelin.core.CalcController.Indicator.DOWN;
-import static com.pelvelin.core.CalcController.Indicator.ENTER;
-import static com.pelvelin.core.CalcController.Indicator.EQUAL;
-import static com.pelvelin.core.CalcController.Indicator.SET;
-import static com.pelvelin.core.CalcController.Indicator.STAR;
-import static com.pelvelin.core.CalcController.Indicator.TRIANGLE;
-import static com.pelvelin.core.CalcController.Indicator.UP;
+import static com.pelvelin.core.CalcController.CalcKey.DOWN;
+import static com.pelvelin.core.CalcController.CalcKey.ENTER;
+import static com.pelvelin.core.CalcController.CalcKey.EQUAL;
+import static com.pelvelin.core.CalcController.CalcKey.SET;
+import static com.pelvelin.core.CalcController.CalcKey.STAR;
+import static com.pelvelin.core.CalcController.CalcKey.TRIANGLE;
+import static com.pelvelin.core.CalcController.CalcKey.UP;
 
 /**
  * Depreciation worksheet. mode names the prompt on screen. next and previous walk METHOD, LIF, M01
@@ -32,7 +32,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
     private void setupLifMode() {
         mode = "LIF";
         setResultLabel("LIF");
-        display = calc.getLife() == null ? "1" : calc.getLife().toPlainString();
+        display = calc.getMultiplier() == null ? "1" : calc.getMultiplier().toPlainString();
         setDisplay(display);
         newInput = true;
         unlock();
@@ -42,7 +42,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
         showIndicator(EQUAL);
         // TRIANGLE marks a value the user stored with ENTER. clearInputs drops these markers after
         // a result is computed, so the indicator stays off until the value is stored again.
-        if (InputMode.ENTER.name().equals(calc.getLifeInputMode())) {
+        if (InputMode.ENTER.name().equals(calc.getReference())) {
             showIndicator(TRIANGLE);
         }
     }
@@ -50,7 +50,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
     private void setupM01Mode() {
         mode = "M01";
         setResultLabel("M01");
-        display = calc.getStartMonth() == null ? "1" : calc.getStartMonth().toPlainString();
+        display = calc.getDivisor() == null ? "1" : calc.getDivisor().toPlainString();
         setDisplay(display);
         newInput = true;
         unlock();
@@ -58,7 +58,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
         showIndicator(DOWN);
         showIndicator(ENTER);
         showIndicator(EQUAL);
-        if (InputMode.ENTER.name().equals(calc.getStartMonthInputMode())) {
+        if (InputMode.ENTER.name().equals(calc.getClosingNote2())) {
             showIndicator(TRIANGLE);
         }
     }
@@ -72,7 +72,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
         // ENTER, EQUAL or TRIANGLE behind.
         resetIndicators();
         mode = "METHOD";
-        String ym = calc.getDepreciationMethod();
+        String ym = calc.getAmortType();
         setResultLabel(ym);
         lock();
         showIndicator(SET);
@@ -81,18 +81,18 @@ public class FinanceCalcFragment extends ScientificCalculator {
         display = "0";
         if ("DB".equals(ym) || "DBX".equals(ym) || "DBF".equals(ym)) {
             if ("DB".equals(ym)) {
-                display = calc.getDbRate() != null ? calc.getDbRate().toPlainString() : "200";
-                if (InputMode.ENTER.name().equals(calc.getDbRateInputMode())) {
+                display = calc.getLimit() != null ? calc.getLimit().toPlainString() : "200";
+                if (InputMode.ENTER.name().equals(calc.getClosingNote3())) {
                     showIndicator(TRIANGLE);
                 }
             } else if ("DBX".equals(ym)) {
-                display = calc.getDbxRate() != null ? calc.getDbxRate().toPlainString() : "200";
-                if (InputMode.ENTER.name().equals(calc.getDbxRateInputMode())) {
+                display = calc.getCap() != null ? calc.getCap().toPlainString() : "200";
+                if (InputMode.ENTER.name().equals(calc.getLocaleAlt())) {
                     showIndicator(TRIANGLE);
                 }
             } else {
-                display = calc.getDbfRate() != null ? calc.getDbfRate().toPlainString() : "200";
-                if (InputMode.ENTER.name().equals(calc.getDbfRateInputMode())) {
+                display = calc.getFloor() != null ? calc.getFloor().toPlainString() : "200";
+                if (InputMode.ENTER.name().equals(calc.getCountryAlt())) {
                     showIndicator(TRIANGLE);
                 }
             }
@@ -146,7 +146,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
     private void setupSalMode() {
         mode = "SAL";
         setResultLabel("SAL");
-        display = calc.getSalvage() == null ? "0" : calc.getSalvage().toPlainString();
+        display = calc.getPremium() == null ? "0" : calc.getPremium().toPlainString();
         setDisplay(display);
         newInput = true;
         unlock();
@@ -154,7 +154,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
         showIndicator(DOWN);
         showIndicator(ENTER);
         showIndicator(EQUAL);
-        if (InputMode.ENTER.name().equals(calc.getSalvageInputMode())) {
+        if (InputMode.ENTER.name().equals(calc.getNoteKey())) {
             showIndicator(TRIANGLE);
         }
     }
@@ -162,7 +162,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
     private void setupYrMode() {
         mode = "YR";
         setResultLabel("YR");
-        display = calc.getYear() == null ? "1" : calc.getYear().toPlainString();
+        display = calc.getFactor() == null ? "1" : calc.getFactor().toPlainString();
         setDisplay(display);
         newInput = true;
         unlock();
@@ -170,7 +170,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
         showIndicator(DOWN);
         showIndicator(ENTER);
         showIndicator(EQUAL);
-        if (InputMode.ENTER.name().equals(calc.getYearInputMode())) {
+        if (InputMode.ENTER.name().equals(calc.getFootnote())) {
             showIndicator(TRIANGLE);
         }
     }
@@ -182,23 +182,23 @@ public class FinanceCalcFragment extends ScientificCalculator {
      */
     private String calculate() {
         return JndiUtil.depreciation(
-                calc.getDepreciationMethod(),
-                calc.getDbRate().doubleValue(),
-                calc.getDbxRate().doubleValue(),
-                calc.getDbfRate().doubleValue(),
-                calc.getLife().doubleValue(),
-                calc.getStartMonth().doubleValue(),
-                calc.getStartDate(),
-                calc.getCost().doubleValue(),
-                calc.getSalvage().doubleValue(),
-                calc.getYear().doubleValue(),
+                calc.getAmortType(),
+                calc.getLimit().doubleValue(),
+                calc.getCap().doubleValue(),
+                calc.getFloor().doubleValue(),
+                calc.getMultiplier().doubleValue(),
+                calc.getDivisor().doubleValue(),
+                calc.getClosingDate(),
+                calc.getAccrued().doubleValue(),
+                calc.getPremium().doubleValue(),
+                calc.getFactor().doubleValue(),
                 mode);
     }
 
     private void setupCstMode() {
         mode = "CST";
         setResultLabel("CST");
-        display = calc.getCost() == null ? "0" : calc.getCost().toPlainString();
+        display = calc.getAccrued() == null ? "0" : calc.getAccrued().toPlainString();
         setDisplay(display);
         newInput = true;
         unlock();
@@ -206,7 +206,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
         showIndicator(DOWN);
         showIndicator(ENTER);
         showIndicator(EQUAL);
-        if (InputMode.ENTER.name().equals(calc.getCostInputMode())) {
+        if (InputMode.ENTER.name().equals(calc.getFootnoteB())) {
             showIndicator(TRIANGLE);
         }
     }
@@ -232,12 +232,12 @@ public class FinanceCalcFragment extends ScientificCalculator {
     private void setupDt1Mode() {
         mode = "DT1";
         setResultLabel("DT1");
-        display = calc.getStartDateUs() == null ? "" : calc.getStartDateUs();
+        display = calc.getCheckDigit() == null ? "" : calc.getCheckDigit();
         // With no stored date, a sample date is shown in the order of the chosen date format.
-        if ("US".equalsIgnoreCase(calc.getDateFormat())) {
-            display = calc.getStartDateUs() == null ? "12.3190" : calc.getStartDateUs();
+        if ("US".equalsIgnoreCase(calc.getCountry())) {
+            display = calc.getCheckDigit() == null ? "12.3190" : calc.getCheckDigit();
         } else {
-            display = calc.getStartDate() == null ? "31.1290" : calc.getStartDate();
+            display = calc.getClosingDate() == null ? "31.1290" : calc.getClosingDate();
         }
         // If formatDate rejects the value, the input text is left as it was while display keeps
         // the raw value.
@@ -251,7 +251,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
         showIndicator(DOWN);
         showIndicator(ENTER);
         showIndicator(EQUAL);
-        if (InputMode.ENTER.name().equals(calc.getStartDateInputMode())) {
+        if (InputMode.ENTER.name().equals(calc.getClosingNote())) {
             showIndicator(TRIANGLE);
         }
     }
@@ -272,7 +272,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
         } else if ("SAL".equals(mode)) {
             setupCstMode();
         } else if ("CST".equals(mode)) {
-            if ("SLF".equals(calc.getDepreciationMethod())) {
+            if ("SLF".equals(calc.getAmortType())) {
                 setupDt1Mode();
             } else {
                 setupM01Mode();
@@ -297,28 +297,28 @@ public class FinanceCalcFragment extends ScientificCalculator {
         if (!"METHOD".equals(mode)) {
             return;
         }
-        if ("SL".equals(calc.getDepreciationMethod())) {
-            calc.setDepreciationMethod("SYD");
-        } else if ("SYD".equals(calc.getDepreciationMethod())) {
-            calc.setDepreciationMethod("DB");
-        } else if ("DB".equals(calc.getDepreciationMethod())) {
-            calc.setDepreciationMethod("DBX");
-        } else if ("DBX".equals(calc.getDepreciationMethod())) {
-            if ("EUR".equalsIgnoreCase(calc.getDateFormat()) || "EUR".equalsIgnoreCase(calc.getSeparator())) {
-                calc.setDepreciationMethod("SLF");
+        if ("SL".equals(calc.getAmortType())) {
+            calc.setAmortType("SYD");
+        } else if ("SYD".equals(calc.getAmortType())) {
+            calc.setAmortType("DB");
+        } else if ("DB".equals(calc.getAmortType())) {
+            calc.setAmortType("DBX");
+        } else if ("DBX".equals(calc.getAmortType())) {
+            if ("EUR".equalsIgnoreCase(calc.getCountry()) || "EUR".equalsIgnoreCase(calc.getRegion())) {
+                calc.setAmortType("SLF");
             } else {
-                calc.setDepreciationMethod("SL");
+                calc.setAmortType("SL");
             }
-        } else if ("SLF".equals(calc.getDepreciationMethod())) {
+        } else if ("SLF".equals(calc.getAmortType())) {
             if (CalcController.soundEnabled) {
-                calc.setDepreciationMethod("DBF");
+                calc.setAmortType("DBF");
             } else {
-                calc.setDepreciationMethod("SL");
+                calc.setAmortType("SL");
             }
-        } else if ("DBF".equals(calc.getDepreciationMethod())) {
-            calc.setDepreciationMethod("SL");
+        } else if ("DBF".equals(calc.getAmortType())) {
+            calc.setAmortType("SL");
         }
-        CalcController.saveState();
+        CalcController.save();
         super.redraw();
         setupMethodMode();
     }
@@ -329,7 +329,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
         if ("METHOD".equals(mode)) {
             setupLifMode();
         } else if ("LIF".equals(mode)) {
-            if ("SLF".equals(calc.getDepreciationMethod())) {
+            if ("SLF".equals(calc.getAmortType())) {
                 setupDt1Mode();
             } else {
                 setupM01Mode();
@@ -355,7 +355,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
 
     @Override
     public void reset() {
-        CalcController.clearSolverFields(false);
+        CalcController.resetFactors(false);
         start();
     }
 
@@ -392,9 +392,9 @@ public class FinanceCalcFragment extends ScientificCalculator {
             BigDecimal gm = new BigDecimal(display);
             if (gm.doubleValue() > 0d) {
                 super.store();
-                calc.setLife(new BigDecimal(display));
-                calc.setLifeInputMode(InputMode.ENTER.name());
-                CalcController.saveState();
+                calc.setMultiplier(new BigDecimal(display));
+                calc.setReference(InputMode.ENTER.name());
+                CalcController.save();
                 setupLifMode();
             } else {
                 showError("4");
@@ -407,9 +407,9 @@ public class FinanceCalcFragment extends ScientificCalculator {
                 showError("4");
             } else {
                 super.store();
-                calc.setStartMonth(new BigDecimal(display));
-                calc.setStartMonthInputMode(InputMode.ENTER.name());
-                CalcController.saveState();
+                calc.setDivisor(new BigDecimal(display));
+                calc.setClosingNote2(InputMode.ENTER.name());
+                CalcController.save();
                 setupM01Mode();
             }
         } else if ("DT1".equals(mode)) {
@@ -423,15 +423,15 @@ public class FinanceCalcFragment extends ScientificCalculator {
                 return;
             }
             // keep the date in both US and European order
-            if ("US".equalsIgnoreCase(calc.getDateFormat())) {
-                calc.setStartDateUs(display);
-                calc.setStartDate(BaseScreen.toDisplayDate(display));
+            if ("US".equalsIgnoreCase(calc.getCountry())) {
+                calc.setCheckDigit(display);
+                calc.setClosingDate(BaseScreen.formatDottedDate(display));
             } else {
-                calc.setStartDate(display);
-                calc.setStartDateUs(BaseScreen.toDisplayDate(display));
+                calc.setClosingDate(display);
+                calc.setCheckDigit(BaseScreen.formatDottedDate(display));
             }
-            calc.setStartDateInputMode(InputMode.ENTER.name());
-            CalcController.saveState();
+            calc.setClosingNote(InputMode.ENTER.name());
+            CalcController.save();
             setupDt1Mode();
         } else if ("CST".equals(mode)) {
             BigDecimal gm = new BigDecimal(display);
@@ -440,9 +440,9 @@ public class FinanceCalcFragment extends ScientificCalculator {
                 showError("4");
             } else {
                 super.store();
-                calc.setCost(new BigDecimal(display));
-                calc.setCostInputMode(InputMode.ENTER.name());
-                CalcController.saveState();
+                calc.setAccrued(new BigDecimal(display));
+                calc.setFootnoteB(InputMode.ENTER.name());
+                CalcController.save();
                 setupCstMode();
             }
         } else if ("SAL".equals(mode)) {
@@ -451,9 +451,9 @@ public class FinanceCalcFragment extends ScientificCalculator {
                 showError("4");
             } else {
                 super.store();
-                calc.setSalvage(new BigDecimal(display));
-                calc.setSalvageInputMode(InputMode.ENTER.name());
-                CalcController.saveState();
+                calc.setPremium(new BigDecimal(display));
+                calc.setNoteKey(InputMode.ENTER.name());
+                CalcController.save();
                 setupSalMode();
             }
         } else if ("YR".equals(mode)) {
@@ -463,31 +463,31 @@ public class FinanceCalcFragment extends ScientificCalculator {
                 showError("4");
             } else {
                 super.store();
-                calc.setYear(new BigDecimal(display));
-                calc.setYearInputMode(InputMode.ENTER.name());
-                CalcController.saveState();
+                calc.setFactor(new BigDecimal(display));
+                calc.setFootnote(InputMode.ENTER.name());
+                CalcController.save();
                 setupYrMode();
             }
         } else if ("METHOD".equals(mode)) {
             // Only the rate methods store a value here. For any other method this key does
             // nothing.
-            if ("DB".equals(calc.getDepreciationMethod())) {
+            if ("DB".equals(calc.getAmortType())) {
                 super.store();
-                calc.setDbRate(new BigDecimal(display));
-                calc.setDbRateInputMode(InputMode.ENTER.name());
-                CalcController.saveState();
+                calc.setLimit(new BigDecimal(display));
+                calc.setClosingNote3(InputMode.ENTER.name());
+                CalcController.save();
                 setupMethodMode();
-            } else if ("DBX".equals(calc.getDepreciationMethod())) {
+            } else if ("DBX".equals(calc.getAmortType())) {
                 super.store();
-                calc.setDbxRate(new BigDecimal(display));
-                calc.setDbxRateInputMode(InputMode.ENTER.name());
-                CalcController.saveState();
+                calc.setCap(new BigDecimal(display));
+                calc.setLocaleAlt(InputMode.ENTER.name());
+                CalcController.save();
                 setupMethodMode();
-            } else if ("DBF".equals(calc.getDepreciationMethod())) {
+            } else if ("DBF".equals(calc.getAmortType())) {
                 super.store();
-                calc.setDbfRate(new BigDecimal(display));
-                calc.setDbfRateInputMode(InputMode.ENTER.name());
-                CalcController.saveState();
+                calc.setFloor(new BigDecimal(display));
+                calc.setCountryAlt(InputMode.ENTER.name());
+                CalcController.save();
                 setupMethodMode();
             }
         }
@@ -501,24 +501,29 @@ public class FinanceCalcFragment extends ScientificCalculator {
 
     // drops the entered markers of all inputs
     protected void clearInputs() {
-        calc.setDbRateInputMode(null);
-        calc.setDbxRateInputMode(null);
-        calc.setDbfRateInputMode(null);
-        calc.setLifeInputMode(null);
-        calc.setStartMonthInputMode(null);
-        calc.setStartDateInputMode(null);
-        calc.setCostInputMode(null);
-        calc.setSalvageInputMode(null);
-        calc.setYearInputMode(null);
+        calc.setClosingNote3(null);
+        calc.setLocaleAlt(null);
+        calc.setCountryAlt(null);
+        calc.setReference(null);
+        calc.setClosingNote2(null);
+        calc.setClosingNote(null);
+        calc.setFootnoteB(null);
+        calc.setNoteKey(null);
+        calc.setFootnote(null);
+    }
+
+    // the counterpart of unlock: keys that edit the display are ignored until unlock runs
+    private void lock() {
+        locked = true;
     }
 
     @Override
     public void compute() {
         if ("YR".equals(mode)) {
             display = new BigDecimal(display).add(new BigDecimal("1")).toPlainString();
-            calc.setYear(new BigDecimal(display));
-            calc.setYearInputMode(InputMode.ENTER.name());
-            CalcController.saveState();
+            calc.setFactor(new BigDecimal(display));
+            calc.setFootnote(InputMode.ENTER.name());
+            CalcController.save();
             setupYrMode();
         }
     }

@@ -1,8 +1,8 @@
 package app.calc;
 
-import com.pelvelin.core.Calculator;
-import com.pelvelin.core.Calculator.CalcKey;
-import com.pelvelin.core.Calculator.InputMode;
+import com.pelvelin.core.CalcController;
+import com.pelvelin.core.CalcController.CalcKey;
+import com.pelvelin.core.CalcController.InputMode;
 import com.pelvelin.core.fragment.CFAFragment;
 import com.pelvelin.core.util.JndiUtil;
 
@@ -37,13 +37,13 @@ public class FinanceFragment extends ScientificCalculator {
         showIndicator(CalcKey.ENTER);
         showIndicator(CalcKey.UP);
         showIndicator(CalcKey.DOWN);
-        if (InputMode.ENTER.name().equals(Calculator.calc.getBreakEvenQuantitySource())) {
+        if (InputMode.ENTER.name().equals(CalcController.calc.getRateNote())) {
             showIndicator(CalcKey.TRIANGLE);
-        } else if (InputMode.COMPUTE.name().equals(Calculator.calc.getBreakEvenQuantitySource())) {
+        } else if (InputMode.COMPUTE.name().equals(CalcController.calc.getRateNote())) {
             showIndicator(CalcKey.STAR);
         }
         // An unset quantity is shown as 0 without being stored.
-        display = (Calculator.calc.getBreakEvenQuantity() == null ? new BigDecimal("0") : Calculator.calc.getBreakEvenQuantity()).toPlainString();
+        display = (CalcController.calc.getAdjustedCost() == null ? new BigDecimal("0") : CalcController.calc.getAdjustedCost()).toPlainString();
         setDisplay(display);
         // The next digit typed starts a new number instead of appending to the shown value.
         newInput = true;
@@ -59,12 +59,12 @@ public class FinanceFragment extends ScientificCalculator {
         showIndicator(CalcKey.ENTER);
         showIndicator(CalcKey.UP);
         showIndicator(CalcKey.DOWN);
-        if (InputMode.ENTER.name().equals(Calculator.calc.getBreakEvenVariableCostSource())) {
+        if (InputMode.ENTER.name().equals(CalcController.calc.getPeriodLabel())) {
             showIndicator(CalcKey.TRIANGLE);
-        } else if (InputMode.COMPUTE.name().equals(Calculator.calc.getBreakEvenVariableCostSource())) {
+        } else if (InputMode.COMPUTE.name().equals(CalcController.calc.getPeriodLabel())) {
             showIndicator(CalcKey.STAR);
         }
-        display = (Calculator.calc.getBreakEvenVariableCost() == null ? new BigDecimal("0") : Calculator.calc.getBreakEvenVariableCost()).toPlainString();
+        display = (CalcController.calc.getRunningTotal() == null ? new BigDecimal("0") : CalcController.calc.getRunningTotal()).toPlainString();
         setDisplay(display);
         newInput = true;
     }
@@ -79,12 +79,12 @@ public class FinanceFragment extends ScientificCalculator {
         showIndicator(CalcKey.ENTER);
         showIndicator(CalcKey.UP);
         showIndicator(CalcKey.DOWN);
-        if (InputMode.ENTER.name().equals(Calculator.calc.getBreakEvenFixedCostSource())) {
+        if (InputMode.ENTER.name().equals(CalcController.calc.getMemoAlt())) {
             showIndicator(CalcKey.TRIANGLE);
-        } else if (InputMode.COMPUTE.name().equals(Calculator.calc.getBreakEvenFixedCostSource())) {
+        } else if (InputMode.COMPUTE.name().equals(CalcController.calc.getMemoAlt())) {
             showIndicator(CalcKey.STAR);
         }
-        display = (Calculator.calc.getBreakEvenFixedCost() == null ? new BigDecimal("0") : Calculator.calc.getBreakEvenFixedCost()).toPlainString();
+        display = (CalcController.calc.getExtra() == null ? new BigDecimal("0") : CalcController.calc.getExtra()).toPlainString();
         setDisplay(display);
         newInput = true;
     }
@@ -99,12 +99,12 @@ public class FinanceFragment extends ScientificCalculator {
         showIndicator(CalcKey.ENTER);
         showIndicator(CalcKey.UP);
         showIndicator(CalcKey.DOWN);
-        if (InputMode.ENTER.name().equals(Calculator.calc.getBreakEvenPriceSource())) {
+        if (InputMode.ENTER.name().equals(CalcController.calc.getAltMemo())) {
             showIndicator(CalcKey.TRIANGLE);
-        } else if (InputMode.COMPUTE.name().equals(Calculator.calc.getBreakEvenPriceSource())) {
+        } else if (InputMode.COMPUTE.name().equals(CalcController.calc.getAltMemo())) {
             showIndicator(CalcKey.STAR);
         }
-        display = (Calculator.calc.getBreakEvenPrice() == null ? new BigDecimal("0") : Calculator.calc.getBreakEvenPrice()).toPlainString();
+        display = (CalcController.calc.getDiscountAlt() == null ? new BigDecimal("0") : CalcController.calc.getDiscountAlt()).toPlainString();
         setDisplay(display);
         newInput = true;
     }
@@ -119,12 +119,12 @@ public class FinanceFragment extends ScientificCalculator {
         showIndicator(CalcKey.ENTER);
         showIndicator(CalcKey.UP);
         showIndicator(CalcKey.DOWN);
-        if (InputMode.ENTER.name().equals(Calculator.calc.getBreakEvenProfitSource())) {
+        if (InputMode.ENTER.name().equals(CalcController.calc.getClosingFlag())) {
             showIndicator(CalcKey.TRIANGLE);
-        } else if (InputMode.COMPUTE.name().equals(Calculator.calc.getBreakEvenProfitSource())) {
+        } else if (InputMode.COMPUTE.name().equals(CalcController.calc.getClosingFlag())) {
             showIndicator(CalcKey.STAR);
         }
-        display = (Calculator.calc.getBreakEvenProfit() == null ? new BigDecimal("0") : Calculator.calc.getBreakEvenProfit()).toPlainString();
+        display = (CalcController.calc.getInterestBase() == null ? new BigDecimal("0") : CalcController.calc.getInterestBase()).toPlainString();
         setDisplay(display);
         newInput = true;
     }
@@ -150,7 +150,7 @@ public class FinanceFragment extends ScientificCalculator {
     @Override
     public void clear() {
         super.clear();
-        Calculator.clearLoanExtra();
+        CalcController.startWorker();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class FinanceFragment extends ScientificCalculator {
     @Override
     public void reset() {
         // Defaults are restored first so that start() displays them, and start() returns to FC.
-        Calculator.resetBalanceDefaults();
+        CalcController.resetExtras();
         start();
     }
 
@@ -204,33 +204,33 @@ public class FinanceFragment extends ScientificCalculator {
             // The display text is parsed as a BigDecimal, so a non-numeric display throws here.
             // super.store() runs first so its handling of the display comes before the value is
             // saved.
-            Calculator.calc.setBreakEvenFixedCost(new BigDecimal(display));
-            Calculator.calc.setBreakEvenFixedCostSource(InputMode.ENTER.name());
-            Calculator.saveState();
+            CalcController.calc.setExtra(new BigDecimal(display));
+            CalcController.calc.setMemoAlt(InputMode.ENTER.name());
+            CalcController.save();
             selectFcMode();
         } else if ("VC".equals(mode)) {
             super.store();
-            Calculator.calc.setBreakEvenVariableCost(new BigDecimal(display));
-            Calculator.calc.setBreakEvenVariableCostSource(InputMode.ENTER.name());
-            Calculator.saveState();
+            CalcController.calc.setRunningTotal(new BigDecimal(display));
+            CalcController.calc.setPeriodLabel(InputMode.ENTER.name());
+            CalcController.save();
             selectVcMode();
         } else if ("P".equals(mode)) {
             super.store();
-            Calculator.calc.setBreakEvenPrice(new BigDecimal(display));
-            Calculator.calc.setBreakEvenPriceSource(InputMode.ENTER.name());
-            Calculator.saveState();
+            CalcController.calc.setDiscountAlt(new BigDecimal(display));
+            CalcController.calc.setAltMemo(InputMode.ENTER.name());
+            CalcController.save();
             selectPMode();
         } else if ("PFT".equals(mode)) {
             super.store();
-            Calculator.calc.setBreakEvenProfit(new BigDecimal(display));
-            Calculator.calc.setBreakEvenProfitSource(InputMode.ENTER.name());
-            Calculator.saveState();
+            CalcController.calc.setInterestBase(new BigDecimal(display));
+            CalcController.calc.setClosingFlag(InputMode.ENTER.name());
+            CalcController.save();
             selectPftMode();
         } else if ("Q".equals(mode)) {
             super.store();
-            Calculator.calc.setBreakEvenQuantity(new BigDecimal(display));
-            Calculator.calc.setBreakEvenQuantitySource(InputMode.ENTER.name());
-            Calculator.saveState();
+            CalcController.calc.setAdjustedCost(new BigDecimal(display));
+            CalcController.calc.setRateNote(InputMode.ENTER.name());
+            CalcController.save();
             selectQMode();
         }
     }
@@ -245,31 +245,31 @@ public class FinanceFragment extends ScientificCalculator {
      * Clears only the source markers. The stored values stay.
      */
     protected void clearAllRegisters() {
-        Calculator.calc.setBreakEvenFixedCostSource(null);
-        Calculator.calc.setBreakEvenVariableCostSource(null);
-        Calculator.calc.setBreakEvenPriceSource(null);
-        Calculator.calc.setBreakEvenProfitSource(null);
-        Calculator.calc.setBreakEvenQuantitySource(null);
+        CalcController.calc.setMemoAlt(null);
+        CalcController.calc.setPeriodLabel(null);
+        CalcController.calc.setAltMemo(null);
+        CalcController.calc.setClosingFlag(null);
+        CalcController.calc.setRateNote(null);
     }
 
     /**
      * Entered values keep their ENTER marker. Only COMPUTE markers are cleared.
      */
     protected void clearComputedRegisters() {
-        if (InputMode.COMPUTE.name().equals(Calculator.calc.getBreakEvenFixedCostSource())) {
-            Calculator.calc.setBreakEvenFixedCostSource(null);
+        if (InputMode.COMPUTE.name().equals(CalcController.calc.getMemoAlt())) {
+            CalcController.calc.setMemoAlt(null);
         }
-        if (InputMode.COMPUTE.name().equals(Calculator.calc.getBreakEvenVariableCostSource())) {
-            Calculator.calc.setBreakEvenVariableCostSource(null);
+        if (InputMode.COMPUTE.name().equals(CalcController.calc.getPeriodLabel())) {
+            CalcController.calc.setPeriodLabel(null);
         }
-        if (InputMode.COMPUTE.name().equals(Calculator.calc.getBreakEvenPriceSource())) {
-            Calculator.calc.setBreakEvenPriceSource(null);
+        if (InputMode.COMPUTE.name().equals(CalcController.calc.getAltMemo())) {
+            CalcController.calc.setAltMemo(null);
         }
-        if (InputMode.COMPUTE.name().equals(Calculator.calc.getBreakEvenProfitSource())) {
-            Calculator.calc.setBreakEvenProfitSource(null);
+        if (InputMode.COMPUTE.name().equals(CalcController.calc.getClosingFlag())) {
+            CalcController.calc.setClosingFlag(null);
         }
-        if (InputMode.COMPUTE.name().equals(Calculator.calc.getBreakEvenQuantitySource())) {
-            Calculator.calc.setBreakEvenQuantitySource(null);
+        if (InputMode.COMPUTE.name().equals(CalcController.calc.getRateNote())) {
+            CalcController.calc.setRateNote(null);
         }
     }
 
@@ -280,11 +280,11 @@ public class FinanceFragment extends ScientificCalculator {
         clearAllRegisters();
         // Every register is read as a double, so digits a double cannot hold are lost before
         // solving. An unset register is not defaulted to zero here, unlike on display.
-        double fixedCost = Calculator.calc.getBreakEvenFixedCost().doubleValue();
-        double variableCostPerUnit = Calculator.calc.getBreakEvenVariableCost().doubleValue();
-        double pricePerUnit = Calculator.calc.getBreakEvenPrice().doubleValue();
-        double profit = Calculator.calc.getBreakEvenProfit().doubleValue();
-        double quantity = Calculator.calc.getBreakEvenQuantity().doubleValue();
+        double fixedCost = CalcController.calc.getExtra().doubleValue();
+        double variableCostPerUnit = CalcController.calc.getRunningTotal().doubleValue();
+        double pricePerUnit = CalcController.calc.getDiscountAlt().doubleValue();
+        double profit = CalcController.calc.getInterestBase().doubleValue();
+        double quantity = CalcController.calc.getAdjustedCost().doubleValue();
         String result;
         try {
             // The mode string tells breakEven which of the five variables to solve for. The others
@@ -298,29 +298,29 @@ public class FinanceFragment extends ScientificCalculator {
         // The result string is parsed with new BigDecimal, so it must be a plain decimal number or
         // parsing throws.
         if ("FC".equals(mode)) {
-            Calculator.calc.setBreakEvenFixedCost(new BigDecimal(result));
-            Calculator.calc.setBreakEvenFixedCostSource(InputMode.COMPUTE.name());
-            Calculator.saveState();
+            CalcController.calc.setExtra(new BigDecimal(result));
+            CalcController.calc.setMemoAlt(InputMode.COMPUTE.name());
+            CalcController.save();
             selectFcMode();
         } else if ("VC".equals(mode)) {
-            Calculator.calc.setBreakEvenVariableCost(new BigDecimal(result));
-            Calculator.calc.setBreakEvenVariableCostSource(InputMode.COMPUTE.name());
-            Calculator.saveState();
+            CalcController.calc.setRunningTotal(new BigDecimal(result));
+            CalcController.calc.setPeriodLabel(InputMode.COMPUTE.name());
+            CalcController.save();
             selectVcMode();
         } else if ("P".equals(mode)) {
-            Calculator.calc.setBreakEvenPrice(new BigDecimal(result));
-            Calculator.calc.setBreakEvenPriceSource(InputMode.COMPUTE.name());
-            Calculator.saveState();
+            CalcController.calc.setDiscountAlt(new BigDecimal(result));
+            CalcController.calc.setAltMemo(InputMode.COMPUTE.name());
+            CalcController.save();
             selectPMode();
         } else if ("PFT".equals(mode)) {
-            Calculator.calc.setBreakEvenProfit(new BigDecimal(result));
-            Calculator.calc.setBreakEvenProfitSource(InputMode.COMPUTE.name());
-            Calculator.saveState();
+            CalcController.calc.setInterestBase(new BigDecimal(result));
+            CalcController.calc.setClosingFlag(InputMode.COMPUTE.name());
+            CalcController.save();
             selectPftMode();
         } else if ("Q".equals(mode)) {
-            Calculator.calc.setBreakEvenQuantity(new BigDecimal(result));
-            Calculator.calc.setBreakEvenQuantitySource(InputMode.COMPUTE.name());
-            Calculator.saveState();
+            CalcController.calc.setAdjustedCost(new BigDecimal(result));
+            CalcController.calc.setRateNote(InputMode.COMPUTE.name());
+            CalcController.save();
             selectQMode();
         }
     }

@@ -29,22 +29,22 @@ public class FinanceScreen extends ScientificCalculator {
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
 		showIndicator(CalcKey.STAR);
-		BigDecimal cy = CalcController.calc.getCy();
-		BigDecimal n = CalcController.calc.getN();
-		BigDecimal pv = CalcController.calc.getPv();
-		BigDecimal py = CalcController.calc.getPy();
-		BigDecimal iy = CalcController.calc.getIy();
-		BigDecimal fv = CalcController.calc.getFv();
-		BigDecimal pmt = CalcController.calc.getPmt();
+		BigDecimal cy = CalcController.calc.getAuxRate();
+		BigDecimal n = CalcController.calc.getPrincipal();
+		BigDecimal pv = CalcController.calc.getBalance();
+		BigDecimal py = CalcController.calc.getGrowth();
+		BigDecimal iy = CalcController.calc.getInterest();
+		BigDecimal fv = CalcController.calc.getFee();
+		BigDecimal pmt = CalcController.calc.getPayment();
 		// A missing P1 or P2 counts as 1. intValue drops any fraction, so a stored 2.5 is passed
 		// as 2.
-		int p1 = CalcController.calc.getP1() == null ? 1 : CalcController.calc.getP1().intValue();
-		int p2 = CalcController.calc.getP2() == null ? 1 : CalcController.calc.getP2().intValue();
+		int p1 = CalcController.calc.getReserve() == null ? 1 : CalcController.calc.getReserve().intValue();
+		int p2 = CalcController.calc.getRatio2() == null ? 1 : CalcController.calc.getRatio2().intValue();
 		// A null value from any getter above throws inside this try and is reported through
 		// showError, like an amortization failure.
 		try {
 			display = JndiUtil.amortization(cy.doubleValue(),
-					n.doubleValue(), CalcController.calc.getEntryMode(),
+					n.doubleValue(), CalcController.calc.getTerminator(),
 					pv.doubleValue(), py.doubleValue(), iy.doubleValue(),
 					fv.doubleValue(), pmt.doubleValue(), p1, p2, "PRN");
 		} catch (Exception e) {
@@ -67,18 +67,18 @@ public class FinanceScreen extends ScientificCalculator {
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
 		showIndicator(CalcKey.STAR);
-		BigDecimal cy = CalcController.calc.getCy();
-		BigDecimal n = CalcController.calc.getN();
-		BigDecimal pv = CalcController.calc.getPv();
-		BigDecimal py = CalcController.calc.getPy();
-		BigDecimal iy = CalcController.calc.getIy();
-		BigDecimal fv = CalcController.calc.getFv();
-		BigDecimal pmt = CalcController.calc.getPmt();
-		int p1 = CalcController.calc.getP1() == null ? 1 : CalcController.calc.getP1().intValue();
-		int p2 = CalcController.calc.getP2() == null ? 1 : CalcController.calc.getP2().intValue();
+		BigDecimal cy = CalcController.calc.getAuxRate();
+		BigDecimal n = CalcController.calc.getPrincipal();
+		BigDecimal pv = CalcController.calc.getBalance();
+		BigDecimal py = CalcController.calc.getGrowth();
+		BigDecimal iy = CalcController.calc.getInterest();
+		BigDecimal fv = CalcController.calc.getFee();
+		BigDecimal pmt = CalcController.calc.getPayment();
+		int p1 = CalcController.calc.getReserve() == null ? 1 : CalcController.calc.getReserve().intValue();
+		int p2 = CalcController.calc.getRatio2() == null ? 1 : CalcController.calc.getRatio2().intValue();
 		try {
 			display = JndiUtil.amortization(cy.doubleValue(),
-					n.doubleValue(), CalcController.calc.getEntryMode(),
+					n.doubleValue(), CalcController.calc.getTerminator(),
 					pv.doubleValue(), py.doubleValue(), iy.doubleValue(),
 					fv.doubleValue(), pmt.doubleValue(), p1, p2, "BAL");
 		} catch (Exception e) {
@@ -98,18 +98,18 @@ public class FinanceScreen extends ScientificCalculator {
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
 		showIndicator(CalcKey.STAR);
-		BigDecimal cy = CalcController.calc.getCy();
-		BigDecimal n = CalcController.calc.getN();
-		BigDecimal pv = CalcController.calc.getPv();
-		BigDecimal py = CalcController.calc.getPy();
-		BigDecimal iy = CalcController.calc.getIy();
-		BigDecimal fv = CalcController.calc.getFv();
-		BigDecimal pmt = CalcController.calc.getPmt();
-		int p1 = CalcController.calc.getP1() == null ? 1 : CalcController.calc.getP1().intValue();
-		int p2 = CalcController.calc.getP2() == null ? 1 : CalcController.calc.getP2().intValue();
+		BigDecimal cy = CalcController.calc.getAuxRate();
+		BigDecimal n = CalcController.calc.getPrincipal();
+		BigDecimal pv = CalcController.calc.getBalance();
+		BigDecimal py = CalcController.calc.getGrowth();
+		BigDecimal iy = CalcController.calc.getInterest();
+		BigDecimal fv = CalcController.calc.getFee();
+		BigDecimal pmt = CalcController.calc.getPayment();
+		int p1 = CalcController.calc.getReserve() == null ? 1 : CalcController.calc.getReserve().intValue();
+		int p2 = CalcController.calc.getRatio2() == null ? 1 : CalcController.calc.getRatio2().intValue();
 		try {
 			display = JndiUtil.amortization(cy.doubleValue(),
-					n.doubleValue(), CalcController.calc.getEntryMode(),
+					n.doubleValue(), CalcController.calc.getTerminator(),
 					pv.doubleValue(), py.doubleValue(), iy.doubleValue(),
 					fv.doubleValue(), pmt.doubleValue(), p1, p2, "INT");
 		} catch (Exception e) {
@@ -130,11 +130,11 @@ public class FinanceScreen extends ScientificCalculator {
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
 		// The triangle marks a P1 that was stored through store(), not the default.
-		if (CalcController.InputMode.ENTER.name().equals(CalcController.calc.getP1Mode())) {
+		if (CalcController.InputMode.ENTER.name().equals(CalcController.calc.getSourceText())) {
 			showIndicator(CalcKey.TRIANGLE);
 		}
 		// Shows "1" for a missing value, matching the default that the computations use.
-		display = CalcController.calc.getP1() == null ? "1" : CalcController.calc.getP1().toPlainString();
+		display = CalcController.calc.getReserve() == null ? "1" : CalcController.calc.getReserve().toPlainString();
 		setDisplay(display);
 		newInput = true;
 		unlock();
@@ -148,10 +148,10 @@ public class FinanceScreen extends ScientificCalculator {
 		showIndicator(CalcKey.ENTER);
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
-		if (CalcController.InputMode.ENTER.name().equals(CalcController.calc.getP2Mode())) {
+		if (CalcController.InputMode.ENTER.name().equals(CalcController.calc.getAltNote())) {
 			showIndicator(CalcKey.TRIANGLE);
 		}
-		display = CalcController.calc.getP2() == null ? "1" : CalcController.calc.getP2().toPlainString();
+		display = CalcController.calc.getRatio2() == null ? "1" : CalcController.calc.getRatio2().toPlainString();
 		setDisplay(display);
 		newInput = true;
 		unlock();
@@ -200,7 +200,7 @@ public class FinanceScreen extends ScientificCalculator {
 
 	@Override
 	public void reset() {
-		CalcController.resetRateDefaults();
+		CalcController.resetReserve();
 		start();
 	}
 
@@ -239,11 +239,11 @@ public class FinanceScreen extends ScientificCalculator {
 				return;
 			}
 			super.store();
-			CalcController.calc.setP1(new BigDecimal(display));
-			CalcController.calc.setP1Mode(CalcController.InputMode.ENTER.name());
+			CalcController.calc.setReserve(new BigDecimal(display));
+			CalcController.calc.setSourceText(CalcController.InputMode.ENTER.name());
 			// State is saved only after both the value and its mode are set, so they persist
 			// together.
-			CalcController.saveState();
+			CalcController.save();
 			enterPaymentOne();
 		} else if ("P2".equals(currentMode)) {
 			double d = new BigDecimal(display).doubleValue();
@@ -252,9 +252,9 @@ public class FinanceScreen extends ScientificCalculator {
 				return;
 			}
 			super.store();
-			CalcController.calc.setP2(new BigDecimal(display));
-			CalcController.calc.setP2Mode(CalcController.InputMode.ENTER.name());
-			CalcController.saveState();
+			CalcController.calc.setRatio2(new BigDecimal(display));
+			CalcController.calc.setAltNote(CalcController.InputMode.ENTER.name());
+			CalcController.save();
 			enterPaymentTwo();
 		}
 
@@ -268,6 +268,6 @@ public class FinanceScreen extends ScientificCalculator {
 	}
 
 	protected void finishCompute() {
-		CalcController.clearRateFields();
+		CalcController.clearReserveText();
 	}
 }

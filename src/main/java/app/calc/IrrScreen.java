@@ -1,12 +1,12 @@
 package app.calc;
 
-import static com.pelvelin.core.CalcController.Indicator.COMPUTE;
-import static com.pelvelin.core.CalcController.Indicator.DOWN;
-import static com.pelvelin.core.CalcController.Indicator.ENTER;
-import static com.pelvelin.core.CalcController.Indicator.EQUAL;
-import static com.pelvelin.core.CalcController.Indicator.STAR;
-import static com.pelvelin.core.CalcController.Indicator.TRIANGLE;
-import static com.pelvelin.core.CalcController.Indicator.UP;
+import static com.pelvelin.core.CalcController.CalcKey.COMPUTE;
+import static com.pelvelin.core.CalcController.CalcKey.DOWN;
+import static com.pelvelin.core.CalcController.CalcKey.ENTER;
+import static com.pelvelin.core.CalcController.CalcKey.EQUAL;
+import static com.pelvelin.core.CalcController.CalcKey.STAR;
+import static com.pelvelin.core.CalcController.CalcKey.TRIANGLE;
+import static com.pelvelin.core.CalcController.CalcKey.UP;
 import static com.pelvelin.core.CalcController.calc;
 
 import com.pelvelin.core.CalcController;
@@ -38,7 +38,7 @@ public class IrrScreen extends ScientificCalculator {
         showIndicator(STAR);
         showIndicator(UP);
         showIndicator(DOWN);
-        String result = CalcController.computeResult("MOD");
+        String result = CalcController.computeCashFlow("MOD");
         this.display = result;
         setDisplay(result);
     }
@@ -52,10 +52,10 @@ public class IrrScreen extends ScientificCalculator {
         showIndicator(UP);
         showIndicator(DOWN);
         // RI is only ever entered, never computed, so only TRIANGLE can show.
-        if (InputMode.ENTER.name().equals(calc.getReinvestRateMode())) {
+        if (InputMode.ENTER.name().equals(calc.getSymbol())) {
             showIndicator(TRIANGLE);
         }
-        String value = calc.getReinvestRate() == null ? "0" : calc.getReinvestRate().toPlainString();
+        String value = calc.getDiscount() == null ? "0" : calc.getDiscount().toPlainString();
         this.display = value;
         setDisplay(value);
         this.newInput = true;
@@ -103,7 +103,7 @@ public class IrrScreen extends ScientificCalculator {
     @Override
     public void reset() {
         // Alternate fields are cleared before start() redraws, and start() always lands on IRR.
-        CalcController.clearAltFields();
+        CalcController.clearTax();
         start();
     }
 
@@ -123,9 +123,9 @@ public class IrrScreen extends ScientificCalculator {
     public void store() {
         // Storing is ignored in IRR and MOD.
         if ("RI".equals(this.mode)) {
-            calc.setReinvestRate(new BigDecimal(this.display));
-            calc.setReinvestRateMode(InputMode.ENTER.name());
-            CalcController.saveState();
+            calc.setDiscount(new BigDecimal(this.display));
+            calc.setSymbol(InputMode.ENTER.name());
+            CalcController.save();
             showRateMode();
         }
     }
@@ -146,10 +146,10 @@ public class IrrScreen extends ScientificCalculator {
             showIndicator(UP);
             showIndicator(DOWN);
         }
-        if (InputMode.COMPUTE.name().equals(calc.getIrrMode())) {
+        if (InputMode.COMPUTE.name().equals(calc.getCurrency())) {
             showIndicator(STAR);
         }
-        String value = calc.getIrr() == null ? "0" : calc.getIrr().toPlainString();
+        String value = calc.getTax() == null ? "0" : calc.getTax().toPlainString();
         this.display = value;
         setDisplay(value);
     }
@@ -160,14 +160,14 @@ public class IrrScreen extends ScientificCalculator {
         // taken effect even when the computation fails.
         if ("IRR".equals(this.mode)) {
             super.compute();
-            CalcController.clearListFields();
+            CalcController.clearHeadings();
             try {
-                String result = CalcController.computeResult("IRR");
+                String result = CalcController.computeCashFlow("IRR");
                 // IRR and its COMPUTE mark are written only after computeResult succeeds. On an
                 // exception the previous IRR stays and the message is shown.
-                calc.setIrr(new BigDecimal(result));
-                calc.setIrrMode(InputMode.COMPUTE.name());
-                CalcController.saveState();
+                calc.setTax(new BigDecimal(result));
+                calc.setCurrency(InputMode.COMPUTE.name());
+                CalcController.save();
                 showIrrResult();
             } catch (Exception e) {
                 showError(e.getMessage());

@@ -1,10 +1,10 @@
 package app.calc;
 
-import static com.pelvelin.core.CalcController.Indicator.DOWN;
-import static com.pelvelin.core.CalcController.Indicator.ENTER;
-import static com.pelvelin.core.CalcController.Indicator.EQUAL;
-import static com.pelvelin.core.CalcController.Indicator.TRIANGLE;
-import static com.pelvelin.core.CalcController.Indicator.UP;
+import static com.pelvelin.core.CalcController.CalcKey.DOWN;
+import static com.pelvelin.core.CalcController.CalcKey.ENTER;
+import static com.pelvelin.core.CalcController.CalcKey.EQUAL;
+import static com.pelvelin.core.CalcController.CalcKey.TRIANGLE;
+import static com.pelvelin.core.CalcController.CalcKey.UP;
 
 import android.text.TextUtils;
 
@@ -22,7 +22,7 @@ public class MemoryScreen extends ScientificCalculator {
     }
 
     private void showSlot() {
-        String storedEntry = CalcController.getStoredEntry(this.slot);
+        String storedEntry = CalcController.getMemory(this.slot);
         // TextUtils.isEmpty treats null and "" alike, so such a slot shows 0 without the TRIANGLE
         // mark.
         if (TextUtils.isEmpty(storedEntry)) {
@@ -69,7 +69,7 @@ public class MemoryScreen extends ScientificCalculator {
 
     @Override
     public void reset() {
-        CalcController.clearMemory();
+        CalcController.clearMemories();
         start();
     }
 
@@ -83,7 +83,7 @@ public class MemoryScreen extends ScientificCalculator {
     public void store() {
         super.store();
         // Whatever is on the display is saved, including the 0 shown for an empty slot.
-        CalcController.setStoredEntry(this.display, this.slot);
+        CalcController.setMemory(this.display, this.slot);
         showSlot();
     }
 

@@ -82,7 +82,7 @@ public class PerYearPage extends ScientificCalculator {
 	@Override
 	public void reset() {
 		// After restoring defaults this goes straight to P/Y without calling start.
-		CalcController.resetPaymentDefaults();
+		CalcController.resetGrowth();
 		setPaymentMode();
 	}
 
@@ -109,7 +109,7 @@ public class PerYearPage extends ScientificCalculator {
 				CalcController.calc.setNotes(InputMode.ENTER.name());
 				CalcController.calc.setAuxRate(new BigDecimal(display));
 				CalcController.calc.setTag(InputMode.ENTER.name());
-				CalcController.saveState();
+				CalcController.save();
 				setPaymentMode();
 			} else {
 				// P/Y must be greater than 0
@@ -121,7 +121,7 @@ public class PerYearPage extends ScientificCalculator {
 			if (new BigDecimal(display).doubleValue() > 0) {
 				CalcController.calc.setAuxRate(new BigDecimal(display));
 				CalcController.calc.setTag(InputMode.ENTER.name());
-				CalcController.saveState();
+				CalcController.save();
 				setCompoundMode();
 			} else {
 				// C/Y must be greater than 0

@@ -3,7 +3,6 @@ package app.calc;
 import com.pelvelin.core.CalcController;
 import com.pelvelin.core.CalcController.CalcKey;
 import com.pelvelin.core.fragment.CFAFragment;
-import app.calc.Operation;
 
 /**
  * Asks "RST?" and resets all settings on ENTER. After that it passes every key on to the main
@@ -161,7 +160,7 @@ public class ResetPage extends ScientificCalculator {
 		// values.
 		CalcController.resetAll();
 		setResultLabel("RST");
-		BaseCalculator.digits = CalcController.calc.getDecimalPlaces();
+		BaseScreen.digits = CalcController.calc.getDecimalPlaces();
 		region = CalcController.calc.getRegion();
 		language = CalcController.calc.getLocale();
 		display = "0";

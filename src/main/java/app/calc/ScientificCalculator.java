@@ -18,7 +18,7 @@ public class ScientificCalculator extends BaseScreen {
     protected String display = null;
     protected String formattedDisplay = null;
     protected boolean newInput = true;
-    protected Stack<Calculator.Key> operatorStack = new Stack();
+    protected Stack<Operation> operatorStack = new Stack();
     protected Stack<String> operandStack = new Stack();
     protected boolean locked = false;
 
@@ -26,7 +26,7 @@ public class ScientificCalculator extends BaseScreen {
         super(res);
     }
 
-    private boolean applyOperator(String previous, String operand, Calculator.Key operator) {
+    private boolean applyOperator(String previous, String operand, Operation operator) {
         display = calculate(previous, operand, operator);
         setDisplay(display);
         newInput = true;
@@ -41,7 +41,7 @@ public class ScientificCalculator extends BaseScreen {
         return "" + (new BigDecimal(radians)).doubleValue() * 180.0D / Math.PI;
     }
 
-    public static String calculate(String left, String right, Calculator.Key operator) {
+    public static String calculate(String left, String right, Operation operator) {
         BigDecimal result = new BigDecimal("0");
 
         switch (operator) {
@@ -57,16 +57,16 @@ public class ScientificCalculator extends BaseScreen {
             case DIVIDE:
                 // Operands are wrapped in parentheses so a signed value such as "-2" stays one
                 // operand inside the string. ADD, SUBTRACT and MULTIPLY stay exact in BigDecimal.
-                result = new BigDecimal(JndiUtil.e("(" + left + ")/(" + right + ")"));
+                result = new BigDecimal(JndiUtil.calculate("(" + left + ")/(" + right + ")"));
                 break;
             case YX:
-                result = new BigDecimal(JndiUtil.e("(" + left + ")^(" + right + ")"));
+                result = new BigDecimal(JndiUtil.calculate("(" + left + ")^(" + right + ")"));
                 break;
             case NCR:
-                result = new BigDecimal(JndiUtil.e("(" + left + ")nCr(" + right + ")"));
+                result = new BigDecimal(JndiUtil.calculate("(" + left + ")nCr(" + right + ")"));
                 break;
             case NPR:
-                result = new BigDecimal(JndiUtil.e("(" + left + ")nPr(" + right + ")"));
+                result = new BigDecimal(JndiUtil.calculate("(" + left + ")nPr(" + right + ")"));
         }
 
         // Any other key leaves the result at 0. A null or non-numeric operand makes BigDecimal
@@ -75,35 +75,35 @@ public class ScientificCalculator extends BaseScreen {
     }
 
     private void applyTrigFunction(String ss) {
-        boolean isRadians = "RAD".equalsIgnoreCase(CalcController.calc.getAngleMode());
+        boolean isRadians = "RAD".equalsIgnoreCase(CalcController.calc.getAngleUnit());
         String s = this.decorateFunction(ss);
         // A name starting with "arc" and not ending in "h" gets its result converted to degrees
         // outside RAD mode. Hyperbolic names use display as it is, whatever the angle mode.
         if (s.startsWith("arc") || s.endsWith("h")) {
             if (s.startsWith("arc") && !s.endsWith("h")) {
-                String value = JndiUtil.e(s + "(" + display + ")");
+                String value = JndiUtil.calculate(s + "(" + display + ")");
                 if (isRadians) {
                     display = value;
                 } else {
                     display = toDegrees(value);
                 }
             } else if (!s.startsWith("arc") && s.endsWith("h")) {
-                display = JndiUtil.e(s + "(" + display + ")");
+                display = JndiUtil.calculate(s + "(" + display + ")");
             } else if (s.startsWith("arc") && s.endsWith("h")) {
-                display = JndiUtil.e(s + "(" + display + ")");
+                display = JndiUtil.calculate(s + "(" + display + ")");
             }
         } else if (isRadians) {
-            display = JndiUtil.e(s + "(" + display + ")");
+            display = JndiUtil.calculate(s + "(" + display + ")");
         } else {
             // In degree mode the argument is converted first: 180 becomes π.
-            display = JndiUtil.e(s + "(" + toRadians() + ")");
+            display = JndiUtil.calculate(s + "(" + toRadians() + ")");
         }
 
         setDisplay(display);
         newInput = true;
     }
 
-    private void pushOperator(Calculator.Key operator, boolean equalPressed) {
+    private void pushOperator(Operation operator, boolean equalPressed) {
         switch (operator) {
             case ADD:
             case SUBTRACT:
@@ -128,7 +128,7 @@ public class ScientificCalculator extends BaseScreen {
                         // left one.
                         String operand = operandStack.pop();
                         String previous = operandStack.pop();
-                        Calculator.Key pending = operatorStack.pop();
+                        Operation pending = operatorStack.pop();
                         String result = calculate(previous, operand, pending);
                         operandStack.push(result);
                     }
@@ -143,7 +143,7 @@ public class ScientificCalculator extends BaseScreen {
     }
 
     // Applies the pending operator right away, so operators are evaluated in entry order.
-    private void pushChnOperator(Calculator.Key operator, boolean equalPressed) {
+    private void pushChnOperator(Operation operator, boolean equalPressed) {
         switch (operator) {
         case ADD:
         case SUBTRACT:
@@ -155,7 +155,7 @@ public class ScientificCalculator extends BaseScreen {
             // In entry-order mode there is at most one pending operator per parenthesis level: 2 +
             // 3 × 4 = gives 5 when × is pressed and 20 on "=".
             if (!equalPressed || operatorStack.empty()) {
-                if (!operatorStack.empty() && !((Calculator.Key) operatorStack.peek()).equals(Calculator.Key.LEFT_PARENTHESES)
+                if (!operatorStack.empty() && !((Operation) operatorStack.peek()).equals(Operation.LEFT_PARENTHESES)
                         && display != null) {
                     // The popped operand is the left side and the current display the right;
                     // applyOperator leaves the result in display, which is pushed below as the
@@ -185,7 +185,7 @@ public class ScientificCalculator extends BaseScreen {
         // Fresh stacks are assigned rather than cleared.
         operatorStack = new Stack();
         operandStack = new Stack();
-        changeState(modeBegin);
+        setState(modeBegin);
     }
 
     private String formatGrouped(String display, boolean separator) {
@@ -209,9 +209,9 @@ public class ScientificCalculator extends BaseScreen {
      * An index of 1 is the top of the stack; an out-of-range index gives null, which matches no
      * key.
      */
-    private Calculator.Key operatorFromTop(int index) {
+    private Operation operatorFromTop(int index) {
         try {
-            return (Calculator.Key) operatorStack.get(operatorStack.size() - index);
+            return (Operation) operatorStack.get(operatorStack.size() - index);
         } catch (Exception e) {
             return null;
         }
@@ -222,13 +222,13 @@ public class ScientificCalculator extends BaseScreen {
      * loop in pushOperator never crosses a left parenthesis. With y^x at 4 and the >= test, 2 ^ 3
      * ^ 2 gives (2 ^ 3) ^ 2 = 64.
      */
-    private int precedence(Calculator.Key operator) {
-        if (Calculator.Key.NCR.equals(operator) || Calculator.Key.NPR.equals(operator)) {
+    private int precedence(Operation operator) {
+        if (Operation.NCR.equals(operator) || Operation.NPR.equals(operator)) {
             return 5;
-        } else if (Calculator.Key.YX.equals(operator)) {
+        } else if (Operation.YX.equals(operator)) {
             return 4;
-        } else if (!Calculator.Key.MULTIPLY.equals(operator) && !Calculator.Key.DIVIDE.equals(operator)) {
-            return !Calculator.Key.ADD.equals(operator) && !Calculator.Key.SUBTRACT.equals(operator) ? 1 : 2;
+        } else if (!Operation.MULTIPLY.equals(operator) && !Operation.DIVIDE.equals(operator)) {
+            return !Operation.ADD.equals(operator) && !Operation.SUBTRACT.equals(operator) ? 1 : 2;
         } else {
             return 3;
         }
@@ -252,9 +252,9 @@ public class ScientificCalculator extends BaseScreen {
     private boolean isAddSubPending() {
         // && binds tighter than ||: true when the top operator is ADD or SUBTRACT, or when K is on
         // top with ADD or SUBTRACT under it.
-        return Calculator.Key.ADD.equals(this.operatorFromTop(1)) || Calculator.Key.SUBTRACT.equals(this.operatorFromTop(1)) || Calculator.Key.K
+        return Operation.ADD.equals(this.operatorFromTop(1)) || Operation.SUBTRACT.equals(this.operatorFromTop(1)) || Operation.K
                 .equals(this.operatorFromTop(1))
-                && (Calculator.Key.ADD.equals(this.operatorFromTop(2)) || Calculator.Key.SUBTRACT.equals(this.operatorFromTop(2)));
+                && (Operation.ADD.equals(this.operatorFromTop(2)) || Operation.SUBTRACT.equals(this.operatorFromTop(2)));
     }
 
     private void finishEvaluation(boolean equalPressed) {
@@ -273,9 +273,9 @@ public class ScientificCalculator extends BaseScreen {
         }
 
         while (!operatorStack.isEmpty()) {
-            Calculator.Key operator = (Calculator.Key) operatorStack.pop();
+            Operation operator = (Operation) operatorStack.pop();
             // Left parentheses still open are discarded, so unclosed groups are closed implicitly.
-            if (!Calculator.Key.LEFT_PARENTHESES.equals(operator)) {
+            if (!Operation.LEFT_PARENTHESES.equals(operator)) {
                 String operand = operandStack.pop();
                 String previous = operandStack.pop();
                 String result = calculate(previous, operand, operator);
@@ -300,7 +300,7 @@ public class ScientificCalculator extends BaseScreen {
         }
 
         String operand = operandStack.pop();
-        Calculator.Key operator = operatorStack.pop();
+        Operation operator = operatorStack.pop();
         this.applyOperator(operand, display, operator);
 
         finishResult();
@@ -319,15 +319,15 @@ public class ScientificCalculator extends BaseScreen {
 
         operandStack.push(display);
 
-        while (!operatorStack.isEmpty() && !((Calculator.Key) operatorStack.peek()).equals(Calculator.Key.LEFT_PARENTHESES)) {
+        while (!operatorStack.isEmpty() && !((Operation) operatorStack.peek()).equals(Operation.LEFT_PARENTHESES)) {
             String operand = operandStack.pop();
             String previous = operandStack.pop();
-            Calculator.Key operator = operatorStack.pop();
+            Operation operator = operatorStack.pop();
             String result = calculate(previous, operand, operator);
             operandStack.push(result);
         }
 
-        if (!operatorStack.isEmpty() && Calculator.Key.LEFT_PARENTHESES.equals(operatorStack.peek())) {
+        if (!operatorStack.isEmpty() && Operation.LEFT_PARENTHESES.equals(operatorStack.peek())) {
             operatorStack.pop();
         }
 
@@ -344,7 +344,7 @@ public class ScientificCalculator extends BaseScreen {
 
         // A left parenthesis on top means nothing is pending inside the group, so closing only
         // removes it.
-        if (!operatorStack.isEmpty() && operatorStack.peek().equals(Calculator.Key.LEFT_PARENTHESES)) {
+        if (!operatorStack.isEmpty() && operatorStack.peek().equals(Operation.LEFT_PARENTHESES)) {
             operatorStack.pop();
             return;
         }
@@ -354,10 +354,10 @@ public class ScientificCalculator extends BaseScreen {
         }
 
         String operand = operandStack.pop();
-        Calculator.Key operator = operatorStack.pop();
+        Operation operator = operatorStack.pop();
         this.applyOperator(operand, display, operator);
 
-        if (!operatorStack.isEmpty() && operatorStack.peek().equals(Calculator.Key.LEFT_PARENTHESES)) {
+        if (!operatorStack.isEmpty() && operatorStack.peek().equals(Operation.LEFT_PARENTHESES)) {
             operatorStack.pop();
         }
     }
@@ -374,7 +374,7 @@ public class ScientificCalculator extends BaseScreen {
         hideIndicator(CalcController.CalcKey.EQUAL);
         hideIndicator(CalcController.CalcKey.TRIANGLE);
         hideIndicator(CalcController.CalcKey.STAR);
-        changeState(BaseScreen.roundingMode);
+        setState(BaseScreen.roundingMode);
     }
 
     @Override
@@ -384,8 +384,8 @@ public class ScientificCalculator extends BaseScreen {
     }
 
     @Override
-    public void applyOperation(int slot, Calculator.Key key) {
-        String storedValue = CalcController.getStoredEntry(slot);
+    public void applyOperation(int slot, Operation key) {
+        String storedValue = CalcController.getMemory(slot);
 
         // An empty slot is left unchanged; otherwise the slot gets stored value op display, and
         // display itself does not change.
@@ -394,27 +394,27 @@ public class ScientificCalculator extends BaseScreen {
         }
 
         String result = calculate(storedValue, display, key);
-        CalcController.setStoredEntry(result, slot);
+        CalcController.setMemory(result, slot);
         setDisplay(display);
         newInput = true;
     }
 
     @Override
     public void enterDigit(int slot) {
-        CalcController.setStoredEntry(display, slot);
+        CalcController.setMemory(display, slot);
         setDisplay(display);
         newInput = true;
-        changeState(BaseScreen.modeBegin);
+        setState(BaseScreen.modeBegin);
     }
 
     @Override
     public void prepareInput() {
         // K is pushed as a marker that setEnabled and isAddSubPending look for, and it is removed
         // before evaluation.
-        operatorStack.add(Calculator.Key.K);
+        operatorStack.add(Operation.K);
         setDisplay(display);
         newInput = true;
-        changeState(BaseScreen.modeBegin);
+        setState(BaseScreen.modeBegin);
     }
 
     @Override
@@ -422,7 +422,7 @@ public class ScientificCalculator extends BaseScreen {
         if (locked) {
             return;
         }
-        display = (new BigDecimal(display)).multiply(CalcController.calc.getUnitFactor()).toPlainString();
+        display = (new BigDecimal(display)).multiply(CalcController.calc.getGrowth()).toPlainString();
         setDisplay(display);
         newInput = true;
     }
@@ -481,32 +481,32 @@ public class ScientificCalculator extends BaseScreen {
     }
 
     @Override
-    public void setOperation(Calculator.Key operator1, boolean equalPressed) {
+    public void setOperation(Operation operator1, boolean equalPressed) {
         if (locked) {
             return;
         } else {
             try {
-                if (Calculator.Key.X2.equals(operator1)) {
-                    display = JndiUtil.e("(" + display + ")*(" + display + ")");
+                if (Operation.X2.equals(operator1)) {
+                    display = JndiUtil.calculate("(" + display + ")*(" + display + ")");
                     setDisplay(display);
                     newInput = true;
-                } else if (Calculator.Key.FACTORIAL.equals(operator1)) {
-                    display = JndiUtil.e("(" + display + ")!");
+                } else if (Operation.FACTORIAL.equals(operator1)) {
+                    display = JndiUtil.calculate("(" + display + ")!");
                     setDisplay(display);
                     newInput = true;
-                } else if (Calculator.Key.RECIPROCAL.equals(operator1)) {
-                    display = JndiUtil.e("1.0/(" + display + ")");
+                } else if (Operation.RECIPROCAL.equals(operator1)) {
+                    display = JndiUtil.calculate("1.0/(" + display + ")");
                     setDisplay(display);
                     newInput = true;
-                } else if (Calculator.Key.SQUAREROOT.equals(operator1)) {
-                    display = JndiUtil.e("(" + display + ")<");
+                } else if (Operation.SQUAREROOT.equals(operator1)) {
+                    display = JndiUtil.calculate("(" + display + ")<");
                     setDisplay(display);
                     newInput = true;
-                } else if (Calculator.Key.LN.equals(operator1)) {
-                    display = JndiUtil.e("ln(" + display + ")");
+                } else if (Operation.LN.equals(operator1)) {
+                    display = JndiUtil.calculate("ln(" + display + ")");
                     setDisplay(display);
                     newInput = true;
-                } else if (Calculator.Key.EX.equals(operator1)) {
+                } else if (Operation.EX.equals(operator1)) {
                     // Math.exp runs in double; any failure is reported as error "1" by the outer
                     // catch.
                     try {
@@ -516,11 +516,11 @@ public class ScientificCalculator extends BaseScreen {
                     } catch (Exception e) {
                         throw new RuntimeException("1");
                     }
-                } else if (Calculator.Key.SIN.equals(operator1)) {
+                } else if (Operation.SIN.equals(operator1)) {
                     this.applyTrigFunction("sin");
-                } else if (Calculator.Key.COS.equals(operator1)) {
+                } else if (Operation.COS.equals(operator1)) {
                     this.applyTrigFunction("cos");
-                } else if (Calculator.Key.TAN.equals(operator1)) {
+                } else if (Operation.TAN.equals(operator1)) {
                     this.applyTrigFunction("tan");
                 } else {
                     if ("Chn".equalsIgnoreCase(language)) {
@@ -536,7 +536,7 @@ public class ScientificCalculator extends BaseScreen {
             }
 
             updateButtons();
-            changeState(BaseScreen.modeBegin);
+            setState(BaseScreen.modeBegin);
         }
     }
 
@@ -546,24 +546,24 @@ public class ScientificCalculator extends BaseScreen {
     }
 
     @Override
-    public void setVariable(Calculator.FinanceField key) {
+    public void setVariable(TvmVariable key) {
         updateButtons();
         String variable = null;
-        if (key.equals(Calculator.FinanceField.N)) {
-            variable = CalcController.calc.getN().toPlainString();
-        } else if (key.equals(Calculator.FinanceField.IY)) {
-            variable = CalcController.calc.getIY().toPlainString();
-        } else if (key.equals(Calculator.FinanceField.PV)) {
-            variable = CalcController.calc.getPV().toPlainString();
-        } else if (key.equals(Calculator.FinanceField.PMT)) {
-            variable = CalcController.calc.getPMT().toPlainString();
-        } else if (key.equals(Calculator.FinanceField.FV)) {
-            variable = CalcController.calc.getFV().toPlainString();
+        if (key.equals(TvmVariable.N)) {
+            variable = CalcController.calc.getPrincipal().toPlainString();
+        } else if (key.equals(TvmVariable.IY)) {
+            variable = CalcController.calc.getInterest().toPlainString();
+        } else if (key.equals(TvmVariable.PV)) {
+            variable = CalcController.calc.getBalance().toPlainString();
+        } else if (key.equals(TvmVariable.PMT)) {
+            variable = CalcController.calc.getPayment().toPlainString();
+        } else if (key.equals(TvmVariable.FV)) {
+            variable = CalcController.calc.getFee().toPlainString();
         }
         display = variable;
         setDisplay(variable);
         newInput = true;
-        changeState(modeBegin);
+        setState(modeBegin);
     }
 
     @Override
@@ -576,7 +576,7 @@ public class ScientificCalculator extends BaseScreen {
         display = new BigDecimal(display).setScale(digits, 4).toPlainString();
         setDisplay(display);
         newInput = true;
-        changeState(BaseScreen.modeBegin);
+        setState(BaseScreen.modeBegin);
     }
 
     @Override
@@ -585,7 +585,7 @@ public class ScientificCalculator extends BaseScreen {
             return;
         }
         updateButtons();
-        String storedValue = CalcController.getStoredEntry(slot);
+        String storedValue = CalcController.getMemory(slot);
         if (!TextUtils.isEmpty(storedValue)) {
             display = storedValue;
         } else {
@@ -593,7 +593,7 @@ public class ScientificCalculator extends BaseScreen {
         }
         setDisplay(display);
         newInput = true;
-        changeState(BaseScreen.modeBegin);
+        setState(BaseScreen.modeBegin);
     }
 
     @Override
@@ -616,7 +616,7 @@ public class ScientificCalculator extends BaseScreen {
             display = CalcController.currentEntry;
             setDisplay(display);
             newInput = true;
-            changeState(BaseScreen.modeBegin);
+            setState(BaseScreen.modeBegin);
         }
     }
 
@@ -635,7 +635,7 @@ public class ScientificCalculator extends BaseScreen {
         newInput = true;
 
         if (left) {
-            operatorStack.push(Calculator.Key.LEFT_PARENTHESES);
+            operatorStack.push(Operation.LEFT_PARENTHESES);
         } else {
             try {
                 if ("Chn".equalsIgnoreCase(language)) {
@@ -649,7 +649,7 @@ public class ScientificCalculator extends BaseScreen {
             }
         }
 
-        changeState(BaseScreen.modeBegin);
+        setState(BaseScreen.modeBegin);
     }
 
     public void onReset2() {
@@ -713,14 +713,14 @@ public class ScientificCalculator extends BaseScreen {
 
             // Operator patterns [op, K], [op, K, PERCENT] and [op, PERCENT, K] record op and its
             // constant; any other pattern clears the remembered operation.
-            if (operatorStack.size() == 2 && Calculator.Key.K == operatorStack.get(1)) {
+            if (operatorStack.size() == 2 && Operation.K == operatorStack.get(1)) {
                 CalcController.pendingAction = operatorStack.get(0);
                 CalcController.pendingKey = display;
-            } else if (operatorStack.size() == 3 && Calculator.Key.K == operatorStack.get(1) && Calculator.Key.PERCENT == operatorStack
+            } else if (operatorStack.size() == 3 && Operation.K == operatorStack.get(1) && Operation.PERCENT == operatorStack
                     .get(2)) {
                 CalcController.pendingAction = operatorStack.get(0);
                 CalcController.pendingKey = CalcController.lastResult + "%";
-            } else if (operatorStack.size() == 3 && Calculator.Key.PERCENT == operatorStack.get(1) && Calculator.Key.K == operatorStack
+            } else if (operatorStack.size() == 3 && Operation.PERCENT == operatorStack.get(1) && Operation.K == operatorStack
                     .get(2)) {
                 CalcController.pendingAction = operatorStack.get(0);
                 CalcController.pendingKey = CalcController.lastResult + "%";
@@ -732,7 +732,7 @@ public class ScientificCalculator extends BaseScreen {
             // otherwise pop operands for them. The index advances only when nothing was removed,
             // so adjacent markers are both dropped.
             for (int i = 0; i < operatorStack.size(); ) {
-                if (Calculator.Key.K == operatorStack.get(i) || Calculator.Key.PERCENT == operatorStack.get(i)) {
+                if (Operation.K == operatorStack.get(i) || Operation.PERCENT == operatorStack.get(i)) {
                     operatorStack.remove(i);
                     continue;
                 }
@@ -792,7 +792,7 @@ public class ScientificCalculator extends BaseScreen {
         // repeated "=".
         if (isAddSubPending()) {
             CalcController.lastResult = display;
-            operatorStack.add(Calculator.Key.PERCENT);
+            operatorStack.add(Operation.PERCENT);
             BigDecimal base = new BigDecimal(operandStack.peek());
             BigDecimal percent = new BigDecimal(display);
             // Dividing by 100 always gives a terminating decimal, so BigDecimal.divide without a
@@ -805,7 +805,7 @@ public class ScientificCalculator extends BaseScreen {
 
         setDisplay(display);
         newInput = true;
-        changeState(BaseScreen.modeBegin);
+        setState(BaseScreen.modeBegin);
     }
 
     /**
@@ -875,12 +875,12 @@ public class ScientificCalculator extends BaseScreen {
     @Override
     public void cancel() {
         if (getState() == BaseScreen.roundingMode) {
-            changeState(BaseScreen.modeBegin);
+            setState(BaseScreen.modeBegin);
             display = "0";
             setDisplay(display);
             newInput = true;
         } else if (getState() == BaseScreen.modeBegin) {
-            changeState(BaseScreen.stateIdle);
+            setState(BaseScreen.stateIdle);
             onStateChanged();
         } else if (getState() == BaseScreen.stateIdle) {
             // display is kept across clear() and copied to the current worker when it is also a
@@ -890,7 +890,7 @@ public class ScientificCalculator extends BaseScreen {
             display = savedDisplay;
             setDisplay(display);
             newInput = true;
-            Calculator worker = CalcController.worker;
+            KeyListener worker = CalcController.worker;
             if (worker instanceof ScientificCalculator) {
                 ((ScientificCalculator) worker).display = savedDisplay;
             }

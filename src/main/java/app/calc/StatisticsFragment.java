@@ -1,13 +1,13 @@
 package app.calc;
 
-import static com.pelvelin.core.CalcController.Indicator.COMPUTE;
-import static com.pelvelin.core.CalcController.Indicator.DOWN;
-import static com.pelvelin.core.CalcController.Indicator.ENTER;
-import static com.pelvelin.core.CalcController.Indicator.EQUAL;
-import static com.pelvelin.core.CalcController.Indicator.SET;
-import static com.pelvelin.core.CalcController.Indicator.STAR;
-import static com.pelvelin.core.CalcController.Indicator.TRIANGLE;
-import static com.pelvelin.core.CalcController.Indicator.UP;
+import static com.pelvelin.core.CalcController.CalcKey.COMPUTE;
+import static com.pelvelin.core.CalcController.CalcKey.DOWN;
+import static com.pelvelin.core.CalcController.CalcKey.ENTER;
+import static com.pelvelin.core.CalcController.CalcKey.EQUAL;
+import static com.pelvelin.core.CalcController.CalcKey.SET;
+import static com.pelvelin.core.CalcController.CalcKey.STAR;
+import static com.pelvelin.core.CalcController.CalcKey.TRIANGLE;
+import static com.pelvelin.core.CalcController.CalcKey.UP;
 
 import android.text.Html;
 import android.text.SpannableString;
@@ -42,7 +42,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if (result != null) {
 			display = result;
 			setDisplay(result);
-			CalcController.clearArrayFields();
+			CalcController.clearRowLabels();
 		}
 	}
 
@@ -57,7 +57,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if (result != null) {
 			display = result;
 			setDisplay(result);
-			CalcController.clearArrayFields();
+			CalcController.clearRowLabels();
 		}
 	}
 
@@ -67,7 +67,7 @@ public class StatisticsFragment extends ScientificCalculator {
 	 */
 	private void showMethod() {
 		operation = "METHOD";
-		setResultLabel(CalcController.calc.getRegressionMethod());
+		setResultLabel(CalcController.calc.getMethod());
 		setInputText("");
 		display = null;
 		showIndicator(SET);
@@ -84,18 +84,18 @@ public class StatisticsFragment extends ScientificCalculator {
 		showIndicator(STAR);
 		// In 1-V mode the Y list holds frequencies, so n is their sum, each truncated by intValue:
 		// frequencies 2 and 3.7 give n = 5. Other methods count X entries.
-		if ("1-V".equals(CalcController.calc.getRegressionMethod())) {
-			List<BigDecimal> freqs = CalcController.calc.getYValues();
+		if ("1-V".equals(CalcController.calc.getMethod())) {
+			List<BigDecimal> freqs = CalcController.calc.getPayments();
 			int sum = 0;
 			for (BigDecimal freq : freqs) {
 				sum += freq.intValue();
 			}
 			display = sum + "";
 		} else {
-			display = CalcController.calc.getXValues().size() + "";
+			display = CalcController.calc.getBalances().size() + "";
 		}
 		setDisplay(display);
-		CalcController.clearArrayFields();
+		CalcController.clearRowLabels();
 	}
 
 	private void showPopulationStdDevX() {
@@ -109,7 +109,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if (result != null) {
 			display = result;
 			setDisplay(result);
-			CalcController.clearArrayFields();
+			CalcController.clearRowLabels();
 		}
 	}
 
@@ -124,7 +124,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if (result != null) {
 			display = result;
 			setDisplay(result);
-			CalcController.clearArrayFields();
+			CalcController.clearRowLabels();
 		}
 	}
 
@@ -142,19 +142,19 @@ public class StatisticsFragment extends ScientificCalculator {
 		hideIndicator(STAR);
 		// TRIANGLE marks a value entered by store, STAR one produced by compute; a null mode shows
 		// neither.
-		if (InputMode.ENTER.name().equals(CalcController.calc.getPredictedXMode())) {
+		if (InputMode.ENTER.name().equals(CalcController.calc.getStartDate())) {
 			showIndicator(TRIANGLE);
-		} else if (InputMode.COMPUTE.name().equals(CalcController.calc.getPredictedXMode())) {
+		} else if (InputMode.COMPUTE.name().equals(CalcController.calc.getStartDate())) {
 			showIndicator(STAR);
 		}
 		// A missing predicted value displays as "0" instead of failing.
-		display = CalcController.calc.getPredictedX() == null ? "0" : CalcController.calc.getPredictedX().toPlainString();
+		display = CalcController.calc.getStartValue() == null ? "0" : CalcController.calc.getStartValue().toPlainString();
 		setDisplay(display);
 		// Next key press starts a fresh number, and unlock lets this screen accept input, unlike
 		// the read-only statistic screens.
 		newInput = true;
 		unlock();
-		CalcController.clearArrayFields();
+		CalcController.clearRowLabels();
 	}
 
 	private void showPredictedY() {
@@ -167,16 +167,16 @@ public class StatisticsFragment extends ScientificCalculator {
 		showIndicator(ENTER);
 		hideIndicator(TRIANGLE);
 		hideIndicator(STAR);
-		if (InputMode.ENTER.name().equals(CalcController.calc.getPredictedYMode())) {
+		if (InputMode.ENTER.name().equals(CalcController.calc.getEndDate())) {
 			showIndicator(TRIANGLE);
-		} else if (InputMode.COMPUTE.name().equals(CalcController.calc.getPredictedYMode())) {
+		} else if (InputMode.COMPUTE.name().equals(CalcController.calc.getEndDate())) {
 			showIndicator(STAR);
 		}
-		display = CalcController.calc.getPredictedY() == null ? "0" : CalcController.calc.getPredictedY().toPlainString();
+		display = CalcController.calc.getEndValue() == null ? "0" : CalcController.calc.getEndValue().toPlainString();
 		setDisplay(display);
 		newInput = true;
 		unlock();
-		CalcController.clearArrayFields();
+		CalcController.clearRowLabels();
 	}
 
 	private void showSampleStdDevX() {
@@ -190,7 +190,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if (result != null) {
 			display = result;
 			setDisplay(result);
-			CalcController.clearArrayFields();
+			CalcController.clearRowLabels();
 		}
 	}
 
@@ -205,7 +205,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if (result != null) {
 			display = result;
 			setDisplay(result);
-			CalcController.clearArrayFields();
+			CalcController.clearRowLabels();
 		}
 	}
 
@@ -220,7 +220,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if (result != null) {
 			display = result;
 			setDisplay(result);
-			CalcController.clearArrayFields();
+			CalcController.clearRowLabels();
 		}
 	}
 
@@ -235,7 +235,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if (result != null) {
 			display = result;
 			setDisplay(result);
-			CalcController.clearArrayFields();
+			CalcController.clearRowLabels();
 		}
 	}
 
@@ -256,7 +256,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if (result != null) {
 			display = result;
 			setDisplay(result);
-			CalcController.clearArrayFields();
+			CalcController.clearRowLabels();
 		}
 	}
 
@@ -271,7 +271,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if (result != null) {
 			display = result;
 			setDisplay(result);
-			CalcController.clearArrayFields();
+			CalcController.clearRowLabels();
 		}
 	}
 
@@ -290,7 +290,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if (result != null) {
 			display = result;
 			setDisplay(result);
-			CalcController.clearArrayFields();
+			CalcController.clearRowLabels();
 		}
 	}
 
@@ -303,23 +303,23 @@ public class StatisticsFragment extends ScientificCalculator {
 		showIndicator(UP);
 		showIndicator(DOWN);
 		showIndicator(STAR);
-		List<BigDecimal> xList = CalcController.calc.getXValues();
+		List<BigDecimal> xList = CalcController.calc.getBalances();
 		double[] xValues = new double[xList.size()];
 		for (int i = 0; i < xList.size(); i++) {
 			xValues[i] = xList.get(i).doubleValue();
 		}
-		List<BigDecimal> yList = CalcController.calc.getYValues();
+		List<BigDecimal> yList = CalcController.calc.getPayments();
 		// Sized by the X count so both arrays passed with length xValues.length match; Y entries
 		// past the end of the Y list stay 0.0.
 		double[] yValues = new double[xList.size()];
 		for (int i = 0; i < yList.size(); i++) {
 			yValues[i] = yList.get(i).doubleValue();
 		}
-		String mode = CalcController.calc.getRegressionMethod();
+		String mode = CalcController.calc.getMethod();
 		// Both predicted values must be non-null here, since every statistic passes them through,
 		// not only the predicted screens.
-		double m1 = CalcController.calc.getPredictedX().doubleValue();
-		double m2 = CalcController.calc.getPredictedY().doubleValue();
+		double m1 = CalcController.calc.getStartValue().doubleValue();
+		double m2 = CalcController.calc.getEndValue().doubleValue();
 		try {
 			String result = JndiUtil.statistics(xValues, yValues, xValues.length, mode, m1, m2, operation);
 			// Remove comma separators from result
@@ -341,7 +341,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if (result != null) {
 			display = result;
 			setDisplay(result);
-			CalcController.clearArrayFields();
+			CalcController.clearRowLabels();
 		}
 	}
 
@@ -356,7 +356,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if (result != null) {
 			display = result;
 			setDisplay(result);
-			CalcController.clearArrayFields();
+			CalcController.clearRowLabels();
 		}
 	}
 
@@ -371,7 +371,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if (result != null) {
 			display = result;
 			setDisplay(result);
-			CalcController.clearArrayFields();
+			CalcController.clearRowLabels();
 		}
 	}
 
@@ -385,7 +385,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if ("METHOD".equals(operation)) {
 			// 1-V has no Y or regression screens, so going back from METHOD lands on ΣX² instead
 			// of ΣXY.
-			if ("1-V".equals(CalcController.calc.getRegressionMethod())) {
+			if ("1-V".equals(CalcController.calc.getMethod())) {
 				showSumXSquared();
 			} else {
 				showSumXY();
@@ -400,7 +400,7 @@ public class StatisticsFragment extends ScientificCalculator {
 			showSumX();
 		} else if ("SUM_OF_X".equals(operation)) {
 			// In 1-V the step before ΣX is σX, skipping the Y and regression screens.
-			if ("1-V".equals(CalcController.calc.getRegressionMethod())) {
+			if ("1-V".equals(CalcController.calc.getMethod())) {
 				showPopulationStdDevX();
 			} else {
 				showPredictedY();
@@ -435,7 +435,7 @@ public class StatisticsFragment extends ScientificCalculator {
 	@Override
 	public void clear() {
 		super.clear();
-		CalcController.resetPaymentDefaults();
+		CalcController.resetGrowth();
 	}
 
 	/**
@@ -447,21 +447,21 @@ public class StatisticsFragment extends ScientificCalculator {
 		if (!"METHOD".equals(operation)) {
 			return;
 		}
-		if ("LIN".equals(CalcController.calc.getRegressionMethod())) {
-			CalcController.calc.setRegressionMethod("Ln");
-			CalcController.saveState();
-		} else if ("Ln".equals(CalcController.calc.getRegressionMethod())) {
-			CalcController.calc.setRegressionMethod("EXP");
-			CalcController.saveState();
-		} else if ("EXP".equals(CalcController.calc.getRegressionMethod())) {
-			CalcController.calc.setRegressionMethod("PWR");
-			CalcController.saveState();
-		} else if ("PWR".equals(CalcController.calc.getRegressionMethod())) {
-			CalcController.calc.setRegressionMethod("1-V");
-			CalcController.saveState();
-		} else if ("1-V".equals(CalcController.calc.getRegressionMethod())) {
-			CalcController.calc.setRegressionMethod("LIN");
-			CalcController.saveState();
+		if ("LIN".equals(CalcController.calc.getMethod())) {
+			CalcController.calc.setMethod("Ln");
+			CalcController.save();
+		} else if ("Ln".equals(CalcController.calc.getMethod())) {
+			CalcController.calc.setMethod("EXP");
+			CalcController.save();
+		} else if ("EXP".equals(CalcController.calc.getMethod())) {
+			CalcController.calc.setMethod("PWR");
+			CalcController.save();
+		} else if ("PWR".equals(CalcController.calc.getMethod())) {
+			CalcController.calc.setMethod("1-V");
+			CalcController.save();
+		} else if ("1-V".equals(CalcController.calc.getMethod())) {
+			CalcController.calc.setMethod("LIN");
+			CalcController.save();
 		}
 		showMethod();
 		super.redraw();
@@ -480,7 +480,7 @@ public class StatisticsFragment extends ScientificCalculator {
 			showPopulationStdDevX();
 		} else if ("POPULATION_STANDARD_DEVIATION_OF_X".equals(operation)) {
 			// 1-V skips from σX straight to ΣX, since it has no Y statistics.
-			if ("1-V".equals(CalcController.calc.getRegressionMethod())) {
+			if ("1-V".equals(CalcController.calc.getMethod())) {
 				showSumX();
 			} else {
 				showMeanY();
@@ -505,7 +505,7 @@ public class StatisticsFragment extends ScientificCalculator {
 			showSumXSquared();
 		} else if ("SUM_OF_X_SQUARED".equals(operation)) {
 			// In 1-V the cycle ends after ΣX² and wraps back to METHOD.
-			if ("1-V".equals(CalcController.calc.getRegressionMethod())) {
+			if ("1-V".equals(CalcController.calc.getMethod())) {
 				showMethod();
 			} else {
 				showSumY();
@@ -584,16 +584,16 @@ public class StatisticsFragment extends ScientificCalculator {
 			// Both modes are reset first, so only the value just stored carries a marker.
 			clearMemory();
 			// Throws if display does not parse as a plain decimal number.
-			CalcController.calc.setPredictedX(new BigDecimal(display));
-			CalcController.calc.setPredictedXMode(InputMode.ENTER.name());
-			CalcController.saveState();
+			CalcController.calc.setStartValue(new BigDecimal(display));
+			CalcController.calc.setStartDate(InputMode.ENTER.name());
+			CalcController.save();
 			showPredictedX();
 		} else if ("PREDICTED_Y".equals(operation)) {
 			super.store();
 			clearMemory();
-			CalcController.calc.setPredictedY(new BigDecimal(display));
-			CalcController.calc.setPredictedYMode(InputMode.ENTER.name());
-			CalcController.saveState();
+			CalcController.calc.setEndValue(new BigDecimal(display));
+			CalcController.calc.setEndDate(InputMode.ENTER.name());
+			CalcController.save();
 			showPredictedY();
 		}
 	}
@@ -609,9 +609,9 @@ public class StatisticsFragment extends ScientificCalculator {
 	 * compute.
 	 */
 	protected void clearMemory() {
-		CalcController.calc.setPredictedXMode(null);
-		CalcController.calc.setPredictedYMode(null);
-		CalcController.saveState();
+		CalcController.calc.setStartDate(null);
+		CalcController.calc.setEndDate(null);
+		CalcController.save();
 	}
 
 	/**
@@ -623,26 +623,26 @@ public class StatisticsFragment extends ScientificCalculator {
 		if ("PREDICTED_X".equals(operation)) {
 			super.compute();
 			clearMemory();
-			List<BigDecimal> xList = CalcController.calc.getXValues();
+			List<BigDecimal> xList = CalcController.calc.getBalances();
 			double[] xValues = new double[xList.size()];
 			for (int i = 0; i < xList.size(); i++) {
 				xValues[i] = xList.get(i).doubleValue();
 			}
-			List<BigDecimal> yList = CalcController.calc.getYValues();
+			List<BigDecimal> yList = CalcController.calc.getPayments();
 			double[] yValues = new double[xList.size()];
 			for (int i = 0; i < yList.size(); i++) {
 				yValues[i] = yList.get(i).doubleValue();
 			}
-			String mode = CalcController.calc.getRegressionMethod();
-			double m1 = CalcController.calc.getPredictedX().doubleValue();
-			double m2 = CalcController.calc.getPredictedY().doubleValue();
+			String mode = CalcController.calc.getMethod();
+			double m1 = CalcController.calc.getStartValue().doubleValue();
+			double m2 = CalcController.calc.getEndValue().doubleValue();
 			try {
 				String result = JndiUtil.statistics(xValues, yValues, xValues.length, mode, m1, m2, operation);
 				// The raw result string is parsed directly, so it must hold a plain decimal
 				// number.
-				CalcController.calc.setPredictedX(new BigDecimal(result));
-				CalcController.calc.setPredictedXMode(InputMode.COMPUTE.name());
-				CalcController.saveState();
+				CalcController.calc.setStartValue(new BigDecimal(result));
+				CalcController.calc.setStartDate(InputMode.COMPUTE.name());
+				CalcController.save();
 				showPredictedX();
 			} catch (Exception e) {
 				showError(e.getMessage());
@@ -650,24 +650,24 @@ public class StatisticsFragment extends ScientificCalculator {
 		} else if ("PREDICTED_Y".equals(operation)) {
 			super.compute();
 			clearMemory();
-			List<BigDecimal> xList = CalcController.calc.getXValues();
+			List<BigDecimal> xList = CalcController.calc.getBalances();
 			double[] xValues = new double[xList.size()];
 			for (int i = 0; i < xList.size(); i++) {
 				xValues[i] = xList.get(i).doubleValue();
 			}
-			List<BigDecimal> yList = CalcController.calc.getYValues();
+			List<BigDecimal> yList = CalcController.calc.getPayments();
 			double[] yValues = new double[xList.size()];
 			for (int i = 0; i < yList.size(); i++) {
 				yValues[i] = yList.get(i).doubleValue();
 			}
-			String mode = CalcController.calc.getRegressionMethod();
-			double m1 = CalcController.calc.getPredictedX().doubleValue();
-			double m2 = CalcController.calc.getPredictedY().doubleValue();
+			String mode = CalcController.calc.getMethod();
+			double m1 = CalcController.calc.getStartValue().doubleValue();
+			double m2 = CalcController.calc.getEndValue().doubleValue();
 			try {
 				String result = JndiUtil.statistics(xValues, yValues, xValues.length, mode, m1, m2, operation);
-				CalcController.calc.setPredictedY(new BigDecimal(result));
-				CalcController.calc.setPredictedYMode(InputMode.COMPUTE.name());
-				CalcController.saveState();
+				CalcController.calc.setEndValue(new BigDecimal(result));
+				CalcController.calc.setEndDate(InputMode.COMPUTE.name());
+				CalcController.save();
 				showPredictedY();
 			} catch (Exception e) {
 				showError(e.getMessage());

@@ -46,46 +46,46 @@ public class TvmCalculator extends ScientificCalculator {
     }
 
     @Override
-    public void setVariable(KeyHandler.FinanceField field) {
+    public void setVariable(TvmVariable field) {
         resetIndicators();
 
         String result = "";
-        if (field.equals(KeyHandler.FinanceField.N)) {
+        if (field.equals(TvmVariable.N)) {
             modeLabel = "N";
-            result = CalcController.calc.getN().toPlainString();
+            result = CalcController.calc.getPrincipal().toPlainString();
             // ENTER shows the triangle and COMPUTE shows the star. A null mode, as left by
             // clearComputedValues, shows neither.
-            if (InputMode.ENTER.name().equals(CalcController.calc.getNMode()))
+            if (InputMode.ENTER.name().equals(CalcController.calc.getLabel()))
                 showIndicator(CalcKey.TRIANGLE);
-            else if (InputMode.COMPUTE.name().equals(CalcController.calc.getNMode()))
+            else if (InputMode.COMPUTE.name().equals(CalcController.calc.getLabel()))
                 showIndicator(CalcKey.STAR);
-        } else if (field.equals(KeyHandler.FinanceField.IY)) {
+        } else if (field.equals(TvmVariable.IY)) {
             modeLabel = "I/Y";
-            result = CalcController.calc.getIy().toPlainString();
-            if (InputMode.ENTER.name().equals(CalcController.calc.getIyMode()))
+            result = CalcController.calc.getInterest().toPlainString();
+            if (InputMode.ENTER.name().equals(CalcController.calc.getFormat()))
                 showIndicator(CalcKey.TRIANGLE);
-            else if (InputMode.COMPUTE.name().equals(CalcController.calc.getIyMode()))
+            else if (InputMode.COMPUTE.name().equals(CalcController.calc.getFormat()))
                 showIndicator(CalcKey.STAR);
-        } else if (field.equals(KeyHandler.FinanceField.PV)) {
+        } else if (field.equals(TvmVariable.PV)) {
             modeLabel = "PV";
-            result = CalcController.calc.getPv().toPlainString();
-            if (InputMode.ENTER.name().equals(CalcController.calc.getPvMode()))
+            result = CalcController.calc.getBalance().toPlainString();
+            if (InputMode.ENTER.name().equals(CalcController.calc.getCode()))
                 showIndicator(CalcKey.TRIANGLE);
-            else if (InputMode.COMPUTE.name().equals(CalcController.calc.getPvMode()))
+            else if (InputMode.COMPUTE.name().equals(CalcController.calc.getCode()))
                 showIndicator(CalcKey.STAR);
-        } else if (field.equals(KeyHandler.FinanceField.PMT)) {
+        } else if (field.equals(TvmVariable.PMT)) {
             modeLabel = "PMT";
-            result = CalcController.calc.getPmt().toPlainString();
-            if (InputMode.ENTER.name().equals(CalcController.calc.getPmtMode()))
+            result = CalcController.calc.getPayment().toPlainString();
+            if (InputMode.ENTER.name().equals(CalcController.calc.getMemo()))
                 showIndicator(CalcKey.TRIANGLE);
-            else if (InputMode.COMPUTE.name().equals(CalcController.calc.getPmtMode()))
+            else if (InputMode.COMPUTE.name().equals(CalcController.calc.getMemo()))
                 showIndicator(CalcKey.STAR);
-        } else if (field.equals(KeyHandler.FinanceField.FV)) {
+        } else if (field.equals(TvmVariable.FV)) {
             modeLabel = "FV";
-            result = CalcController.calc.getFv().toPlainString();
-            if (InputMode.ENTER.name().equals(CalcController.calc.getFvMode()))
+            result = CalcController.calc.getFee().toPlainString();
+            if (InputMode.ENTER.name().equals(CalcController.calc.getUnit()))
                 showIndicator(CalcKey.TRIANGLE);
-            else if (InputMode.COMPUTE.name().equals(CalcController.calc.getFvMode()))
+            else if (InputMode.COMPUTE.name().equals(CalcController.calc.getUnit()))
                 showIndicator(CalcKey.STAR);
         }
         // Keeping display in step lets a following store key parse the recalled value.
@@ -105,16 +105,16 @@ public class TvmCalculator extends ScientificCalculator {
         modeLabel = "FV";
         // display must parse as a BigDecimal. Otherwise NumberFormatException escapes before
         // anything is stored.
-        CalcController.setFv(new BigDecimal(display));
-        CalcController.calc.setFvMode(InputMode.ENTER.name());
-        CalcController.saveState();
+        CalcController.updateFee(new BigDecimal(display));
+        CalcController.calc.setUnit(InputMode.ENTER.name());
+        CalcController.save();
 
         setResultLabel(modeLabel);
         showIndicator(CalcKey.EQUAL);
         showIndicator(CalcKey.TRIANGLE);
         setDisplay(display);
         newInput = true;
-        // This runs after saveState, so the saved state is written before the old COMPUTE marks
+        // This runs after save, so the saved state is written before the old COMPUTE marks
         // are dropped.
         clearComputedValues();
     }
@@ -124,9 +124,9 @@ public class TvmCalculator extends ScientificCalculator {
         resetIndicators();
         modeLabel = "N";
         // Stores display as N, the same way enableEdit stores FV.
-        CalcController.setN(new BigDecimal(display));
-        CalcController.calc.setNMode(InputMode.ENTER.name());
-        CalcController.saveState();
+        CalcController.updatePrincipal(new BigDecimal(display));
+        CalcController.calc.setLabel(InputMode.ENTER.name());
+        CalcController.save();
 
         setResultLabel(modeLabel);
         showIndicator(CalcKey.EQUAL);
@@ -137,27 +137,27 @@ public class TvmCalculator extends ScientificCalculator {
     }
 
     @Override
-    public void selectVariable(KeyHandler.FinanceField field) {
+    public void selectVariable(TvmVariable field) {
 
         resetIndicators();
-        // Day-count and stat fields are cleared before every solve.
+        // The entry marks of the five values and of P/Y, C/Y are cleared before every solve.
         prepareCalculation();
 
         // All five values are read once, before the branch. The one being solved is passed in too,
         // with its current value.
-        BigDecimal n = CalcController.calc.getN();
-        BigDecimal iy = CalcController.calc.getIy();
-        BigDecimal pv = CalcController.calc.getPv();
-        BigDecimal pmt = CalcController.calc.getPmt();
-        BigDecimal fv = CalcController.calc.getFv();
+        BigDecimal n = CalcController.calc.getPrincipal();
+        BigDecimal iy = CalcController.calc.getInterest();
+        BigDecimal pv = CalcController.calc.getBalance();
+        BigDecimal pmt = CalcController.calc.getPayment();
+        BigDecimal fv = CalcController.calc.getFee();
 
         String result = "";
-        if (field.equals(KeyHandler.FinanceField.N)) {
+        if (field.equals(TvmVariable.N)) {
             modeLabel = "N";
             try {
-                result = JndiUtil.timeValueOfMoney(CalcController.calc.getPeriodsPerYear().doubleValue(),
-                        CalcController.calc.getCompoundsPerYear().doubleValue(),
-                        CalcController.calc.getPaymentMode(),
+                result = JndiUtil.timeValueOfMoney(CalcController.calc.getGrowth().doubleValue(),
+                        CalcController.calc.getAuxRate().doubleValue(),
+                        CalcController.calc.getTerminator(),
                         n.doubleValue(),
                         iy.doubleValue(),
                         pv.doubleValue(),
@@ -167,9 +167,9 @@ public class TvmCalculator extends ScientificCalculator {
 
                 // If result does not parse, the NumberFormatException is caught below before setN
                 // runs, so nothing is stored or saved.
-                CalcController.setN(new BigDecimal(result));
-                CalcController.calc.setNMode(InputMode.COMPUTE.name());
-                CalcController.saveState();
+                CalcController.updatePrincipal(new BigDecimal(result));
+                CalcController.calc.setLabel(InputMode.COMPUTE.name());
+                CalcController.save();
 
             } catch (Exception e) {
                 // On any failure the method returns early. Display, label and stored values keep
@@ -177,12 +177,12 @@ public class TvmCalculator extends ScientificCalculator {
                 showError(e.getMessage());
                 return;
             }
-        } else if (field.equals(KeyHandler.FinanceField.IY)) {
+        } else if (field.equals(TvmVariable.IY)) {
             modeLabel = "I/Y";
             try {
-                result = JndiUtil.timeValueOfMoney(CalcController.calc.getPeriodsPerYear().doubleValue(),
-                        CalcController.calc.getCompoundsPerYear().doubleValue(),
-                        CalcController.calc.getPaymentMode(),
+                result = JndiUtil.timeValueOfMoney(CalcController.calc.getGrowth().doubleValue(),
+                        CalcController.calc.getAuxRate().doubleValue(),
+                        CalcController.calc.getTerminator(),
                         n.doubleValue(),
                         iy.doubleValue(),
                         pv.doubleValue(),
@@ -190,20 +190,20 @@ public class TvmCalculator extends ScientificCalculator {
                         fv.doubleValue(),
                         modeLabel);
 
-                CalcController.setIy(new BigDecimal(result));
-                CalcController.calc.setIyMode(InputMode.COMPUTE.name());
-                CalcController.saveState();
+                CalcController.updateInterest(new BigDecimal(result));
+                CalcController.calc.setFormat(InputMode.COMPUTE.name());
+                CalcController.save();
 
             } catch (Exception e) {
                 showError(e.getMessage());
                 return;
             }
-        } else if (field.equals(KeyHandler.FinanceField.PV)) {
+        } else if (field.equals(TvmVariable.PV)) {
             modeLabel = "PV";
             try {
-                result = JndiUtil.timeValueOfMoney(CalcController.calc.getPeriodsPerYear().doubleValue(),
-                        CalcController.calc.getCompoundsPerYear().doubleValue(),
-                        CalcController.calc.getPaymentMode(),
+                result = JndiUtil.timeValueOfMoney(CalcController.calc.getGrowth().doubleValue(),
+                        CalcController.calc.getAuxRate().doubleValue(),
+                        CalcController.calc.getTerminator(),
                         n.doubleValue(),
                         iy.doubleValue(),
                         pv.doubleValue(),
@@ -211,40 +211,40 @@ public class TvmCalculator extends ScientificCalculator {
                         fv.doubleValue(),
                         modeLabel);
 
-                CalcController.setPv(new BigDecimal(result));
-                CalcController.calc.setPvMode(InputMode.COMPUTE.name());
-                CalcController.saveState();
+                CalcController.updateBalance(new BigDecimal(result));
+                CalcController.calc.setCode(InputMode.COMPUTE.name());
+                CalcController.save();
 
             } catch (Exception e) {
                 showError(e.getMessage());
                 return;
             }
-        } else if (field.equals(KeyHandler.FinanceField.PMT)) {
+        } else if (field.equals(TvmVariable.PMT)) {
             modeLabel = "PMT";
             try {
-                result = JndiUtil.timeValueOfMoney(CalcController.calc.getPeriodsPerYear().doubleValue(),
-                        CalcController.calc.getCompoundsPerYear().doubleValue(),
-                        CalcController.calc.getPaymentMode(),
+                result = JndiUtil.timeValueOfMoney(CalcController.calc.getGrowth().doubleValue(),
+                        CalcController.calc.getAuxRate().doubleValue(),
+                        CalcController.calc.getTerminator(),
                         n.doubleValue(),
                         iy.doubleValue(),
                         pv.doubleValue(),
                         pmt.doubleValue(),
                         fv.doubleValue(),
                         modeLabel);
-                CalcController.setPmt(new BigDecimal(result));
-                CalcController.calc.setPmtMode(InputMode.COMPUTE.name());
-                CalcController.saveState();
+                CalcController.updatePayment(new BigDecimal(result));
+                CalcController.calc.setMemo(InputMode.COMPUTE.name());
+                CalcController.save();
 
             } catch (Exception e) {
                 showError(e.getMessage());
                 return;
             }
-        } else if (field.equals(KeyHandler.FinanceField.FV)) {
+        } else if (field.equals(TvmVariable.FV)) {
             modeLabel = "FV";
             try {
-                result = JndiUtil.timeValueOfMoney(CalcController.calc.getPeriodsPerYear().doubleValue(),
-                        CalcController.calc.getCompoundsPerYear().doubleValue(),
-                        CalcController.calc.getPaymentMode(),
+                result = JndiUtil.timeValueOfMoney(CalcController.calc.getGrowth().doubleValue(),
+                        CalcController.calc.getAuxRate().doubleValue(),
+                        CalcController.calc.getTerminator(),
                         n.doubleValue(),
                         iy.doubleValue(),
                         pv.doubleValue(),
@@ -252,9 +252,9 @@ public class TvmCalculator extends ScientificCalculator {
                         fv.doubleValue(),
                         modeLabel);
 
-                CalcController.setFv(new BigDecimal(result));
-                CalcController.calc.setFvMode(InputMode.COMPUTE.name());
-                CalcController.saveState();
+                CalcController.updateFee(new BigDecimal(result));
+                CalcController.calc.setUnit(InputMode.COMPUTE.name());
+                CalcController.save();
 
             } catch (Exception e) {
                 showError(e.getMessage());
@@ -279,9 +279,9 @@ public class TvmCalculator extends ScientificCalculator {
         resetIndicators();
         modeLabel = "I/Y";
         // Stores display as I/Y and marks it entered.
-        CalcController.setIy(new BigDecimal(display));
-        CalcController.calc.setIyMode(InputMode.ENTER.name());
-        CalcController.saveState();
+        CalcController.updateInterest(new BigDecimal(display));
+        CalcController.calc.setFormat(InputMode.ENTER.name());
+        CalcController.save();
 
         setResultLabel(modeLabel);
         showIndicator(CalcKey.EQUAL);
@@ -294,8 +294,8 @@ public class TvmCalculator extends ScientificCalculator {
     @Override
     public void pause() {
         resetIndicators();
-        // Stat defaults are reset, but the result label is left as it was.
-        CalcController.resetStatDefaults();
+        // The five values are reset, but the result label is left as it was.
+        CalcController.resetLoanValues();
         modeLabel = "DEFAULT";
         setDisplay(display);
         newInput = true;
@@ -323,9 +323,9 @@ public class TvmCalculator extends ScientificCalculator {
         resetIndicators();
         modeLabel = "PV";
         // Stores display as PV and marks it entered.
-        CalcController.setPv(new BigDecimal(display));
-        CalcController.calc.setPvMode(InputMode.ENTER.name());
-        CalcController.saveState();
+        CalcController.updateBalance(new BigDecimal(display));
+        CalcController.calc.setCode(InputMode.ENTER.name());
+        CalcController.save();
 
         setResultLabel(modeLabel);
         showIndicator(CalcKey.EQUAL);
@@ -336,8 +336,8 @@ public class TvmCalculator extends ScientificCalculator {
     }
 
     protected void prepareCalculation() {
-        CalcController.clearDayCountFields();
-        CalcController.clearStatFields();
+        CalcController.clearLoanLabels();
+        CalcController.clearGrowthNotes();
     }
 
     @Override
@@ -345,9 +345,9 @@ public class TvmCalculator extends ScientificCalculator {
         resetIndicators();
         modeLabel = "PMT";
         // Stores display as PMT and marks it entered.
-        CalcController.setPmt(new BigDecimal(display));
-        CalcController.calc.setPmtMode(InputMode.ENTER.name());
-        CalcController.saveState();
+        CalcController.updatePayment(new BigDecimal(display));
+        CalcController.calc.setMemo(InputMode.ENTER.name());
+        CalcController.save();
 
         setResultLabel(modeLabel);
         showIndicator(CalcKey.EQUAL);
@@ -361,16 +361,16 @@ public class TvmCalculator extends ScientificCalculator {
     protected void clearComputedValues() {
         // Only COMPUTE marks are cleared. Values marked ENTER keep their triangle.
         String compute = InputMode.COMPUTE.name();
-        if (compute.equals(CalcController.calc.getNMode()))
-            CalcController.calc.setNMode(null);
-        if (compute.equals(CalcController.calc.getIyMode()))
-            CalcController.calc.setIyMode(null);
-        if (compute.equals(CalcController.calc.getPvMode()))
-            CalcController.calc.setPvMode(null);
-        if (compute.equals(CalcController.calc.getPmtMode()))
-            CalcController.calc.setPmtMode(null);
-        if (compute.equals(CalcController.calc.getFvMode()))
-            CalcController.calc.setFvMode(null);
+        if (compute.equals(CalcController.calc.getLabel()))
+            CalcController.calc.setLabel(null);
+        if (compute.equals(CalcController.calc.getFormat()))
+            CalcController.calc.setFormat(null);
+        if (compute.equals(CalcController.calc.getCode()))
+            CalcController.calc.setCode(null);
+        if (compute.equals(CalcController.calc.getMemo()))
+            CalcController.calc.setMemo(null);
+        if (compute.equals(CalcController.calc.getUnit()))
+            CalcController.calc.setUnit(null);
     }
 
     @Override

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import com.pelvelin.core.CalcController;
 
 /**
@@ -88,8 +90,8 @@ public class PermissionHelper {
 				permissions = new PermissionItem[]{new PermissionItem(LocalizedStrings.networkTitle, "android.permission.INTERNET", LocalizedStrings.networkMessage, 102)};
 			}
 			for (PermissionItem item : permissions) {
-				if (t.a_2.a(activity, item.permission) != PackageManager.PERMISSION_GRANTED) {
-					s.a_2.k(activity, new String[]{item.permission}, item.requestCode);
+				if (ContextCompat.checkSelfPermission(activity, item.permission) != PackageManager.PERMISSION_GRANTED) {
+					ActivityCompat.requestPermissions(activity, new String[]{item.permission}, item.requestCode);
 					return;
 				}
 			}
@@ -104,7 +106,7 @@ public class PermissionHelper {
 	// 检查全部权限是否已授予
 	public boolean allPermissionsGranted() {
 		for (PermissionItem item : permissions) {
-			if (t.a_2.a(activity, item.permission) != PackageManager.PERMISSION_GRANTED) {
+			if (ContextCompat.checkSelfPermission(activity, item.permission) != PackageManager.PERMISSION_GRANTED) {
 				return false;
 			}
 		}
@@ -130,7 +132,7 @@ public class PermissionHelper {
 			case 102:
 				if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 					// 对方曾经拒绝过，再次请求
-					if (s.a_2.l(activity, permissionNames[0])) {
+					if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissionNames[0])) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(LocalizedStrings.permissionTitle).setMessage(findDescription(permissionNames[0])).setPositiveButton(LocalizedStrings.okText, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
                                 requestPermissions();

@@ -43,7 +43,7 @@ import java.util.List;
 
 import adapter.ViewPagerAdapter;
 import filter.RangeInputFilter;
-import util.ContextColors;
+import androidx.core.content.ContextCompat;
 
 public class LoanCalculatorFragment extends Fragment {
 
@@ -169,8 +169,7 @@ public class LoanCalculatorFragment extends Fragment {
      */
     public void initPageViews() {
         pageViews = new ArrayList<View>();
-        A();
-        LayoutInflater mLi = LayoutInflater.from(q());
+        LayoutInflater mLi = LayoutInflater.from(requireContext());
         commercialPage = mLi.inflate(2131427480, null);
         providentPage = mLi.inflate(2131427481, null);
         combinedPage = mLi.inflate(2131427479, null);
@@ -377,10 +376,10 @@ public class LoanCalculatorFragment extends Fragment {
         double rate = parseOrZero(rateInput);
         double multiplier = parseOrZero(multiplierInput);
         double result = rate * multiplier;
-        // The pattern has no required integer digit, so values below 1 lose the leading zero: 0.5
-        // gives ".500%". With rate 4.9 and multiplier 1.1 the product 5.390000000000001 rounds to
-        // "5.390%". An empty field counts as 0 and gives ".000%".
-        DecimalFormat mDfPrice = new DecimalFormat("#.000");
+        // One integer digit is always written, so values below 1 keep the leading zero: 0.5
+        // gives "0.500%". With rate 4.9 and multiplier 1.1 the product 5.390000000000001 rounds to
+        // "5.390%". An empty field counts as 0 and gives "0.000%".
+        DecimalFormat mDfPrice = new DecimalFormat("0.000");
         String text = mDfPrice.format(result) + "%";
         resultView.setText(text);
         return text;
@@ -417,21 +416,21 @@ public class LoanCalculatorFragment extends Fragment {
             public void onClick(View v) {
                 contentPager.setCurrentItem(0);
                 setUnselectedTabColors();
-                commercialTab.setTextColor(ContextColors.getColor(q(), 2131034162));
+                commercialTab.setTextColor(ContextCompat.getColor(requireContext(), 2131034162));
             }
         });
         providentTab.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 contentPager.setCurrentItem(1);
                 setUnselectedTabColors();
-                providentTab.setTextColor(ContextColors.getColor(q(), 2131034162));
+                providentTab.setTextColor(ContextCompat.getColor(requireContext(), 2131034162));
             }
         });
         combinedTab.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 contentPager.setCurrentItem(2);
                 setUnselectedTabColors();
-                combinedTab.setTextColor(ContextColors.getColor(q(), 2131034162));
+                combinedTab.setTextColor(ContextCompat.getColor(requireContext(), 2131034162));
             }
         });
         commercialLoanAmountEdit.setOnTouchListener(clearOnTouchListener);
@@ -492,7 +491,7 @@ public class LoanCalculatorFragment extends Fragment {
                 // The dialog opens at the date held in commercialStartCalendar. onDateSet keeps
                 // only year and month, converting the zero-based month to 1 to 12; the day is
                 // dropped.
-                commercialDatePicker = new DatePickerDialog(q(), new DatePickerDialog.OnDateSetListener() {
+                commercialDatePicker = new DatePickerDialog(requireContext(), new DatePickerDialog.OnDateSetListener() {
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         commercialStartDateView.setText(year + " 年" + (monthOfYear + 1) + " 月  >");
                         commercialStartYear = year;
@@ -504,7 +503,7 @@ public class LoanCalculatorFragment extends Fragment {
         });
         providentStartDateView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                providentDatePicker = new DatePickerDialog(q(), new DatePickerDialog.OnDateSetListener() {
+                providentDatePicker = new DatePickerDialog(requireContext(), new DatePickerDialog.OnDateSetListener() {
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         providentStartDateView.setText(year + " 年" + (monthOfYear + 1) + " 月  >");
                         providentStartYear = year;
@@ -516,7 +515,7 @@ public class LoanCalculatorFragment extends Fragment {
         });
         combinedStartDateView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                combinedDatePicker = new DatePickerDialog(q(), new DatePickerDialog.OnDateSetListener() {
+                combinedDatePicker = new DatePickerDialog(requireContext(), new DatePickerDialog.OnDateSetListener() {
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         combinedStartDateView.setText(year + " 年" + (monthOfYear + 1) + " 月  >");
                         combinedStartYear = year;
@@ -580,7 +579,7 @@ public class LoanCalculatorFragment extends Fragment {
         });
         calculateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AlertDialog.Builder mBd = new AlertDialog.Builder(q());
+                AlertDialog.Builder mBd = new AlertDialog.Builder(requireContext());
                 Intent i = new Intent();
                 // Each case reads the current page's inputs, checks them and starts the matching
                 // result screen; an error dialog returns early without starting anything.
@@ -610,7 +609,7 @@ public class LoanCalculatorFragment extends Fragment {
                             showErrorDialog(mBd, "贷款金额必须大于0");
                             return;
                         }
-                        i.setClass(q(), Activity_Result.class);
+                        i.setClass(requireContext(), Activity_Result.class);
                         Bundle mA = new Bundle();
                         // mortgage and time are strings holding the amount and the term in whole
                         // years, rate is the percent text without the sign, and firstMonth is 1 to
@@ -644,7 +643,7 @@ public class LoanCalculatorFragment extends Fragment {
                             showErrorDialog(mBd, "贷款金额必须大于0");
                             return;
                         }
-                        i.setClass(q(), Activity_Result.class);
+                        i.setClass(requireContext(), Activity_Result.class);
                         Bundle mB = new Bundle();
                         mB.putString("mortgage", providentDownPaymentText);
                         mB.putString("time", providentTermText);
@@ -695,7 +694,7 @@ public class LoanCalculatorFragment extends Fragment {
                             showErrorDialog(mBd, "商业贷款金额必须大于0");
                             return;
                         }
-                        i.setClass(q(), Activity_Result_Combination.class);
+                        i.setClass(requireContext(), Activity_Result_Combination.class);
                         Bundle mC = new Bundle();
                         mC.putString("mortgage", combinedTotalText);
                         mC.putString("HAFMortgage", combinedProvidentLoanText);
@@ -735,7 +734,7 @@ public class LoanCalculatorFragment extends Fragment {
         setupSpinners();
         // onPageSelected does not run for the page shown at start, so the first tab is highlighted
         // here.
-        commercialTab.setTextColor(ContextColors.getColor(q(), 2131034162));
+        commercialTab.setTextColor(ContextCompat.getColor(requireContext(), 2131034162));
         return mView;
     }
 
@@ -748,7 +747,7 @@ public class LoanCalculatorFragment extends Fragment {
         // currentPage, whichever field triggered the call.
         switch (currentPage) {
             case 0:
-                mBu = new AlertDialog.Builder(q());
+                mBu = new AlertDialog.Builder(requireContext());
                 if (type == 0) {
                     if (commercialLoanAmountEdit.getText().toString().length() == 0) {
                         commercialLoanAmountEdit.setText("0");
@@ -823,7 +822,7 @@ public class LoanCalculatorFragment extends Fragment {
                 break;
 
             case 1:
-                mBu = new AlertDialog.Builder(q());
+                mBu = new AlertDialog.Builder(requireContext());
 
                 if (type == 0) {
                     if (providentLoanAmountEdit.getText().toString().length() == 0) {
@@ -896,7 +895,7 @@ public class LoanCalculatorFragment extends Fragment {
                 updateRateDisplays();
                 break;
             case 2:
-                mBu = new AlertDialog.Builder(q());
+                mBu = new AlertDialog.Builder(requireContext());
                 if (type == 0) {
                     String providentLoanAmount = combinedProvidentLoanAmountEdit.getText().toString();
                     String commercialLoanAmount = combinedCommercialLoanAmountEdit.getText().toString();
@@ -1009,9 +1008,9 @@ public class LoanCalculatorFragment extends Fragment {
     }
 
     private void setUnselectedTabColors() {
-        commercialTab.setTextColor(ContextColors.getColor(q(), 2131034344));
-        providentTab.setTextColor(ContextColors.getColor(q(), 2131034344));
-        combinedTab.setTextColor(ContextColors.getColor(q(), 2131034344));
+        commercialTab.setTextColor(ContextCompat.getColor(requireContext(), 2131034344));
+        providentTab.setTextColor(ContextCompat.getColor(requireContext(), 2131034344));
+        combinedTab.setTextColor(ContextCompat.getColor(requireContext(), 2131034344));
     }
 
     /**
@@ -1028,7 +1027,7 @@ public class LoanCalculatorFragment extends Fragment {
             switch (position) {
                 case 0:
                     indicatorAnimation = new TranslateAnimation(indicatorWidth, 0, 0, 0);
-                    commercialTab.setTextColor(ContextColors.getColor(q(), 2131034162));
+                    commercialTab.setTextColor(ContextCompat.getColor(requireContext(), 2131034162));
                     break;
                 case 1:
                     if (currentPage == 0) {
@@ -1036,11 +1035,11 @@ public class LoanCalculatorFragment extends Fragment {
                     } else if (currentPage == 2) {
                         indicatorAnimation = new TranslateAnimation(indicatorWidth * 2, indicatorWidth, 0, 0);
                     }
-                    providentTab.setTextColor(ContextColors.getColor(q(), 2131034162));
+                    providentTab.setTextColor(ContextCompat.getColor(requireContext(), 2131034162));
                     break;
                 case 2:
                     indicatorAnimation = new TranslateAnimation(indicatorWidth, indicatorWidth * 2, 0, 0);
-                    combinedTab.setTextColor(ContextColors.getColor(q(), 2131034162));
+                    combinedTab.setTextColor(ContextCompat.getColor(requireContext(), 2131034162));
             }
             currentPage = position;
             indicatorAnimation.setDuration(150);
@@ -1285,14 +1284,13 @@ public class LoanCalculatorFragment extends Fragment {
      */
     public void setupSpinners() {
         final String[] commercialRepayment = {"等额本息", "等额本金"};
-        ArrayAdapter<String> commercialTypeAdapter = new ArrayAdapter<String>(q(), 2131427456, commercialRepayment) {
+        ArrayAdapter<String> commercialTypeAdapter = new ArrayAdapter<String>(requireContext(), 2131427456, commercialRepayment) {
             @Override
             public View getDropDownView(int position, View convertView,
                                         ViewGroup parent) {
-                A();
                 // Each drop-down row is inflated fresh and shows the array entry at position;
                 // convertView is not reused.
-                LayoutInflater mLfi = LayoutInflater.from(q());
+                LayoutInflater mLfi = LayoutInflater.from(requireContext());
                 View view = mLfi.inflate(2131427457, null);
                 TextView mTv = (TextView) view.findViewById(2131230835);
                 mTv.setText(commercialRepayment[position]);
@@ -1352,12 +1350,11 @@ public class LoanCalculatorFragment extends Fragment {
         }
         years[20] = "25年(300期)";
         years[21] = "30年(360期)";
-        ArrayAdapter<String> yearsAdapter = new ArrayAdapter<String>(q(), 2131427456, years) {
+        ArrayAdapter<String> yearsAdapter = new ArrayAdapter<String>(requireContext(), 2131427456, years) {
             @Override
             public View getDropDownView(int position, View convertView,
                                         ViewGroup parent) {
-                A();
-                LayoutInflater mLfi = LayoutInflater.from(q());
+                LayoutInflater mLfi = LayoutInflater.from(requireContext());
                 View view = mLfi.inflate(2131427457, null);
                 TextView mTv = (TextView) view.findViewById(2131230835);
                 mTv.setText(years[position]);
@@ -1425,12 +1422,11 @@ public class LoanCalculatorFragment extends Fragment {
         });
         combinedTermSpinner.setSelection(19, true);
         final String[] loanTypes = {"贷款金额", "住房面积"};
-        ArrayAdapter<String> mLa1 = new ArrayAdapter<String>(q(), 2131427456, loanTypes) {
+        ArrayAdapter<String> mLa1 = new ArrayAdapter<String>(requireContext(), 2131427456, loanTypes) {
             @Override
             public View getDropDownView(int position, View convertView,
                                         ViewGroup parent) {
-                A();
-                LayoutInflater mLfi = LayoutInflater.from(q());
+                LayoutInflater mLfi = LayoutInflater.from(requireContext());
                 View view = mLfi.inflate(2131427457, null);
                 TextView mTv = (TextView) view.findViewById(2131230835);
                 mTv.setText(loanTypes[position]);
@@ -1515,17 +1511,16 @@ public class LoanCalculatorFragment extends Fragment {
         });
         combinedLoanTypeSpinner.setSelection(0, true);
         // Position p is labelled as p+1 tenths, e.g. position 2 reads "3成(30%)".
-        final String[] ratio = new String[10];
+        final String[] ratio = new String[9];
         for (int i = 0; i < 9; i++) {
             int r1 = i + 1;
             ratio[i] = r1 + "成(" + (r1 * 10) + "%)";
         }
-        ArrayAdapter<String> ratioAdapter = new ArrayAdapter<String>(q(), 2131427456, ratio) {
+        ArrayAdapter<String> ratioAdapter = new ArrayAdapter<String>(requireContext(), 2131427456, ratio) {
             @Override
             public View getDropDownView(int position, View convertView,
                                         ViewGroup parent) {
-                A();
-                LayoutInflater mLfi = LayoutInflater.from(q());
+                LayoutInflater mLfi = LayoutInflater.from(requireContext());
                 View view = mLfi.inflate(2131427457, null);
                 TextView mTv = (TextView) view.findViewById(2131230835);
                 mTv.setText(ratio[position]);

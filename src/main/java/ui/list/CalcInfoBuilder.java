@@ -32,22 +32,22 @@ public class CalcInfoBuilder {
     public static Map<String, List<String>> buildMainMap() {
         Map<String, List<String>> map = new LinkedHashMap();
         List<String> memList = new ArrayList();
-        String[] memValues = CalcController.calc.getMemoryValues();
+        String[] memValues = CalcController.calc.getSlots();
         // Memory slots are labelled from 0, e.g. "STO 0@" plus the first value.
         for (int i = 0; i < memValues.length; i++) {
             memList.add("STO " + i + "@" + memValues[i]);
         }
         List<String> tvmList = new ArrayList();
-        tvmList.add("PY@" + CalcController.calc.getPaymentsPerYear());
-        tvmList.add("CY@" + CalcController.calc.getCompoundingsPerYear());
-        tvmList.add("N@" + CalcController.calc.getPeriodCount());
-        tvmList.add("IY@" + CalcController.calc.getInterestRate());
-        tvmList.add("PV@" + CalcController.calc.getPresentValue());
+        tvmList.add("PY@" + CalcController.calc.getGrowth());
+        tvmList.add("CY@" + CalcController.calc.getAuxRate());
+        tvmList.add("N@" + CalcController.calc.getPrincipal());
+        tvmList.add("IY@" + CalcController.calc.getInterest());
+        tvmList.add("PV@" + CalcController.calc.getBalance());
         tvmList.add("PMT@" + CalcController.calc.getPayment());
-        tvmList.add("FV@" + CalcController.calc.getFutureValue());
+        tvmList.add("FV@" + CalcController.calc.getFee());
         List<String> dataList = new ArrayList();
-        List xList = CalcController.calc.getXValues();
-        List yList = CalcController.calc.getYValues();
+        List xList = CalcController.calc.getBalances();
+        List yList = CalcController.calc.getPayments();
         // yList must have at least as many items as xList. Rows are numbered from 1, and that
         // number is the text before "@".
         for (int i2 = 0; i2 < xList.size(); i2++) {
@@ -55,9 +55,9 @@ public class CalcInfoBuilder {
             dataList.add((i2 + 1) + "@X" + number + "=" + xList.get(i2) + ",   Y" + number + "=" + yList.get(i2));
         }
         List<String> cashList = new ArrayList();
-        cashList.add("CF0@" + CalcController.calc.clearAmortFields());
-        List cfList = CalcController.calc.resetAmortDefaults();
-        List fList = CalcController.calc.resetStatDefaults();
+        cashList.add("CF0@" + CalcController.calc.getPeriod());
+        List cfList = CalcController.calc.getPeriodValues();
+        List fList = CalcController.calc.getIndices();
         // fList must have at least as many items as cfList. Numbering starts at 1 because row CF0
         // comes first.
         for (int i3 = 0; i3 < cfList.size(); i3++) {

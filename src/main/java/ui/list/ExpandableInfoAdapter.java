@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.Map;
 
-import t.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows each group string with its children, where each child is text of the form "label@value".
@@ -92,7 +92,7 @@ public class ExpandableInfoAdapter extends BaseExpandableListAdapter {
         tv.setTypeface(null, 1);
         tv.setText(group);
         if (this.highlightGroups) {
-            convertView.setBackgroundColor(ContextColors.getColor(this.context, 2131034220));
+            convertView.setBackgroundColor(ContextCompat.getColor(this.context, 2131034220));
         }
         return convertView;
     }

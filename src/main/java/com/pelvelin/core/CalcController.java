@@ -170,7 +170,7 @@ public class CalcController {
      */
     public static void init(CFAFragment frag) {
         fragment = frag;
-        calc = UserInfoStore.getInstance(fragment.q()).getUserInfo();
+        calc = UserInfoStore.getInstance(fragment.requireContext()).getUserInfo();
         startWorker();
     }
 
@@ -386,7 +386,7 @@ public class CalcController {
 
     public static void clearTax() {
         calc.setTax(null);
-        calc.setPeriodValue(null);
+        calc.setDiscount(null);
         calc.setCurrency(null);
         calc.setSymbol(null);
         save();
@@ -494,7 +494,7 @@ public class CalcController {
      * the store many times.
      */
     public static void save() {
-        UserInfoStore.getInstance(fragment.q()).saveUserInfo(calc);
+        UserInfoStore.getInstance(fragment.requireContext()).saveUserInfo(calc);
     }
 
     public static void setTerminator(String bgn) {

@@ -16,6 +16,7 @@ import app.core.PermissionHelper;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.pelvelin.core.fragment.CFAFragment;
+import com.pelvelin.tiemulator.R;
 
 import adapter.TabPagerAdapter;
 import fragment.AboutFragment;
@@ -93,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView((int) R.layout.activity_main);
         this.cfaFragment = new CFAFragment();
         this.viewPager = (ViewPager) findViewById(R.id.viewPager);
-        final TabPagerAdapter pagerAdapter = new TabPagerAdapter(r());
+        final TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         BottomNavigationView bnv = (BottomNavigationView) findViewById(R.id.bottom_navigation);
         // The page order cfa, other, about must match the indices 0, 1 and 2 used by both
         // navigation listeners. The trial-disabled case has only page 0.
@@ -114,23 +115,23 @@ public class MainActivity extends AppCompatActivity {
         // unassigned, so the listener must not fire yet.
         this.viewPager.setCurrentItem(0);
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 if (position == 0) {
                     MainActivity.this.bottomNavigation.setSelectedItemId(R.id.navigation_cfa);
                     MainActivity.hideKeyboard(MainActivity.this);
-                    // Pages 0 and 2 call K0 on their fragment. Page 1 only updates the selection.
-                    pagerAdapter.getFragment(position).K0();
+                    // Pages 0 and 2 call onResume on their fragment. Page 1 only updates the selection.
+                    pagerAdapter.getFragment(position).onResume();
                 } else if (position == 1) {
                     MainActivity.this.bottomNavigation.setSelectedItemId(R.id.navigation_others);
                 } else if (position == 2) {
                     MainActivity.this.bottomNavigation.setSelectedItemId(R.id.navigation_about);
-                    pagerAdapter.getFragment(position).K0();
+                    pagerAdapter.getFragment(position).onResume();
                 }
             }
         });

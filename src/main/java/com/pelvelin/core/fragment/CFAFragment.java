@@ -33,9 +33,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.calc.AmortizationPage;
 import app.calc.BgnEndScreen;
-import calc.Calculator.FinanceField;
-import calc.Calculator.Key;
-import calc.CashFlowEntryScreen;
+import app.calc.BondCalcFragment;
+import app.calc.CalcSettingsFragment;
+import app.calc.KeyListener.TvmVariable;
 import app.calc.CashFlowScreen;
 import app.calc.ConversionScreen;
 import app.calc.CostMarginPage;
@@ -50,7 +50,7 @@ import app.calc.PairListCalc;
 import app.calc.PerYearPage;
 import app.calc.ResetPage;
 import app.calc.StatisticsFragment;
-import calc.ZeroKeyScreen;
+import app.calc.KeyListener.Operation;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -71,138 +71,140 @@ import java.util.List;
  * CalcController.paused before resetSecondState clears it.
  */
 public class CFAFragment extends Fragment {
-    @BindView
+    @BindView(R.id.ind_2nd)
     public TextView ind_2nd;
-    @BindView
+    @BindView(R.id.ind_inv)
     public TextView ind_inv;
-    @BindView
+    @BindView(R.id.ind_hyp)
     public TextView ind_hyp;
-    @BindView
+    @BindView(R.id.ind_compute)
     public TextView ind_compute;
-    @BindView
+    @BindView(R.id.ind_enter)
     public TextView ind_enter;
-    @BindView
+    @BindView(R.id.ind_set)
     public TextView ind_set;
-    @BindView
+    @BindView(R.id.ind_up)
     public TextView ind_up;
-    @BindView
+    @BindView(R.id.ind_down)
     public TextView ind_down;
-    @BindView
+    @BindView(R.id.ind_del)
     public TextView ind_del;
-    @BindView
+    @BindView(R.id.ind_ins)
     public TextView ind_ins;
-    @BindView
+    @BindView(R.id.ind_bgn)
     public TextView ind_bgn;
-    @BindView
+    @BindView(R.id.ind_rad)
     public TextView ind_rad;
-    @BindView
+    @BindView(R.id.ind_triangle)
+    public TextView ind_triangle;
+    @BindView(R.id.ind_star)
     public TextView ind_star;
-    @BindView
+    @BindView(R.id.result_ind_left)
     public TextView result_ind_left;
-    @BindView
+    @BindView(R.id.input_number)
     public TextView input_number;
-    @BindView
+    @BindView(R.id.result_ind_equal)
     public TextView result_ind_equal;
 
     // top row
-    @BindView
+    @BindView(R.id.cpt_text)
     public TextView cpt_text;
-    @BindView
+    @BindView(R.id.enter_text)
     public TextView enter_text;
-    @BindView
+    @BindView(R.id.up_text)
     public TextView up_text;
-    @BindView
+    @BindView(R.id.down_text)
     public TextView down_text;
-    @BindView
+    @BindView(R.id.onoff_text)
     public TextView onoff_text;
     // 2nd row
-    @BindView
+    @BindView(R.id.second_text)
     public TextView second_text;
-    @BindView
+    @BindView(R.id.cf_text)
     public TextView cf_text;
-    @BindView
+    @BindView(R.id.npv_text)
     public TextView npv_text;
-    @BindView
+    @BindView(R.id.irr_text)
     public TextView irr_text;
-    @BindView
+    @BindView(R.id.right_text)
     public TextView right_text;
     // 3rd row
-    @BindView
+    @BindView(R.id.n_text)
     public TextView n_text;
-    @BindView
+    @BindView(R.id.y_text)
     public TextView y_text;
-    @BindView
+    @BindView(R.id.pv_text)
     public TextView pv_text;
-    @BindView
+    @BindView(R.id.pmt_text)
     public TextView pmt_text;
-    @BindView
+    @BindView(R.id.fv_text)
     public TextView fv_text;
     // 4th row
-    @BindView
+    @BindView(R.id.percent_text)
     public TextView percent_text;
-    @BindView
+    @BindView(R.id.sq_root_text)
     public TextView sq_root_text;
-    @BindView
+    @BindView(R.id.x2_text)
     public TextView x2_text;
-    @BindView
+    @BindView(R.id.x_text)
     public TextView x_text;
-    @BindView
+    @BindView(R.id.divide_text)
     public TextView divide_text;
     // 5th row
-    @BindView
+    @BindView(R.id.inv_text)
     public TextView inv_text;
-    @BindView
+    @BindView(R.id.left_parenthesis_text)
     public TextView left_parenthesis_text;
-    @BindView
+    @BindView(R.id.right_parenthesis_text)
     public TextView right_parenthesis_text;
-    @BindView
+    @BindView(R.id.yx_text)
     public TextView yx_text;
-    @BindView
+    @BindView(R.id.multiply_text)
     public TextView multiply_text;
     // 6th row
-    @BindView
+    @BindView(R.id.ln_text)
     public TextView ln_text;
-    @BindView
+    @BindView(R.id.seven_text)
     public TextView seven_text;
-    @BindView
+    @BindView(R.id.eight_text)
     public TextView eight_text;
-    @BindView
+    @BindView(R.id.nine_text)
     public TextView nine_text;
-    @BindView
+    @BindView(R.id.subtract_text)
     public TextView subtract_text;
     // 7th row
-    @BindView
+    @BindView(R.id.sto_text)
     public TextView sto_text;
-    @BindView
+    @BindView(R.id.four_text)
     public TextView four_text;
-    @BindView
+    @BindView(R.id.five_text)
     public TextView five_text;
-    @BindView
+    @BindView(R.id.six_text)
     public TextView six_text;
-    @BindView
+    @BindView(R.id.add_text)
     public TextView add_text;
     // 8th row
-    @BindView
+    @BindView(R.id.rcl_text)
     public TextView rcl_text;
-    @BindView
+    @BindView(R.id.one_text)
     public TextView one_text;
-    @BindView
+    @BindView(R.id.two_text)
     public TextView two_text;
-    @BindView
+    @BindView(R.id.three_text)
     public TextView three_text;
-    @BindView
+    @BindView(R.id.equal_text)
     public TextView equal_text;
     // 9th row
-    @BindView
+    @BindView(R.id.cec_text)
     public TextView cec_text;
-    @BindView
+    @BindView(R.id.zero_text)
     public TextView zero_text;
-    @BindView
+    @BindView(R.id.dot_text)
     public TextView dot_text;
-    @BindView
+    @BindView(R.id.sign_text)
     public TextView sign_text;
 
-    @BindView
+    @BindView(R.id.ex_text)
     public TextView ex_text;
 
     // Vibrator, click sound
@@ -252,14 +254,14 @@ public class CFAFragment extends Fragment {
      * disabled and the upgrade dialog is shown.
      */
     @Override
-    public void K0() {
-        super.K0();
-        if (LauncherApplication.isAccountLinked(q())) {
+    public void onResume() {
+        super.onResume();
+        if (LauncherApplication.isAccountLinked(requireContext())) {
             enableFinanceInputs();
         } else {
-            if (LauncherApplication.isLoggedIn(q())) {
+            if (LauncherApplication.isLoggedIn(requireContext())) {
                 enableFinanceInputs();
-                if (LauncherApplication.isExpired(q())) {
+                if (LauncherApplication.isExpired(requireContext())) {
                     showPayDialog();
                 }
             } else {
@@ -286,7 +288,7 @@ public class CFAFragment extends Fragment {
     }
 
     private void showUpgradeDialog() {
-        final Context context = i();
+        final Context context = getActivity();
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(2131427383);
         Button btn1 = (Button) dialog.findViewById(R.id.finance_left_btn);
@@ -306,7 +308,7 @@ public class CFAFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                LauncherApplication.startWechatLogin(CFAFragment.this.i(), "CFAFragment");
+                LauncherApplication.startWechatLogin(CFAFragment.this.getActivity(), "CFAFragment");
             }
         });
         btn2.setOnClickListener(new View.OnClickListener() {
@@ -322,7 +324,7 @@ public class CFAFragment extends Fragment {
     }
 
     private void showPayDialog() {
-        final Context context = i();
+        final Context context = getActivity();
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(2131427385);
         dialog.setTitle("pay");
@@ -350,7 +352,7 @@ public class CFAFragment extends Fragment {
         btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CFAFragment.this.y().S0();
+                CFAFragment.this.getFragmentManager().popBackStack();
                 ((FragmentActivity) (context)).finishAndRemoveTask();
             }
         });
@@ -359,7 +361,7 @@ public class CFAFragment extends Fragment {
         TextView desc = (TextView) dialog.findViewById(R.id.pay_left_desc);
         // The price is read each time the dialog is built, so a changed price shows on the next
         // display.
-        desc.setText("仅需" + LauncherApplication.getPrice(i()) + "元，即可获得永久使用权。\n" +
+        desc.setText("仅需" + LauncherApplication.getPrice(getActivity()) + "元，即可获得永久使用权。\n" +
                 "感谢您的支持。\n" +
                 "请到“关于”页面，进行支付");
 
@@ -454,10 +456,10 @@ public class CFAFragment extends Fragment {
     private void playFeedback() {
         // vibrator is assigned in onCreateView, so feedback must not run before the view exists.
         // Vibration lasts 100 ms.
-        if (CalcController.calc.isVibrateEnabled()) {
+        if (CalcController.calc.isChecked()) {
             vibrator.vibrate(100);
         }
-        if (CalcController.calc.isSoundEnabled()) {
+        if (CalcController.calc.isLocked()) {
             // A click still playing is cut off, so each press starts the sound from the beginning.
             if (player.isPlaying()) {
                 player.stop();
@@ -488,9 +490,9 @@ public class CFAFragment extends Fragment {
             resetSecondState();
             resetInvHyp();
 
-            startActivity(new Intent(q(), InfoActivity.class));
+            startActivity(new Intent(requireContext(), InfoActivity.class));
         } else {
-            CalcController.worker.close();
+            CalcController.worker.backspace();
             resetSecondState();
             resetInvHyp();
         }
@@ -517,11 +519,11 @@ public class CFAFragment extends Fragment {
 
         // Activating 2nd swaps the normal and pressed colors; false restores them.
         if (isSecond) {
-            normalDrawable.setColor(L().getColor(2131034325));
-            drawableItem.setColor(L().getColor(2131034326));
+            normalDrawable.setColor(getResources().getColor(2131034325));
+            drawableItem.setColor(getResources().getColor(2131034326));
         } else {
-            normalDrawable.setColor(L().getColor(2131034326));
-            drawableItem.setColor(L().getColor(2131034325));
+            normalDrawable.setColor(getResources().getColor(2131034326));
+            drawableItem.setColor(getResources().getColor(2131034325));
         }
     }
 
@@ -597,7 +599,7 @@ public class CFAFragment extends Fragment {
      */
     private void onSqrtClick(View v) {
         playFeedback();
-        CalcController.worker.setOperation(Key.SQUAREROOT, false);
+        CalcController.worker.setOperation(Operation.SQUAREROOT, false);
         // Unary keys always record unshifted, whatever the 2nd state was.
         pushHistory(new HistoryEntry(false, R.id.sq_root_text));
         resetSecondState();
@@ -609,7 +611,7 @@ public class CFAFragment extends Fragment {
      */
     private void onSquareClick(View v) {
         playFeedback();
-        CalcController.worker.setOperation(Key.X2, false);
+        CalcController.worker.setOperation(Operation.X2, false);
         pushHistory(new HistoryEntry(false, R.id.x2_text));
         resetSecondState();
         resetInvHyp();
@@ -620,7 +622,7 @@ public class CFAFragment extends Fragment {
      */
     private void onReciprocalClick(View v) {
         playFeedback();
-        CalcController.worker.setOperation(Key.RECIPROCAL, false);
+        CalcController.worker.setOperation(Operation.RECIPROCAL, false);
         pushHistory(new HistoryEntry(false, R.id.x_text));
         resetSecondState();
         resetInvHyp();
@@ -643,9 +645,9 @@ public class CFAFragment extends Fragment {
                 pushHistory(new HistoryEntry(CalcController.paused, R.id.divide_text));
                 return;
             } else if (lastIsOperator()) {
-                CalcController.worker.setOperation(Key.DIVIDE, true);
+                CalcController.worker.setOperation(Operation.DIVIDE, true);
             } else {
-                CalcController.worker.setOperation(Key.DIVIDE, false);
+                CalcController.worker.setOperation(Operation.DIVIDE, false);
             }
         }
         pushHistory(new HistoryEntry(CalcController.paused, R.id.divide_text_2));
@@ -691,9 +693,9 @@ public class CFAFragment extends Fragment {
         // flags.
         if (CalcController.paused || CalcController.locked || CalcController.modified) {
             if (lastIsOperator()) {
-                CalcController.worker.setOperation(Key.SIN, true);
+                CalcController.worker.setOperation(Operation.SIN, true);
             } else {
-                CalcController.worker.setOperation(Key.SIN, false);
+                CalcController.worker.setOperation(Operation.SIN, false);
             }
         } else {
             CalcController.worker.setFlags(true, false);
@@ -712,9 +714,9 @@ public class CFAFragment extends Fragment {
         // flags, with the second flag true after an operator.
         if (CalcController.paused || CalcController.locked || CalcController.modified) {
             if (lastIsOperator()) {
-                CalcController.worker.setOperation(Key.COS, true);
+                CalcController.worker.setOperation(Operation.COS, true);
             } else {
-                CalcController.worker.setOperation(Key.COS, false);
+                CalcController.worker.setOperation(Operation.COS, false);
             }
         } else {
             if (lastIsOperator()) {
@@ -737,18 +739,18 @@ public class CFAFragment extends Fragment {
         // same STO and operator rules as the arithmetic keys.
         if (CalcController.paused || CalcController.locked || CalcController.modified) {
             if (lastIsOperator()) {
-                CalcController.worker.setOperation(Key.TAN, true);
+                CalcController.worker.setOperation(Operation.TAN, true);
             } else {
-                CalcController.worker.setOperation(Key.TAN, false);
+                CalcController.worker.setOperation(Operation.TAN, false);
             }
         } else {
             if (isStoEntry()) {
                 pushHistory(new HistoryEntry(CalcController.paused, R.id.yx_text));
                 return;
             } else if (lastIsOperator()) {
-                CalcController.worker.setOperation(Key.YX, true);
+                CalcController.worker.setOperation(Operation.YX, true);
             } else {
-                CalcController.worker.setOperation(Key.YX, false);
+                CalcController.worker.setOperation(Operation.YX, false);
             }
         }
 
@@ -765,15 +767,15 @@ public class CFAFragment extends Fragment {
         // 2nd + × is factorial. It is recorded shifted, so isOperatorEntry does not treat it as an
         // operator.
         if (CalcController.paused) {
-            CalcController.worker.setOperation(Key.FACTORIAL, false);
+            CalcController.worker.setOperation(Operation.FACTORIAL, false);
         } else {
             if (isStoEntry()) {
                 pushHistory(new HistoryEntry(CalcController.paused, R.id.multiply_text));
                 return;
             } else if (lastIsOperator()) {
-                CalcController.worker.setOperation(Key.MULTIPLY, true);
+                CalcController.worker.setOperation(Operation.MULTIPLY, true);
             } else {
-                CalcController.worker.setOperation(Key.MULTIPLY, false);
+                CalcController.worker.setOperation(Operation.MULTIPLY, false);
             }
         }
         pushHistory(new HistoryEntry(CalcController.paused, R.id.multiply_text_2));
@@ -788,9 +790,9 @@ public class CFAFragment extends Fragment {
         playFeedback();
         // 2nd + LN is e^x.
         if (CalcController.paused) {
-            CalcController.worker.setOperation(Key.EX, false);
+            CalcController.worker.setOperation(Operation.EX, false);
         } else {
-            CalcController.worker.setOperation(Key.LN, false);
+            CalcController.worker.setOperation(Operation.LN, false);
         }
         pushHistory(new HistoryEntry(CalcController.paused, R.id.ln_text));
         resetSecondState();
@@ -806,7 +808,7 @@ public class CFAFragment extends Fragment {
         // the digit first tries a pending RCL, STO or STO-operator sequence and falls back to
         // selectMemory.
         if (CalcController.paused) {
-            (CalcController.worker = new DecimalListCalc(this)).start();
+            (CalcController.worker = new PairListCalc(this)).start();
         } else if (!applyPendingOperation(7)) {
             CalcController.worker.selectMemory(7);
         }
@@ -839,7 +841,7 @@ public class CFAFragment extends Fragment {
     private void onNineClick(View view) {
         playFeedback();
         if (CalcController.paused) {
-            (CalcController.worker = new DateCalcFragment(this)).start();
+            (CalcController.worker = new BondCalcFragment(this)).start();
         } else if (!applyPendingOperation(9)) {
             CalcController.worker.selectMemory(9);
         }
@@ -858,18 +860,18 @@ public class CFAFragment extends Fragment {
         // operator even when shifted.
         if (CalcController.paused) {
             if (lastIsOperator()) {
-                CalcController.worker.setOperation(Key.NPR, true);
+                CalcController.worker.setOperation(Operation.NPR, true);
             } else {
-                CalcController.worker.setOperation(Key.NPR, false);
+                CalcController.worker.setOperation(Operation.NPR, false);
             }
         } else {
             if (isStoEntry()) {
                 pushHistory(new HistoryEntry(CalcController.paused, R.id.subtract_text));
                 return;
             } else if (lastIsOperator()) {
-                CalcController.worker.setOperation(Key.SUBTRACT, true);
+                CalcController.worker.setOperation(Operation.SUBTRACT, true);
             } else {
-                CalcController.worker.setOperation(Key.SUBTRACT, false);
+                CalcController.worker.setOperation(Operation.SUBTRACT, false);
             }
         }
 
@@ -947,18 +949,18 @@ public class CFAFragment extends Fragment {
         // operator even when shifted.
         if (CalcController.paused) {
             if (lastIsOperator()) {
-                CalcController.worker.setOperation(Key.NCR, true);
+                CalcController.worker.setOperation(Operation.NCR, true);
             } else {
-                CalcController.worker.setOperation(Key.NCR, false);
+                CalcController.worker.setOperation(Operation.NCR, false);
             }
         } else {
             if (isStoEntry()) {
                 pushHistory(new HistoryEntry(CalcController.paused, R.id.add_text));
                 return;
             } else if (lastIsOperator()) {
-                CalcController.worker.setOperation(Key.ADD, true);
+                CalcController.worker.setOperation(Operation.ADD, true);
             } else {
-                CalcController.worker.setOperation(Key.ADD, false);
+                CalcController.worker.setOperation(Operation.ADD, false);
             }
         }
         pushHistory(new HistoryEntry(CalcController.paused, R.id.add_text_2));
@@ -984,7 +986,7 @@ public class CFAFragment extends Fragment {
     private void onOneClick(View view) {
         playFeedback();
         if (CalcController.paused) {
-            (CalcController.worker = new ConversionScreen(this)).start();
+            (CalcController.worker = new DateCalcFragment(this)).start();
         } else if (!applyPendingOperation(1)) {
             CalcController.worker.selectMemory(1);
         }
@@ -999,7 +1001,7 @@ public class CFAFragment extends Fragment {
     private void onTwoClick(View view) {
         playFeedback();
         if (CalcController.paused) {
-            (CalcController.worker = new MemoryScreen(this)).start();
+            (CalcController.worker = new ConversionScreen(this)).start();
         } else if (!applyPendingOperation(2)) {
             CalcController.worker.selectMemory(2);
         }
@@ -1029,7 +1031,7 @@ public class CFAFragment extends Fragment {
     private void onEnterClick(View view) {
         playFeedback();
         if (CalcController.paused) {
-            CalcController.worker.heal();
+            CalcController.worker.redraw();
         } else {
             // With the ENTER indicator shown and text typed, = is clicked first. performClick runs
             // onEqualClick in full, including its feedback and its own history entry, before enter
@@ -1037,7 +1039,7 @@ public class CFAFragment extends Fragment {
             if (ind_enter.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(input_number.getText())) {
                 equal_text.performClick();
             }
-            CalcController.worker.clearMemory();
+            CalcController.worker.store();
         }
 
         pushHistory(new HistoryEntry(CalcController.paused, R.id.enter_text));
@@ -1096,7 +1098,7 @@ public class CFAFragment extends Fragment {
     private void onZeroClick(View view) {
         playFeedback();
         if (CalcController.paused) {
-            (CalcController.worker = new ZeroKeyScreen(this)).start();
+            (CalcController.worker = new MemoryScreen(this)).start();
         } else if (!applyPendingOperation(0)) {
             CalcController.worker.selectMemory(0);
         }
@@ -1111,7 +1113,7 @@ public class CFAFragment extends Fragment {
     private void onDotClick(View view) {
         playFeedback();
         if (CalcController.paused) {
-            (CalcController.worker = new PairListCalc(this)).start();
+            (CalcController.worker = new CalcSettingsFragment(this)).start();
         } else {
             CalcController.worker.memoryRecall();
         }
@@ -1143,7 +1145,7 @@ public class CFAFragment extends Fragment {
     private void onCptClick(View view) {
         playFeedback();
         if (CalcController.paused) {
-            CalcController.worker.resetIndicators();
+            CalcController.worker.clear();
         } else {
             CalcController.worker.compute();
         }
@@ -1207,7 +1209,7 @@ public class CFAFragment extends Fragment {
         // CF ignores 2nd, always replaces the worker and is not recorded; 2nd, INV and HYP are
         // still cleared. NPV and IRR below behave the same way.
         playFeedback();
-        (CalcController.worker = new CashFlowEntryScreen(this)).start();
+        (CalcController.worker = new DecimalListCalc(this)).start();
         resetSecondState();
         resetInvHyp();
     }
@@ -1244,9 +1246,9 @@ public class CFAFragment extends Fragment {
             CalcController.worker.clearEntry();
         } else {
             if (isRclEntry()) {
-                CalcController.worker.setVariable(FinanceField.N);
+                CalcController.worker.setVariable(TvmVariable.N);
             } else if (isCptAt(1)) {
-                CalcController.worker.selectVariable(FinanceField.N);
+                CalcController.worker.selectVariable(TvmVariable.N);
             } else {
                 CalcController.worker.disableEdit();
             }
@@ -1266,9 +1268,9 @@ public class CFAFragment extends Fragment {
             (CalcController.worker = new PerYearPage(this)).start();
         } else {
             if (isRclEntry()) {
-                CalcController.worker.setVariable(FinanceField.IY);
+                CalcController.worker.setVariable(TvmVariable.IY);
             } else if (isCptAt(1)) {
-                CalcController.worker.selectVariable(FinanceField.IY);
+                CalcController.worker.selectVariable(TvmVariable.IY);
             } else {
                 CalcController.worker.finishEntry();
             }
@@ -1288,9 +1290,9 @@ public class CFAFragment extends Fragment {
             (CalcController.worker = new FinanceScreen(this)).start();
         } else {
             if (isRclEntry()) {
-                CalcController.worker.setVariable(FinanceField.PV);
+                CalcController.worker.setVariable(TvmVariable.PV);
             } else if (isCptAt(1)) {
-                CalcController.worker.selectVariable(FinanceField.PV);
+                CalcController.worker.selectVariable(TvmVariable.PV);
             } else {
                 CalcController.worker.validate();
             }
@@ -1310,9 +1312,9 @@ public class CFAFragment extends Fragment {
             (CalcController.worker = new BgnEndScreen(this)).start();
         } else {
             if (isRclEntry()) {
-                CalcController.worker.setVariable(FinanceField.PMT);
+                CalcController.worker.setVariable(TvmVariable.PMT);
             } else if (isCptAt(1)) {
-                CalcController.worker.selectVariable(FinanceField.PMT);
+                CalcController.worker.selectVariable(TvmVariable.PMT);
             } else {
                 CalcController.worker.notifyChange();
             }
@@ -1332,9 +1334,9 @@ public class CFAFragment extends Fragment {
             CalcController.worker.pause();
         } else {
             if (isRclEntry()) {
-                CalcController.worker.setVariable(FinanceField.FV);
+                CalcController.worker.setVariable(TvmVariable.FV);
             } else if (isCptAt(1)) {
-                CalcController.worker.selectVariable(FinanceField.FV);
+                CalcController.worker.selectVariable(TvmVariable.FV);
             } else {
                 CalcController.worker.enableEdit();
             }
@@ -1476,7 +1478,7 @@ public class CFAFragment extends Fragment {
      * Returns true when the newest entry consumes the digit. RCL + digit calls setDigits, STO +
      * digit calls enterDigit, and STO + operator + digit calls applyOperation. Returns false, so
      * the caller falls back to selectMemory, when history is empty, there is no such sequence, the
-     * display is empty, or getStoredEntry is empty for that digit.
+     * display is empty, or getMemory is empty for that digit.
      */
     private boolean applyPendingOperation(int offset) {
         HistoryEntry historyEntry = findHistoryEntry(1);
@@ -1502,29 +1504,29 @@ public class CFAFragment extends Fragment {
                 return false;
             }
 
-            operands = CalcController.getStoredEntry(offset);
+            operands = CalcController.getMemory(offset);
             if (TextUtils.isEmpty(operands)) {
                 return false;
             }
 
             if (historyEntry.getKeyId() == R.id.add_text) {
-                CalcController.worker.applyOperation(offset, Key.ADD);
+                CalcController.worker.applyOperation(offset, Operation.ADD);
                 return true;
             }
             if (historyEntry.getKeyId() == R.id.subtract_text) {
-                CalcController.worker.applyOperation(offset, Key.SUBTRACT);
+                CalcController.worker.applyOperation(offset, Operation.SUBTRACT);
                 return true;
             }
             if (historyEntry.getKeyId() == R.id.multiply_text) {
-                CalcController.worker.applyOperation(offset, Key.MULTIPLY);
+                CalcController.worker.applyOperation(offset, Operation.MULTIPLY);
                 return true;
             }
             if (historyEntry.getKeyId() == R.id.divide_text) {
-                CalcController.worker.applyOperation(offset, Key.DIVIDE);
+                CalcController.worker.applyOperation(offset, Operation.DIVIDE);
                 return true;
             }
             if (historyEntry.getKeyId() == R.id.yx_text) {
-                CalcController.worker.applyOperation(offset, Key.YX);
+                CalcController.worker.applyOperation(offset, Operation.YX);
                 return true;
             }
         }
@@ -1536,7 +1538,7 @@ public class CFAFragment extends Fragment {
      * settings
      */
     public void showSettingsDialog() {
-        final Context context = i();
+        final Context context = getActivity();
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(2131427387);
         dialog.setTitle("Settings");
@@ -1545,12 +1547,12 @@ public class CFAFragment extends Fragment {
 
         // The check boxes are set before their listeners are attached, so showing the dialog does
         // not trigger a save.
-        if (CalcController.calc.isSoundEnabled()) {
+        if (CalcController.calc.isLocked()) {
             play_sound.setChecked(true);
         } else {
             play_sound.setChecked(false);
         }
-        if (CalcController.calc.isVibrateEnabled()) {
+        if (CalcController.calc.isChecked()) {
             vibrate.setChecked(true);
         } else {
             vibrate.setChecked(false);
@@ -1583,24 +1585,24 @@ public class CFAFragment extends Fragment {
     }
 
     /**
-     * Each toggle is saved immediately through CalcController.saveState.
+     * Each toggle is saved immediately through CalcController.save.
      */
     private static void onSoundCheckedChanged(CompoundButton compoundButton, boolean b) {
         if (b) {
-            CalcController.calc.setSoundEnabled(true);
+            CalcController.calc.setLocked(true);
         } else {
-            CalcController.calc.setSoundEnabled(false);
+            CalcController.calc.setLocked(false);
         }
-        CalcController.saveState();
+        CalcController.save();
     }
 
     private static void onVibrateCheckedChanged(CompoundButton compoundButton, boolean b) {
         if (b) {
-            CalcController.calc.setVibrateEnabled(true);
+            CalcController.calc.setChecked(true);
         } else {
-            CalcController.calc.setVibrateEnabled(false);
+            CalcController.calc.setChecked(false);
         }
-        CalcController.saveState();
+        CalcController.save();
     }
 
     private void setupClickListeners() {
@@ -1711,13 +1713,13 @@ public class CFAFragment extends Fragment {
         // Listeners for key pad
         setupClickListeners();
 
-        CalcController.attach(this);
+        CalcController.init(this);
 
         // The click sound is opened once here. On failure clickSound stays null, and every later
         // sound attempt fails inside playFeedback's catch.
-        vibrator = (Vibrator) q().getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) requireContext().getSystemService(Context.VIBRATOR_SERVICE);
         try {
-            clickSound = q().getAssets().openFd("click.wav");
+            clickSound = requireContext().getAssets().openFd("click.wav");
         } catch (Exception e) {
         }
 
