@@ -38,9 +38,13 @@ public class IrrScreen extends ScientificCalculator {
         showIndicator(STAR);
         showIndicator(UP);
         showIndicator(DOWN);
-        String result = CalcController.computeCashFlow("MOD");
-        this.display = result;
-        setDisplay(result);
+        try {
+            String result = CalcController.computeCashFlow("MOD");
+            this.display = result;
+            setDisplay(result);
+        } catch (Exception e) {
+            showError(e.getMessage());
+        }
     }
 
     private void showRateMode() {

@@ -155,6 +155,7 @@ public class ScientificCalculator extends BaseScreen {
             // In entry-order mode there is at most one pending operator per parenthesis level: 2 +
             // 3 × 4 = gives 5 when × is pressed and 20 on "=".
             if (!equalPressed || operatorStack.empty()) {
+                while (operatorStack.remove(Operation.K) || operatorStack.remove(Operation.PERCENT)) ;  // markers, not operators
                 if (!operatorStack.empty() && !((Operation) operatorStack.peek()).equals(Operation.LEFT_PARENTHESES)
                         && display != null) {
                     // The popped operand is the left side and the current display the right;
@@ -307,6 +308,7 @@ public class ScientificCalculator extends BaseScreen {
     }
 
     private void closeParenthesis(boolean equalPressed) {
+        while (operatorStack.remove(Operation.K) || operatorStack.remove(Operation.PERCENT)) ;  // markers, not operators
         if (operatorStack.size() == 0) {
             return;
         }
@@ -337,6 +339,7 @@ public class ScientificCalculator extends BaseScreen {
     }
 
     private void closeChnParenthesis(boolean equalPressed) {
+        while (operatorStack.remove(Operation.K) || operatorStack.remove(Operation.PERCENT)) ;  // markers, not operators
         if (equalPressed) {
             operatorStack.pop();
             operandStack.pop();
@@ -393,7 +396,13 @@ public class ScientificCalculator extends BaseScreen {
             return;
         }
 
-        String result = calculate(storedValue, display, key);
+        String result;
+        try {
+            result = calculate(storedValue, display, key);
+        } catch (Exception e) {
+            showError(e.getMessage());
+            return;
+        }
         CalcController.setMemory(result, slot);
         setDisplay(display);
         newInput = true;
@@ -755,8 +764,7 @@ public class ScientificCalculator extends BaseScreen {
             return;
         }
         if (display.startsWith("-")) {
-            // replace removes every minus sign, not only the leading one.
-            display = display.replace("-", "");
+            display = display.substring(1);
         } else {
             display = "-" + display;
         }
@@ -770,7 +778,7 @@ public class ScientificCalculator extends BaseScreen {
         if (display.startsWith("-")) {
             setInputText("-" + text);
         } else {
-            setInputText(text.replace("-", ""));
+            setInputText(text.replaceFirst("^-", ""));
         }
     }
 

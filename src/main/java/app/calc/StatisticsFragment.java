@@ -435,7 +435,7 @@ public class StatisticsFragment extends ScientificCalculator {
 	@Override
 	public void clear() {
 		super.clear();
-		CalcController.resetGrowth();
+		CalcController.startWorker();
 	}
 
 	/**
@@ -520,11 +520,11 @@ public class StatisticsFragment extends ScientificCalculator {
 	}
 
 	/**
-	 * Wipes all calculator state, then returns to the METHOD screen.
+	 * Wipes the STAT state (method, X', Y'), then returns to the METHOD screen.
 	 */
 	@Override
 	public void reset() {
-		CalcController.resetAll();
+		CalcController.resetMethod();
 		start();
 	}
 

@@ -378,6 +378,11 @@ public class TvmCalculator extends ScientificCalculator {
         // While locked, cancel leaves the display, label and indicators untouched.
         if (locked)
             return;
+        if (getState() == BaseScreen.stateIdle) {  // a second CE/C also clears the pending calculation
+            operatorStack.clear();
+            operandStack.clear();
+        }
+        setState(BaseScreen.stateIdle);
         setResultLabel("");
         resetIndicators();
         display = "0";

@@ -27,7 +27,7 @@ public class ApiClient {
                 .add("trialType", trialType)
                 .build();
             Request req = new Request.Builder()
-                .url(BASE_URL + "/trial/add-trial.do")
+                .url(System.getProperty("backend.url", BASE_URL) + "/trial/add-trial.do")
                 .post(formBody)
                 .build();
             OkHttpClient client = buildHttpClient();
@@ -54,7 +54,7 @@ public class ApiClient {
                 .add("orderData", orderData)
                 .build();
             Request httpReq = new Request.Builder()
-                .url(BASE_URL + "/member/create-calc-order.do")
+                .url(System.getProperty("backend.url", BASE_URL) + "/member/create-calc-order.do")
                 .post(formBody)
                 .build();
             OkHttpClient client = buildHttpClient();
@@ -71,7 +71,7 @@ public class ApiClient {
         {
             String key = Base64Codec.encodeBase64("CALC_PRICE");
             Request httpReq = new Request.Builder()
-                    .url(BASE_URL + "/config/get-config-by-type.do?configType=" + key)
+                    .url(System.getProperty("backend.url", BASE_URL) + "/config/get-config-by-type.do?configType=" + key)
                     .get()
                     .build();
             OkHttpClient client = buildHttpClient();
@@ -114,7 +114,7 @@ public class ApiClient {
                 .add("orderId", encodedId)
                 .build();
             Request req = new Request.Builder()
-                .url(BASE_URL + "/member/query-calc-order.do")
+                .url(System.getProperty("backend.url", BASE_URL) + "/member/query-calc-order.do")
                 .post(body)
                 .build();
             OkHttpClient client = buildHttpClient();
@@ -143,7 +143,7 @@ public class ApiClient {
                 .add("wechatId", encId)
                 .build();
             Request req = new Request.Builder()
-                .url(BASE_URL + "/member/query-buy-info.do")
+                .url(System.getProperty("backend.url", BASE_URL) + "/member/query-buy-info.do")
                 .post(formBody)
                 .build();
             OkHttpClient client = buildHttpClient();

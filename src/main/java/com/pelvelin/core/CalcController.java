@@ -86,9 +86,7 @@ public class CalcController {
     }
 
     public static void clearMemories() {
-        // The ten slots become null here, while resetAll fills them with "0". After this,
-        // getMemory returns null.
-        String[] memories = new String[10];
+        String[] memories = {"0", "0", "0", "0", "0", "0", "0", "0", "0", "0"};
         calc.setSlots(memories);
         save();
     }
@@ -98,7 +96,7 @@ public class CalcController {
             Calendar cal = parseDate(date);
             int year = cal.get(Calendar.YEAR);
             // A two-digit year always lands in 1950-2049. This check catches longer year parts,
-            // such as "123" becoming 19123, and lenient rollovers past either end.
+            // such as "123" becoming 19123.
             if (year < 1950 || year > 2049) {
                 throw new Exception("6");
             }
@@ -157,8 +155,9 @@ public class CalcController {
 
         Calendar c = Calendar.getInstance();
         // Calendar months are zero-based, hence the minus one. The five-argument set leaves
-        // seconds and milliseconds at the current time. The calendar is lenient, so a month of 13
-        // rolls into the next year instead of failing.
+        // seconds and milliseconds at the current time. The calendar is not lenient, so a month of 13
+        // fails when read (formatDate turns that into error 6).
+        c.setLenient(false);
         c.set(Integer.parseInt(yy), Integer.parseInt(mm) - 1, Integer.parseInt(dd), 0, 0);
         return c;
     }

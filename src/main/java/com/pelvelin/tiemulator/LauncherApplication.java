@@ -193,9 +193,12 @@ public class LauncherApplication extends Application {
             String result = ApiClient.getCalcPrice();
             // Only a non-empty, positive price is stored. Otherwise the saved value, or the
             // default "9.9", stays in effect.
-            if (!TextUtils.isEmpty(result) && !(new BigDecimal(result).doubleValue() <= 0)) {
-                LauncherApplication.setPrice(LauncherApplication.this.getApplicationContext(), result);
-                return null;
+            try {
+                if (!TextUtils.isEmpty(result) && !(new BigDecimal(result).doubleValue() <= 0)) {
+                    LauncherApplication.setPrice(LauncherApplication.this.getApplicationContext(), result);
+                    return null;
+                }
+            } catch (NumberFormatException notANumber) {
             }
             return null;
         }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,25 +22,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import stubs.Stubs;
+import stubs.WeChatApp;
 
 /**
  * The start: runs the app with Robolectric as its host. Creates LauncherApplication from the manifest, starts the
  * launcher activity, follows each activity that the app starts, taps in order the views named in -Dtaps (resource
  * names, comma separated; in the dialog on top when one shows), prints the texts on screen after each tap and writes
- * a PNG of the last screen to -Dscreenshot. It is not a test of Surefire's: run it with
+ * a PNG of the last screen to -Dscreenshot. The remote services are the stand-ins in stubs/; with -Dsignin=CODE the
+ * WeChat app's stand-in answers the app's requests (the sign-in with that code). It is not a test of Surefire's: run
  *   mvn -B -q test-compile exec:exec -Dtaps=btn_continue,one_text,two_text
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
-    private final Deque<Activity> activities = new ArrayDeque<>();
+    private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
 
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Stubs.start();
+        if (!System.getProperty("signin", "").isEmpty()) {
+            WeChatApp.install(app, System.getProperty("signin"));
+        }
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         print("start");
         for (String name : System.getProperty("taps", "").split(",")) {
@@ -66,34 +76,53 @@ public class LaunchApp {
 
     private void start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        activities.push(Robolectric.buildActivity(type, intent).setup().get());
+        if (!activities.isEmpty()) {
+            activities.peek().pause();
+        }
+        activities.push(Robolectric.buildActivity(type, intent).setup());
         ShadowLooper.idleMainLooper();
     }
 
-    /** The dialog on top if one shows, else the window of the newest activity that the app started and still runs. */
-    private View top() throws ClassNotFoundException {
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null) {
-                start(next);
-            } else {
-                System.out.println("(intent for another app: " + next + ")");
+    /**
+     * The dialog on top if one shows, else the window of the newest activity that the app started and still runs,
+     * once the work under a progress spinner has ended (sign-in, payment check).
+     */
+    private View top() throws Exception {
+        for (boolean changed = true; changed; ) {
+            changed = false;
+            for (int i = 0; i < 600 && ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                    && ShadowDialog.getLatestDialog().isShowing(); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
             }
-        }
-        while (activities.size() > 1 && activities.peek().isFinishing()) {
-            activities.pop();
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null) {
+                    start(next);
+                    changed = true;
+                } else {
+                    System.out.println("(intent for another app: " + next + ")");
+                }
+            }
+            while (activities.size() > 1 && activities.peek().get().isFinishing()) {
+                activities.pop();
+                activities.peek().resume();
+                ShadowLooper.idleMainLooper();
+                changed = true;
+            }
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             return dialog.getWindow().getDecorView();
         }
-        return activities.peek().getWindow().getDecorView();
+        return activities.peek().get().getWindow().getDecorView();
     }
 
-    private void print(String step) throws ClassNotFoundException {
+    private void print(String step) throws Exception {
         View root = top();
-        System.out.println("== after " + step + ": " + activities.peek().getClass().getSimpleName()
-                + (root == activities.peek().getWindow().getDecorView() ? "" : " (dialog)"));
+        Activity activity = activities.peek().get();
+        System.out.println("== after " + step + ": " + activity.getClass().getSimpleName()
+                + (root == activity.getWindow().getDecorView() ? "" : " (dialog)"));
         StringBuilder line = new StringBuilder();
         texts(root, line);
         System.out.println(line.toString().trim());

@@ -57,7 +57,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	private void requestAccessToken(String code) {
 		LauncherApplication.showProgress(this, "登录中，请稍等...");
 		StringBuffer sb = new StringBuffer();
-		sb.append("https://api.weixin.qq.com/sns/oauth2/access_token")
+		sb.append(System.getProperty("wechat.api.url", "https://api.weixin.qq.com") + "/sns/oauth2/access_token")
 				.append("?appid=")
 				.append(TimeConstants.WX_APPID)
 				.append("&secret=")
@@ -100,7 +100,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
 	private void fetchUserInfo(String token, String openid) {
 		StringBuffer sb = new StringBuffer();
-		sb.append("https://api.weixin.qq.com/sns/userinfo")
+		sb.append(System.getProperty("wechat.api.url", "https://api.weixin.qq.com") + "/sns/userinfo")
 				.append("?access_token=")
 				.append(token)
 				.append("&openid=")
@@ -115,6 +115,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 				// 保存账户信息
 				LauncherApplication.saveLogin(WXEntryActivity.this, content);
 				if (TextUtils.isEmpty(LauncherApplication.getOpenId(WXEntryActivity.this))) {
+					LauncherApplication.dismissProgress();
+					finish();
 					return;
 				}
 				new LoginCheckTask().execute();

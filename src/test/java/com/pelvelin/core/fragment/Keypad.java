@@ -50,6 +50,7 @@ public final class Keypad {
         CalcController.pendingKey = null;
         CalcController.paused = false;
         CalcController.locked = false;
+        CalcController.autoSave = true;
         CalcController.worker = null;
         CalcController.calc = null;
         LauncherApplication.authCompleted = false;
