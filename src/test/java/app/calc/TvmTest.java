@@ -107,6 +107,8 @@ public class TvmTest {
         Keypad k = Keypad.start();
         assertFalse(k.view("n_text").isEnabled());
         assertFalse(k.view("fv_text").isEnabled());
+        k.tap("onoff_text", "onoff_text");   // power off and on again keeps the gate
+        assertFalse(k.view("n_text").isEnabled());
         k.tap("finance_left_btn");
         assertEquals("CFAFragment", LauncherApplication.authSource);
 

@@ -1698,6 +1698,10 @@ public class CFAFragment extends Fragment {
         zero_text.setEnabled(enabled);
         dot_text.setEnabled(enabled);
         sign_text.setEnabled(enabled);
+        // Enabling again keeps the licence gate of onResume: without a sign-in the finance keys stay off.
+        if (enabled && !LauncherApplication.isLoggedIn(requireContext())) {
+            disableFinanceInputs();
+        }
     }
 
     @Override
