@@ -27,14 +27,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubs.Stubs;
 import stubs.WeChatApp;
 
 /**
  * The start: runs the app with Robolectric as its host. Creates LauncherApplication from the manifest, starts the
  * launcher activity, follows each activity that the app starts, taps in order the views named in -Dtaps (resource
  * names, comma separated; in the dialog on top when one shows), prints the texts on screen after each tap and writes
- * a PNG of the last screen to -Dscreenshot. The remote services are the stand-ins in stubs/; with -Dsignin=CODE the
+ * a PNG of the last screen to -Dscreenshot. The remote services are the stand-ins in stubs/ (TestLauncherApplication
+ * starts them); with -Dsignin=CODE the
  * WeChat app's stand-in answers the app's requests (the sign-in with that code). It is not a test of Surefire's: run
  *   mvn -B -q test-compile exec:exec -Dtaps=btn_continue,one_text,two_text
  */
@@ -46,7 +46,6 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Stubs.start();
         if (!System.getProperty("signin", "").isEmpty()) {
             WeChatApp.install(app, System.getProperty("signin"));
         }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.widget.TextView;
 
 import com.pelvelin.core.CalcController;
@@ -18,9 +17,7 @@ import com.pelvelin.core.fragment.Keypad;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -156,11 +153,9 @@ public class SignInTest {
     }
 
     /** Runs the process start again (LauncherApplication.onCreate) and waits for its price fetch to end. */
-    private static void start(LauncherApplication app) throws InterruptedException {
+    private static void start(LauncherApplication app) {
         app.onCreate();
-        CountDownLatch fetched = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
-        assertTrue(fetched.await(20, TimeUnit.SECONDS));
+        Keypad.finishBackgroundWork();
     }
 
     /** Signs in from the launcher, the WeChat app answering with the code; returns the launcher, resumed again. */

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +13,8 @@ import com.pelvelin.core.MainActivity;
 import com.pelvelin.tiemulator.LauncherApplication;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +44,7 @@ public final class Keypad {
 
     /** A fresh process: no stored state, no pending keys. */
     public static void resetProcess() {
+        finishBackgroundWork();
         clear(UserInfoStore.class, "instance");
         clear(PreferenceStore.class, "appContext", "prefs", "editor");
         CalcController.currentEntry = null;
@@ -55,6 +59,19 @@ public final class Keypad {
         CalcController.calc = null;
         LauncherApplication.authCompleted = false;
         LauncherApplication.authSource = null;
+    }
+
+    /** Waits for the app's background tasks queued so far (the price fetch at start) to end. */
+    public static void finishBackgroundWork() {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        try {
+            if (!done.await(20, TimeUnit.SECONDS)) {
+                throw new AssertionError("background work did not end");
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void clear(Class<?> type, String... fields) {
