@@ -58,7 +58,6 @@ double snap(double r, double x) { return std::fabs(r) < 1e-15 && std::fabs(x) > 
 double function(const std::string &name, double x) {
     require(std::isfinite(x), ERR_OVERFLOW);
     if (name == "ln") return require(x > 0, ERR_DOMAIN), std::log(x);
-    if (name == "exp") return std::exp(x);
     if (name == "sin") return snap(std::sin(x), x);
     if (name == "cos") return snap(std::cos(x), x);
     if (name == "tan") return require(std::fabs(std::cos(x)) > 1e-15, ERR_DOMAIN), snap(std::tan(x), x);
