@@ -155,7 +155,7 @@ public class ScientificCalculator extends BaseScreen {
             // In entry-order mode there is at most one pending operator per parenthesis level: 2 +
             // 3 × 4 = gives 5 when × is pressed and 20 on "=".
             if (!equalPressed || operatorStack.empty()) {
-                while (operatorStack.remove(Operation.K) || operatorStack.remove(Operation.PERCENT)) ;  // markers, not operators
+                removeMarkers();
                 if (!operatorStack.empty() && !((Operation) operatorStack.peek()).equals(Operation.LEFT_PARENTHESES)
                         && display != null) {
                     // The popped operand is the left side and the current display the right;
@@ -307,8 +307,14 @@ public class ScientificCalculator extends BaseScreen {
         finishResult();
     }
 
+    /** The K and % markers on the operator stack are not operators: drop them before one is applied. */
+    private void removeMarkers() {
+        while (operatorStack.remove(Operation.K) || operatorStack.remove(Operation.PERCENT)) {
+        }
+    }
+
     private void closeParenthesis(boolean equalPressed) {
-        while (operatorStack.remove(Operation.K) || operatorStack.remove(Operation.PERCENT)) ;  // markers, not operators
+        removeMarkers();
         if (operatorStack.size() == 0) {
             return;
         }
@@ -339,7 +345,7 @@ public class ScientificCalculator extends BaseScreen {
     }
 
     private void closeChnParenthesis(boolean equalPressed) {
-        while (operatorStack.remove(Operation.K) || operatorStack.remove(Operation.PERCENT)) ;  // markers, not operators
+        removeMarkers();
         if (equalPressed) {
             operatorStack.pop();
             operandStack.pop();
