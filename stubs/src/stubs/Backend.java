@@ -1,5 +1,6 @@
-// Stand-in for the app's backend (ApiClient.BASE_URL, system property backend.url): the five calls of
-// analysis/shell.md §D, form fields and bodies wrapped by the app's own Base64Codec. Price from its own setting;
+// Stand-in for the app's backend (ApiClient.BASE_URL, system property backend.url): the app's five calls, price
+// (config/get-config-by-type.do), trial (trial/add-trial.do), and member/create-calc-order.do, query-calc-order.do,
+// query-buy-info.do; form fields and bodies wrapped by the app's own Base64Codec. Price from its own setting;
 // trial end = now + trialMillis per wechatId, remembered; an order gets an id and WeChat pay fields; order and buy
 // status answer unpaid until a test's own markPaid call.
 package stubs;

@@ -11,7 +11,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.pelvelin.core.fragment.Keypad;
 
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
@@ -26,14 +29,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.WeChatApp;
 
 /**
  * The start: runs the app with Robolectric as its host. Creates LauncherApplication from the manifest, starts the
- * launcher activity, follows each activity that the app starts, taps in order the views named in -Dtaps (resource
- * names, comma separated; in the dialog on top when one shows), prints the texts on screen after each tap and writes
- * a PNG of the last screen to -Dscreenshot. The remote services are the stand-ins in stubs/ (TestLauncherApplication
+ * launcher activity, follows each activity that the app starts and runs the steps in -Dtaps (comma separated) in the
+ * dialog on top when one shows, else in the newest activity: a view's resource name (the app's, else Android's, such
+ * as button1) taps it, name=text types the text into a field or picks the spinner item that shows it, back presses
+ * the back key. A view that is disabled or not shown is not pressed. After each step it waits for the app's
+ * background work, then prints the toast shown and the texts on screen; it writes a PNG of the last screen to
+ * -Dscreenshot. The remote services are the stand-ins in stubs/ (TestLauncherApplication
  * starts them); with -Dsignin=CODE the
  * WeChat app's stand-in answers the app's requests (the sign-in with that code). It is not a test of Surefire's: run
  *   mvn -B -q test-compile exec:exec -Dtaps=btn_continue,one_text,two_text
@@ -51,17 +58,27 @@ public class LaunchApp {
         }
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         print("start");
-        for (String name : System.getProperty("taps", "").split(",")) {
-            if (name.trim().isEmpty()) {
+        for (String step : System.getProperty("taps", "").split(",")) {
+            step = step.trim();
+            if (step.isEmpty()) {
                 continue;
             }
-            View view = top().findViewById(app.getResources().getIdentifier(name.trim(), "id", app.getPackageName()));
-            if (view == null) {
-                throw new IllegalArgumentException("No view named " + name + " on screen");
+            String onTop = activities.peek().get().getClass().getSimpleName();
+            int toasts = ShadowToast.shownToastCount();
+            if (step.equals("back")) {
+                activities.peek().get().onBackPressed();
+            } else {
+                press(step.split("=", 2));
             }
-            view.performClick();
-            ShadowLooper.idleMainLooper();
-            print(name);
+            top();
+            if (ShadowToast.shownToastCount() > toasts) {
+                System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            if (activities.isEmpty()) {
+                System.out.println("== after " + step + ": " + onTop + " has finished, no screen is left");
+                return;
+            }
+            print(step);
         }
         View root = top();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -71,6 +88,32 @@ public class LaunchApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file);
+    }
+
+    /** Taps the named view, or with a text types it into the field or picks the spinner item that shows it. */
+    private void press(String[] step) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(step[0], "id", app.getPackageName());
+        View view = top().findViewById(id != 0 ? id : app.getResources().getIdentifier(step[0], "id", "android"));
+        if (view == null) {
+            throw new IllegalArgumentException("No view named " + step[0] + " on screen");
+        }
+        if (!view.isShown() || !view.isEnabled()) {
+            System.out.println("(" + step[0] + " is " + (view.isEnabled() ? "not shown" : "disabled") + ": not pressed)");
+        } else if (step.length == 1) {
+            view.performClick();
+        } else if (view instanceof Spinner) {
+            Spinner spinner = (Spinner) view;
+            for (int i = 0; i < spinner.getCount(); i++) {
+                if (step[1].equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+                    spinner.setSelection(i);
+                    return;
+                }
+            }
+            throw new IllegalArgumentException("No item " + step[1] + " in " + step[0]);
+        } else {
+            ((TextView) view).setText(step[1]);
+        }
     }
 
     private void start(Intent intent) throws ClassNotFoundException {
@@ -83,12 +126,15 @@ public class LaunchApp {
     }
 
     /**
-     * The dialog on top if one shows, else the window of the newest activity that the app started and still runs,
-     * once the work under a progress spinner has ended (sign-in, payment check).
+     * The dialog on top if one shows, else the window of the newest activity that the app started and still runs
+     * (null when none does), once the app's background work has ended (its tasks, and the sign-in's requests under
+     * a progress spinner).
      */
     private View top() throws Exception {
         for (boolean changed = true; changed; ) {
             changed = false;
+            Keypad.finishBackgroundWork();
+            ShadowLooper.idleMainLooper();
             for (int i = 0; i < 600 && ShadowDialog.getLatestDialog() instanceof ProgressDialog
                     && ShadowDialog.getLatestDialog().isShowing(); i++) {
                 Thread.sleep(50);
@@ -103,10 +149,12 @@ public class LaunchApp {
                     System.out.println("(intent for another app: " + next + ")");
                 }
             }
-            while (activities.size() > 1 && activities.peek().get().isFinishing()) {
+            while (!activities.isEmpty() && activities.peek().get().isFinishing()) {
                 activities.pop();
-                activities.peek().resume();
-                ShadowLooper.idleMainLooper();
+                if (!activities.isEmpty() && !activities.peek().get().isFinishing()) {
+                    activities.peek().resume();
+                    ShadowLooper.idleMainLooper();
+                }
                 changed = true;
             }
         }
@@ -114,7 +162,7 @@ public class LaunchApp {
         if (dialog != null && dialog.isShowing()) {
             return dialog.getWindow().getDecorView();
         }
-        return activities.peek().get().getWindow().getDecorView();
+        return activities.isEmpty() ? null : activities.peek().get().getWindow().getDecorView();
     }
 
     private void print(String step) throws Exception {
