@@ -19,6 +19,7 @@ import com.pelvelin.core.fragment.Keypad;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +40,8 @@ import stubs.WeChatApp;
  * dialog on top when one shows, else in the newest activity: a view's resource name (the app's, else Android's, such
  * as button1) taps it, name=text types the text into a field or picks the spinner item that shows it, back presses
  * the back key. A view that is disabled or not shown is not pressed. After each step it waits for the app's
- * background work, then prints the toast shown and the texts on screen; it writes a PNG of the last screen to
- * -Dscreenshot. The remote services are the stand-ins in stubs/ (TestLauncherApplication
+ * background work and lets a fraction of a second pass, then prints the toast shown and the texts on screen; it
+ * writes a PNG of the last screen to -Dscreenshot. The remote services are the stand-ins in stubs/ (TestLauncherApplication
  * starts them); with -Dsignin=CODE the
  * WeChat app's stand-in answers the app's requests (the sign-in with that code). It is not a test of Surefire's: run
  *   mvn -B -q test-compile exec:exec -Dtaps=btn_continue,one_text,two_text
@@ -128,9 +129,10 @@ public class LaunchApp {
     /**
      * The dialog on top if one shows, else the window of the newest activity that the app started and still runs
      * (null when none does), once the app's background work has ended (its tasks, and the sign-in's requests under
-     * a progress spinner).
+     * a progress spinner), with a quarter second let pass so that animations such as a page's scroll end.
      */
     private View top() throws Exception {
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
         for (boolean changed = true; changed; ) {
             changed = false;
             Keypad.finishBackgroundWork();
