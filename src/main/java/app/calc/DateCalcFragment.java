@@ -21,6 +21,7 @@ public class DateCalcFragment extends ScientificCalculator {
    }
 
    private void initMethodMode() {
+      resetIndicators();
       mode = "METHOD";
       // A null basis is labelled ACT, matching redraw, which turns any non-ACT basis into ACT on
       // first toggle.

@@ -55,7 +55,7 @@ public class PairListCalc extends ScientificCalculator {
 		if (weights.size() < position) {
 			display = "0";
 		} else {
-			display = weights.get(position - 1) + "";
+			display = weights.get(position - 1).toPlainString();
 			showIndicator(CalcController.CalcKey.EQUAL);
 			if (InputMode.ENTER.name().equals(CalcController.calc.getRowNotes()[position - 1])) {
 				showIndicator(CalcController.CalcKey.TRIANGLE);

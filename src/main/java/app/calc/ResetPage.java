@@ -154,6 +154,11 @@ public class ResetPage extends ScientificCalculator {
 
 	@Override
 	public void store() {
+		if (computed) {
+			CalcController.startWorker();
+			CalcController.worker.store();
+			return;
+		}
 		super.store();
 		hideIndicator(CalcKey.ENTER);
 		// Digits, region and language are read back after resetAll, so they pick up the reset

@@ -114,8 +114,6 @@ public class TvmCalculator extends ScientificCalculator {
         showIndicator(CalcKey.TRIANGLE);
         setDisplay(display);
         newInput = true;
-        // This runs after save, so the saved state is written before the old COMPUTE marks
-        // are dropped.
         clearComputedValues();
     }
 
@@ -371,6 +369,7 @@ public class TvmCalculator extends ScientificCalculator {
             CalcController.calc.setMemo(null);
         if (compute.equals(CalcController.calc.getUnit()))
             CalcController.calc.setUnit(null);
+        CalcController.save();
     }
 
     @Override

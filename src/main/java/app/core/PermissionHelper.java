@@ -130,7 +130,7 @@ public class PermissionHelper {
 		switch (requestCode) {
 			case 101:
 			case 102:
-				if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 					// 对方曾经拒绝过，再次请求
 					if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissionNames[0])) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(LocalizedStrings.permissionTitle).setMessage(findDescription(permissionNames[0])).setPositiveButton(LocalizedStrings.okText, new DialogInterface.OnClickListener() {

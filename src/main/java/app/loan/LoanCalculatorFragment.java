@@ -912,6 +912,7 @@ public class LoanCalculatorFragment extends Fragment {
                         mBu.create().show();
                     }
                     if (commercialLoanAmount.length() == 0) {
+                        combinedCommercialLoanAmountEdit.setText("0");
                         mBu.setMessage("请填写商业贷款金额");
                         mBu.setTitle("提示");
                         mBu.setPositiveButton("好的", new DialogInterface.OnClickListener() {
@@ -1026,7 +1027,7 @@ public class LoanCalculatorFragment extends Fragment {
             // 1080-pixel screen, moving from page 1 to page 2 slides from 360 to 720.
             switch (position) {
                 case 0:
-                    indicatorAnimation = new TranslateAnimation(indicatorWidth, 0, 0, 0);
+                    indicatorAnimation = new TranslateAnimation(indicatorWidth * currentPage, 0, 0, 0);
                     commercialTab.setTextColor(ContextCompat.getColor(requireContext(), 2131034162));
                     break;
                 case 1:
@@ -1038,7 +1039,7 @@ public class LoanCalculatorFragment extends Fragment {
                     providentTab.setTextColor(ContextCompat.getColor(requireContext(), 2131034162));
                     break;
                 case 2:
-                    indicatorAnimation = new TranslateAnimation(indicatorWidth, indicatorWidth * 2, 0, 0);
+                    indicatorAnimation = new TranslateAnimation(indicatorWidth * currentPage, indicatorWidth * 2, 0, 0);
                     combinedTab.setTextColor(ContextCompat.getColor(requireContext(), 2131034162));
             }
             currentPage = position;

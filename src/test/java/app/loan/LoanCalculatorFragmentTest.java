@@ -99,6 +99,7 @@ public class LoanCalculatorFragmentTest {
 
     @Test
     public void equalInstallmentCommercialLoan() {
+        assertEquals(R.id.navigation_others, main.bottomNavigation.getSelectedItemId());   // the pager moved the tab
         type(R.id.com_amount, "100");
         Activity result = calculate(Activity_Result.class);
         // P = 1,000,000, i = 4.9% / 12, n = 240: M = P i (1+i)^n / ((1+i)^n - 1)

@@ -162,9 +162,12 @@ public class LauncherApplication extends Application {
     }
 
     /**
-     * Builds a new dialog on every call, replacing the static one.
+     * Builds a new dialog on every call, replacing (and dismissing) the static one.
      */
     public static void showProgress(Context context, String message) {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         initProgressDialog(context);
         progressDialog.setMessage(message);
         progressDialog.show();

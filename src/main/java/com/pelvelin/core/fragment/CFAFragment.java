@@ -1730,4 +1730,20 @@ public class CFAFragment extends Fragment {
         return cfaView;
     }
 
+    // The click sound opened by onCreateView is closed with its view; the player goes with the fragment.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        try {
+            clickSound.close();
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        player.release();
+    }
+
 }

@@ -7,53 +7,53 @@ import java.math.BigDecimal;
  */
 public class JndiUtil {
     /**
-     * Each wrapper turns the native double into a plain decimal string through new
-     * BigDecimal(double). That keeps the exact binary value and never uses exponent notation, so a
-     * result of 0.1 prints as 0.1000000000000000055511151231257827021181583404541015625. A NaN or
-     * infinite result makes the constructor throw NumberFormatException.
+     * Each wrapper turns the native double into a plain decimal string through BigDecimal.valueOf,
+     * the shortest decimal that reads back as the same double, without trailing zeros or exponent
+     * notation: a result of 0.1 prints as 0.1 and 5.0 as 5. The natives throw instead of returning
+     * NaN or infinity.
      */
     public static String amortization(double p, double r, String frequency, double payments, double pv, double fv, double start, double end, int method, int year, String time) {
-        return new BigDecimal(doCppAMORTCalculateReturnDouble(p, r, frequency, payments, pv, fv, start, end, method, year, time)).toPlainString();
+        return BigDecimal.valueOf(doCppAMORTCalculateReturnDouble(p, r, frequency, payments, pv, fv, start, end, method, year, time)).stripTrailingZeros().toPlainString();
     }
 
     public static String bond(String settlementDate, double couponRate, String redemptionDate, double redemptionValue, String dayCount, String couponFrequency, double yieldRate, double price, String target) {
-        return new BigDecimal(doCppBONDCalculateReturnDouble(settlementDate, couponRate, redemptionDate, redemptionValue, dayCount, couponFrequency, yieldRate, price, target)).toPlainString();
+        return BigDecimal.valueOf(doCppBONDCalculateReturnDouble(settlementDate, couponRate, redemptionDate, redemptionValue, dayCount, couponFrequency, yieldRate, price, target)).stripTrailingZeros().toPlainString();
     }
 
     public static String breakEven(double f, double p, double v, double t, double s, String c) {
-        return new BigDecimal(doCppBRKEVNCalculateReturnDouble(f, p, v, t, s, c)).toPlainString();
+        return BigDecimal.valueOf(doCppBRKEVNCalculateReturnDouble(f, p, v, t, s, c)).stripTrailingZeros().toPlainString();
     }
 
     public static String cashFlow(double r, double[] amounts, int[] counts, int dp, double pv, double fv, String method) {
-        return new BigDecimal(doCppCFCalculateReturnDouble(r, amounts, counts, dp, pv, fv, method)).toPlainString();
+        return BigDecimal.valueOf(doCppCFCalculateReturnDouble(r, amounts, counts, dp, pv, fv, method)).stripTrailingZeros().toPlainString();
     }
 
     public static String calculate(String exp) {
-        return new BigDecimal(doCppCalculateReturnDouble(exp)).toPlainString();
+        return BigDecimal.valueOf(doCppCalculateReturnDouble(exp)).stripTrailingZeros().toPlainString();
     }
 
     public static String depreciation(String method, double co, double sa, double l, double p, double f, String option, double m, double y, double d, String target) {
-        return new BigDecimal(doCppDEPRCalculateReturnDouble(method, co, sa, l, p, f, option, m, y, d, target)).toPlainString();
+        return BigDecimal.valueOf(doCppDEPRCalculateReturnDouble(method, co, sa, l, p, f, option, m, y, d, target)).stripTrailingZeros().toPlainString();
     }
 
     public static String interestConversion(double t, double ie, double co, String type) {
-        return new BigDecimal(doCppICONVCalculateReturnDouble(t, ie, co, type)).toPlainString();
+        return BigDecimal.valueOf(doCppICONVCalculateReturnDouble(t, ie, co, type)).stripTrailingZeros().toPlainString();
     }
 
     public static String percent(double n1, double n2, double n3, double n4, String operator) {
-        return new BigDecimal(doCppPercentCalculateReturnDouble(n1, n2, n3, n4, operator)).toPlainString();
+        return BigDecimal.valueOf(doCppPercentCalculateReturnDouble(n1, n2, n3, n4, operator)).stripTrailingZeros().toPlainString();
     }
 
     public static String profit(double i, double c, double p, String s) {
-        return new BigDecimal(doCppProfitCalculateReturnDouble(i, c, p, s)).toPlainString();
+        return BigDecimal.valueOf(doCppProfitCalculateReturnDouble(i, c, p, s)).stripTrailingZeros().toPlainString();
     }
 
     public static String statistics(double[] x, double[] y, int n, String mode, double e2, double e3, String target) {
-        return new BigDecimal(doCppSTATCalculateReturnDouble(x, y, n, mode, e2, e3, target)).toPlainString();
+        return BigDecimal.valueOf(doCppSTATCalculateReturnDouble(x, y, n, mode, e2, e3, target)).stripTrailingZeros().toPlainString();
     }
 
     public static String timeValueOfMoney(double r, double nper, String frequency, double pv, double pmt, double fv, double dr, double da, String timing) {
-        return new BigDecimal(doCppTVMCalculateReturnDouble(r, nper, frequency, pv, pmt, fv, dr, da, timing)).toPlainString();
+        return BigDecimal.valueOf(doCppTVMCalculateReturnDouble(r, nper, frequency, pv, pmt, fv, dr, da, timing)).stripTrailingZeros().toPlainString();
     }
 
     /**

@@ -1453,6 +1453,22 @@ public class CFAFragment extends Fragment {
         return view;
     }
 
+    // The click sound opened by onCreateView is closed with its view; the player goes with the fragment.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        try {
+            clickSound.close();
+        } catch (Exception ex) {
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        clickPlayer.release();
+    }
+
     private static void onVibrateToggled(CompoundButton checkbox, boolean isChecked) {
         if (isChecked)
             AppState.settings.setEnableVibrating(true);

@@ -82,6 +82,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 				}
 				catch (JSONException e) {
 					e.printStackTrace();
+					LauncherApplication.dismissProgress();
+					finish();
+					return;
 				}
 
 				startUserInfoFetch(WXEntryActivity.this, token, openid);
@@ -90,6 +93,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			@Override
 			public void onFailure(Call call, IOException ex) {
 				LauncherApplication.dismissProgress();
+				finish();
 			}
 		});
 	}
@@ -125,6 +129,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			@Override
 			public void onFailure(Call call, IOException ex) {
 				LauncherApplication.dismissProgress();
+				finish();
 			}
 		});
 	}

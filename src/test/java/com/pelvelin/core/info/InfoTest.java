@@ -41,6 +41,7 @@ public class InfoTest {
     @Test
     public void secondOnOffListsWhatTheKeypadStored() {
         Keypad k = Keypad.startSignedIn().type("42").tap("sto_text", "three_text");
+        k.type("1").tap("divide_text").type("3").tap("equal_text", "sto_text", "one_text");
         k.type("360").tap("n_text").type("6").tap("y_text").type("1000").tap("pv_text").type("7").tap("pmt_text").type("8").tap("fv_text");
         k.tap("second_text", "seven_text").type("5").tap("enter_text", "down_text").type("6").tap("enter_text", "second_text", "cpt_text");
         k.tap("cf_text").type("100").tap("enter_text", "down_text").type("50").tap("enter_text", "down_text").type("2").tap("enter_text", "second_text", "cpt_text");
@@ -50,7 +51,7 @@ public class InfoTest {
         InfoActivity info = Robolectric.buildActivity(InfoActivity.class, next).setup().get();
         String rows = rows((ExpandableListView) info.findViewById(R.id.expandable_list));
         assertTrue(rows, rows.contains("TVM\nPY=1\nCY=1\nN=360\nIY=6\nPV=1000\nPMT=7\nFV=8\nCF\nCF0=100\n1=C01=50,   F01=2\n"
-                + "DATA\n1=X01=5,   Y01=6\nMEM\nSTO 0=0\n") && rows.contains("STO 3=42\n"));
+                + "DATA\n1=X01=5,   Y01=6\nMEM\nSTO 0=0\n") && rows.contains("STO 1=0.3333333333333333\nSTO 2=0\nSTO 3=42\n"));
         // The share button shows only when the trial is switched off.
         assertEquals(View.GONE, info.findViewById(R.id.btn_recommend).getVisibility());
     }
