@@ -766,7 +766,8 @@ public class ScientificCalculator extends BaseScreen {
 
     @Override
     public void resume() {
-        if (locked) {
+        // With no number on screen yet (display is null right after start) there is no sign to change.
+        if (locked || display == null) {
             return;
         }
         if (display.startsWith("-")) {
@@ -798,7 +799,7 @@ public class ScientificCalculator extends BaseScreen {
 
     @Override
     public void commit() {
-        if (locked) {
+        if (locked || display == null) {
             return;
         }
         // With a pending + or -, the percentage is taken of the left operand: 200 + 10 % shows 200

@@ -74,7 +74,7 @@ public class StatisticsTest {
         k = Keypad.startSignedIn();
         data("1", "2", "2", "4", "3", "5", "4", "8");
         stat(0);
-        k.tap("left_parenthesis_text", "equal_text");                 // no number on screen yet
+        k.tap("left_parenthesis_text", "equal_text", "percent_text", "sign_text");   // no number on screen yet
         assertEquals("LIN", k.text("result_ind_left"));
         step("n", 4);
         step("X\u0304", 2.5);
