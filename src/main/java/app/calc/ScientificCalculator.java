@@ -825,7 +825,8 @@ public class ScientificCalculator extends BaseScreen {
 
     /**
      * Blank input, or none (display is null right after start), clears the text. Values with a
-     * BigDecimal.toString exponent beyond ±99, such as "1E+100", or more than 100 integer digits show error "1" and leave the old text in place.
+     * BigDecimal.toString exponent beyond ±99, such as "1E+100", or more than 100 integer digits
+     * show error "1" and leave the old text in place.
      */
     protected void setDisplay(String input) {
         if (input == null || input.trim().length() == 0) {
