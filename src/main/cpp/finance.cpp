@@ -176,8 +176,8 @@ Java_com_pelvelin_core_util_JndiUtil_doCppAMORTCalculateReturnDouble(JNIEnv *env
     return 0;
 }
 
-// Caller CalcController.computeCashFlow:64-80 passes (getPeriod = CF0, C01..Cn, F01..Fn, n,
-// getTotal = I %, getDiscount = RI %, "NPV"|"NFV"|"PB"|"DPB"|"IRR"|"MOD").
+// Caller CalcController.computeCashFlow:64-80 passes (getInitialCashFlow = CF0, C01..Cn, F01..Fn, n,
+// getInterestRate = I %, getReinvestRate = RI %, "NPV"|"NFV"|"PB"|"DPB"|"IRR"|"MOD").
 extern "C" JNIEXPORT jdouble JNICALL
 Java_com_pelvelin_core_util_JndiUtil_doCppCFCalculateReturnDouble(JNIEnv *env, jclass, jdouble cf0,
         jdoubleArray jamounts, jintArray jcounts, jint dp, jdouble rate, jdouble reinvest, jstring jtarget) {

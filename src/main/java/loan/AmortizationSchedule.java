@@ -5,8 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Plain holder for schedule settings and results. Every setter stores its argument as given, with
- * no range check, null check or copy, and no method is synchronized.
+ * Plain holder for the calculator's saved state: format, memories, TVM and worksheet values. Every
+ * setter stores its argument as given, with no range check, null check or copy, and no method is
+ * synchronized.
  */
 public class AmortizationSchedule {
     /**
@@ -44,7 +45,7 @@ public class AmortizationSchedule {
     private String memo = null;
     private String unit = null;
     /**
-     * Unlike most text fields here, this one starts non-null, so getTerminator returns "END" until
+     * Unlike most text fields here, this one starts non-null, so getEntryMode returns "END" until
      * it is set.
      */
     private String terminator = "END";
@@ -109,7 +110,7 @@ public class AmortizationSchedule {
     private BigDecimal spread = new BigDecimal("0");
     private BigDecimal margin = new BigDecimal("0");
     /**
-     * Separate from dayCountDefault, which starts with the same text. setDayCount does not change
+     * Separate from dayCountDefault, which starts with the same text. setDayCountMethod does not change
      * that field.
      */
     private String dayCount = "ACT";
@@ -128,7 +129,7 @@ public class AmortizationSchedule {
 
     /**
      * Starts with the same text as firstEnd and secondEnd, but is updated only through
-     * setClosingDate.
+     * setStartDateEu.
      */
     private String closingDate = "31.1290";
     private BigDecimal accrued = new BigDecimal("0");
@@ -202,144 +203,143 @@ public class AmortizationSchedule {
     private String sourceText = null;
     private String altNote = null;
     /**
-     * Both flags start false. No setter in this class reads locked, so a locked schedule still
-     * accepts every set call.
+     * The settings dialog's vibrate (checked) and key-sound (locked) switches. Both start false.
      */
     private boolean checked = false;
     private boolean locked = false;
 
     /** @return the adjustedCost */
-    public BigDecimal getAdjustedCost() {
+    public BigDecimal getBreakEvenQuantity() {
         return adjustedCost;
     }
 
     /** @return the footnote */
-    public String getFootnote() {
+    public String getYearInputMode() {
         return footnote;
     }
 
     /** @return the checked */
-    public boolean isChecked() {
+    public boolean isVibrateEnabled() {
         return checked;
     }
 
     /** @param scale the scale to set */
-    public void setScale(BigDecimal scale) {
+    public void setPeriod(BigDecimal scale) {
         this.scale = scale;
     }
 
     /** @param remark the remark to set */
-    public void setRemark(String remark) {
+    public void setPercentChangeMode(String remark) {
         this.remark = remark;
     }
 
     /** @return the rateNote */
-    public String getRateNote() {
+    public String getBreakEvenQuantitySource() {
         return rateNote;
     }
 
     /** @return the balances */
-    public List<BigDecimal> getBalances() {
+    public List<BigDecimal> getXValues() {
         // Returns the stored list itself, not a copy. Changes made through the result show up
-        // here, and this is null if setBalances(null) was called.
+        // here, and this is null if setXValues(null) was called.
         return balances;
     }
 
     /** @param reserve the reserve to set */
-    public void setReserve(BigDecimal reserve) {
+    public void setP1(BigDecimal reserve) {
         this.reserve = reserve;
     }
 
     /** @param timeline the timeline to set */
-    public void setTimeline(String timeline) {
+    public void setDbdSource(String timeline) {
         this.timeline = timeline;
     }
 
     /** @param clearing the clearing to set */
-    public void setClearing(BigDecimal clearing) {
+    public void setCostPrice(BigDecimal clearing) {
         this.clearing = clearing;
     }
 
     /** @return the runningTotal */
-    public BigDecimal getRunningTotal() {
+    public BigDecimal getBreakEvenVariableCost() {
         return runningTotal;
     }
 
     /** @return the rowLabels */
-    public String[] getRowLabels() {
+    public String[] getXValueStates() {
         // Returns the stored array itself, so writing an element through the result changes this
         // schedule.
         return rowLabels;
     }
 
     /** @param sourceText the sourceText to set */
-    public void setSourceText(String sourceText) {
+    public void setP1Mode(String sourceText) {
         this.sourceText = sourceText;
     }
 
     /** @param altEnd the altEnd to set */
-    public void setAltEnd(String altEnd) {
+    public void setFirstDateEu(String altEnd) {
         this.altEnd = altEnd;
     }
 
     /** @param rateLabel the rateLabel to set */
-    public void setRateLabel(String rateLabel) {
+    public void setCostPriceMode(String rateLabel) {
         this.rateLabel = rateLabel;
     }
 
     /** @return the periodLabel */
-    public String getPeriodLabel() {
+    public String getBreakEvenVariableCostSource() {
         return periodLabel;
     }
 
     /** @return the payments */
-    public List<BigDecimal> getPayments() {
+    public List<BigDecimal> getYValues() {
         // Returns the live list, so caller edits land here too.
         return payments;
     }
 
     /** @param ratio2 the ratio2 to set */
-    public void setRatio2(BigDecimal ratio2) {
+    public void setP2(BigDecimal ratio2) {
         this.ratio2 = ratio2;
     }
 
     /** @param sourceFile the sourceFile to set */
-    public void setSourceFile(String sourceFile) {
+    public void setDt1Source(String sourceFile) {
         this.sourceFile = sourceFile;
     }
 
     /** @param interestAccrued the interestAccrued to set */
-    public void setInterestAccrued(BigDecimal interestAccrued) {
+    public void setProfitMargin(BigDecimal interestAccrued) {
         this.interestAccrued = interestAccrued;
     }
 
     /** @return the periodValues */
-    public List<BigDecimal> getPeriodValues() {
+    public List<BigDecimal> getCashFlows() {
         return periodValues;
     }
 
     /** @return the rowNotes */
-    public String[] getRowNotes() {
+    public String[] getYValueStates() {
         return rowNotes;
     }
 
     /** @param altNote the altNote to set */
-    public void setAltNote(String altNote) {
+    public void setP2Mode(String altNote) {
         this.altNote = altNote;
     }
 
     /** @param startMark the startMark to set */
-    public void setStartMark(String startMark) {
+    public void setFirstDate(String startMark) {
         this.startMark = startMark;
     }
 
     /** @param endMark the endMark to set */
-    public void setEndMark(String endMark) {
+    public void setProfitMarginMode(String endMark) {
         this.endMark = endMark;
     }
 
     /** @return the period */
-    public BigDecimal getPeriod() {
+    public BigDecimal getInitialCashFlow() {
         return period;
     }
 
@@ -351,75 +351,75 @@ public class AmortizationSchedule {
     }
 
     /** @param rate the rate to set */
-    public void setRate(BigDecimal rate) {
+    public void setCoupon(BigDecimal rate) {
         this.rate = rate;
     }
 
     /** @param endMarkB the endMarkB to set */
-    public void setEndMarkB(String endMarkB) {
+    public void setSecondDateEu(String endMarkB) {
         this.endMarkB = endMarkB;
     }
 
     /** @param carry the carry to set */
-    public void setCarry(BigDecimal carry) {
+    public void setSellingPrice(BigDecimal carry) {
         this.carry = carry;
     }
 
     /** @return the heading */
-    public String getHeading() {
+    public String getInitialCashFlowState() {
         return heading;
     }
 
     /** @return the locale */
-    public String getLocale() {
-        // A null field reads as "Chn". Passing null to setLocale brings this default back.
+    public String getCalcMethod() {
+        // A null field reads as "Chn". Passing null to setCalcMethod brings this default back.
         return locale == null ? "Chn" : locale;
     }
 
     /** @param rateSource the rateSource to set */
-    public void setRateSource(String rateSource) {
+    public void setCouponMode(String rateSource) {
         this.rateSource = rateSource;
     }
 
     /** @param payDate the payDate to set */
-    public void setPayDate(String payDate) {
+    public void setDt2Source(String payDate) {
         this.payDate = payDate;
     }
 
     /** @param endCode the endCode to set */
-    public void setEndCode(String endCode) {
+    public void setSellingPriceMode(String endCode) {
         this.endCode = endCode;
     }
 
     /** @return the headers */
-    public String[] getHeaders() {
+    public String[] getCashFlowStates() {
         return headers;
     }
 
     /** @return the country */
-    public String getCountry() {
-        // A null field reads as "US". This default is separate from getRegion, and setting one
+    public String getDateFormat() {
+        // A null field reads as "US". This default is separate from getSeparator, and setting one
         // does not affect the other.
         return country == null ? "US" : country;
     }
 
     /** @param dayCount the dayCount to set */
-    public void setDayCount(String dayCount) {
+    public void setDayCountMethod(String dayCount) {
         this.dayCount = dayCount;
     }
 
     /** @param startMarkB the startMarkB to set */
-    public void setStartMarkB(String startMarkB) {
+    public void setSecondDate(String startMarkB) {
         this.startMarkB = startMarkB;
     }
 
     /** @param method the method to set */
-    public void setMethod(String method) {
+    public void setRegressionMethod(String method) {
         this.method = method;
     }
 
     /** @return the maximum */
-    public BigDecimal getMaximum() {
+    public BigDecimal getDiscountedPayback() {
         return maximum;
     }
 
@@ -431,114 +431,114 @@ public class AmortizationSchedule {
     }
 
     /** @param rateMode the rateMode to set */
-    public void setRateMode(String rateMode) {
+    public void setFrequency(String rateMode) {
         this.rateMode = rateMode;
     }
 
     /** @param accrued the accrued to set */
-    public void setAccrued(BigDecimal accrued) {
+    public void setCost(BigDecimal accrued) {
         this.accrued = accrued;
     }
 
     /** @param startValue the startValue to set */
-    public void setStartValue(BigDecimal startValue) {
+    public void setPredictedX(BigDecimal startValue) {
         this.startValue = startValue;
     }
 
     /** @return the prefix */
-    public String getPrefix() {
+    public String getDiscountedPaybackMode() {
         return prefix;
     }
 
     /** @return the region */
-    public String getRegion() {
-        // A null field reads as "US", the same default text as getCountry but an independent
+    public String getSeparator() {
+        // A null field reads as "US", the same default text as getDateFormat but an independent
         // field.
         return region == null ? "US" : region;
     }
 
     /** @param margin the margin to set */
-    public void setMargin(BigDecimal margin) {
+    public void setPrice(BigDecimal margin) {
         this.margin = margin;
     }
 
     /** @param footnoteB the footnoteB to set */
-    public void setFootnoteB(String footnoteB) {
+    public void setCostInputMode(String footnoteB) {
         this.footnoteB = footnoteB;
     }
 
     /** @param startDate the startDate to set */
-    public void setStartDate(String startDate) {
+    public void setPredictedXMode(String startDate) {
         this.startDate = startDate;
     }
 
     /** @return the indices */
-    public List<Integer> getIndices() {
+    public List<Integer> getFrequencies() {
         return indices;
     }
 
     /** @return the equity */
-    public BigDecimal getEquity() {
+    public BigDecimal getPeriodsPerYear() {
         return equity;
     }
 
     /** @param dueDate the dueDate to set */
-    public void setDueDate(String dueDate) {
+    public void setPriceMode(String dueDate) {
         this.dueDate = dueDate;
     }
 
     /** @param closingDate the closingDate to set */
-    public void setClosingDate(String closingDate) {
+    public void setStartDateEu(String closingDate) {
         this.closingDate = closingDate;
     }
 
     /** @param endValue the endValue to set */
-    public void setEndValue(BigDecimal endValue) {
+    public void setPredictedY(BigDecimal endValue) {
         this.endValue = endValue;
     }
 
     /** @return the footers */
-    public String[] getFooters() {
+    public String[] getFrequencyStates() {
         return footers;
     }
 
     /** @return the reportFormat */
-    public String getReportFormat() {
+    public String getPeriodsPerYearMode() {
         return reportFormat;
     }
 
     /** @param secondEnd the secondEnd to set */
-    public void setSecondEnd(String secondEnd) {
+    public void setRedemptionDateEu(String secondEnd) {
         this.secondEnd = secondEnd;
     }
 
     /** @param closingNote the closingNote to set */
-    public void setClosingNote(String closingNote) {
+    public void setStartDateInputMode(String closingNote) {
         this.closingNote = closingNote;
     }
 
     /** @param endDate the endDate to set */
-    public void setEndDate(String endDate) {
+    public void setPredictedYMode(String endDate) {
         this.endDate = endDate;
     }
 
     /** @return the total */
-    public BigDecimal getTotal() {
+    public BigDecimal getInterestRate() {
         return total;
     }
 
     /** @return the sumOfParts */
-    public BigDecimal getSumOfParts() {
+    public BigDecimal getEffectiveRate() {
         return sumOfParts;
     }
 
     /** @param periodUnit the periodUnit to set */
-    public void setPeriodUnit(String periodUnit) {
+    public void setRedemptionDateMode(String periodUnit) {
         this.periodUnit = periodUnit;
     }
 
     /** @param checkDigit the checkDigit to set */
-    public void setCheckDigit(String checkDigit) {
+    public void setStartDateUs(String checkDigit) {
         this.checkDigit = checkDigit;
     }
 
@@ -550,561 +550,560 @@ public class AmortizationSchedule {
     }
 
     /** @return the title */
-    public String getTitle() {
+    public String getInterestRateMode() {
         return title;
     }
 
     /** @return the auditTrail */
-    public String getAuditTrail() {
+    public String getEffectiveRateMode() {
         return auditTrail;
     }
 
     /** @param secondStart the secondStart to set */
-    public void setSecondStart(String secondStart) {
+    public void setRedemptionDateUs(String secondStart) {
         this.secondStart = secondStart;
     }
 
     /** @param multiplier the multiplier to set */
-    public void setMultiplier(BigDecimal multiplier) {
+    public void setLife(BigDecimal multiplier) {
         this.multiplier = multiplier;
     }
 
     /** @param terminator the terminator to set */
-    public void setTerminator(String terminator) {
+    public void setEntryMode(String terminator) {
         this.terminator = terminator;
     }
 
     /** @return the tax */
-    public BigDecimal getTax() {
+    public BigDecimal getIrr() {
         return tax;
     }
 
     /** @return the netAmount */
-    public BigDecimal getNetAmount() {
+    public BigDecimal getNominalRate() {
         return netAmount;
     }
 
     /** @param basis the basis to set */
-    public void setBasis(BigDecimal basis) {
+    public void setRedemptionValue(BigDecimal basis) {
         this.basis = basis;
     }
 
     /** @param reference the reference to set */
-    public void setReference(String reference) {
+    public void setLifeInputMode(String reference) {
         this.reference = reference;
     }
 
     /** @param auxRate the auxRate to set */
-    public void setAuxRate(BigDecimal auxRate) {
+    public void setCompoundsPerYear(BigDecimal auxRate) {
         this.auxRate = auxRate;
     }
 
     /** @return the currency */
-    public String getCurrency() {
+    public String getIrrMode() {
         return currency;
     }
 
     /** @return the reportNote */
-    public String getReportNote() {
+    public String getNominalRateMode() {
         return reportNote;
     }
 
     /** @param yieldBasis the yieldBasis to set */
-    public void setYieldBasis(String yieldBasis) {
+    public void setRedemptionValueMode(String yieldBasis) {
         this.yieldBasis = yieldBasis;
     }
 
     /** @param divisor the divisor to set */
-    public void setDivisor(BigDecimal divisor) {
+    public void setStartMonth(BigDecimal divisor) {
         this.divisor = divisor;
     }
 
     /** @param tag the tag to set */
-    public void setTag(String tag) {
+    public void setCompoundsPerYearMode(String tag) {
         this.tag = tag;
     }
 
     /** @return the average */
-    public BigDecimal getAverage() {
+    public BigDecimal getNfv() {
         return average;
     }
 
     /** @return the grossAmount */
-    public BigDecimal getGrossAmount() {
+    public BigDecimal getNewValue() {
         return grossAmount;
     }
 
     /** @param firstEnd the firstEnd to set */
-    public void setFirstEnd(String firstEnd) {
+    public void setSettlementDateEu(String firstEnd) {
         this.firstEnd = firstEnd;
     }
 
     /** @param closingNote2 the closingNote2 to set */
-    public void setClosingNote2(String closingNote2) {
+    public void setStartMonthInputMode(String closingNote2) {
         this.closingNote2 = closingNote2;
     }
 
     /** @param fee the fee to set */
-    public void setFee(BigDecimal fee) {
+    public void setFv(BigDecimal fee) {
         this.fee = fee;
     }
 
     /** @return the caption */
-    public String getCaption() {
+    public String getNfvMode() {
         return caption;
     }
 
     /** @return the statusText */
-    public String getStatusText() {
+    public String getNewValueMode() {
         return statusText;
     }
 
     /** @param compounding the compounding to set */
-    public void setCompounding(String compounding) {
+    public void setSettlementDateMode(String compounding) {
         this.compounding = compounding;
     }
 
     /** @param floor the floor to set */
-    public void setFloor(BigDecimal floor) {
+    public void setDbfRate(BigDecimal floor) {
         this.floor = floor;
     }
 
     /** @param unit the unit to set */
-    public void setUnit(String unit) {
+    public void setFvMode(String unit) {
         this.unit = unit;
     }
 
     /** @return the subtotal */
-    public BigDecimal getSubtotal() {
+    public BigDecimal getNpv() {
         return subtotal;
     }
 
     /** @return the accruedInterest */
-    public BigDecimal getAccruedInterest() {
+    public BigDecimal getOldValue() {
         return accruedInterest;
     }
 
     /** @param firstStart the firstStart to set */
-    public void setFirstStart(String firstStart) {
+    public void setSettlementDateUs(String firstStart) {
         this.firstStart = firstStart;
     }
 
     /** @param countryAlt the countryAlt to set */
-    public void setCountryAlt(String countryAlt) {
+    public void setDbfRateInputMode(String countryAlt) {
         this.countryAlt = countryAlt;
     }
 
     /** @param interest the interest to set */
-    public void setInterest(BigDecimal interest) {
+    public void setIy(BigDecimal interest) {
         this.interest = interest;
     }
 
     /** @return the subtitle */
-    public String getSubtitle() {
+    public String getNpvMode() {
         return subtitle;
     }
 
     /** @return the exportKey */
-    public String getExportKey() {
+    public String getOldValueMode() {
         return exportKey;
     }
 
     /** @param spread the spread to set */
-    public void setSpread(BigDecimal spread) {
+    public void setYield(BigDecimal spread) {
         this.spread = spread;
     }
 
     /** @param limit the limit to set */
-    public void setLimit(BigDecimal limit) {
+    public void setDbRate(BigDecimal limit) {
         this.limit = limit;
     }
 
     /** @param format the format to set */
-    public void setFormat(String format) {
+    public void setIyMode(String format) {
         this.format = format;
     }
 
     /** @return the minimum */
-    public BigDecimal getMinimum() {
+    public BigDecimal getPaybackPeriod() {
         return minimum;
     }
 
     /** @return the unitCount */
-    public BigDecimal getUnitCount() {
+    public BigDecimal getChangePeriods() {
         return unitCount;
     }
 
     /** @param coupon the coupon to set */
-    public void setCoupon(String coupon) {
+    public void setYieldMode(String coupon) {
         this.coupon = coupon;
     }
 
     /** @param closingNote3 the closingNote3 to set */
-    public void setClosingNote3(String closingNote3) {
+    public void setDbRateInputMode(String closingNote3) {
         this.closingNote3 = closingNote3;
     }
 
     /** @param principal the principal to set */
-    public void setPrincipal(BigDecimal principal) {
+    public void setN(BigDecimal principal) {
         this.principal = principal;
     }
 
     /** @return the suffix */
-    public String getSuffix() {
+    public String getPaybackPeriodMode() {
         return suffix;
     }
 
     /** @return the printKey */
-    public String getPrintKey() {
+    public String getChangePeriodsMode() {
         return printKey;
     }
 
     /** @param extra the extra to set */
-    public void setExtra(BigDecimal extra) {
+    public void setBreakEvenFixedCost(BigDecimal extra) {
         this.extra = extra;
     }
 
     /** @param cap the cap to set */
-    public void setCap(BigDecimal cap) {
+    public void setDbxRate(BigDecimal cap) {
         this.cap = cap;
     }
 
     /** @param label the label to set */
-    public void setLabel(String label) {
+    public void setNMode(String label) {
         this.label = label;
     }
 
     /** @return the discount */
-    public BigDecimal getDiscount() {
+    public BigDecimal getReinvestRate() {
         return discount;
     }
 
     /** @return the totalAmount */
-    public BigDecimal getTotalAmount() {
+    public BigDecimal getPercentChange() {
         return totalAmount;
     }
 
     /** @param memoAlt the memoAlt to set */
-    public void setMemoAlt(String memoAlt) {
+    public void setBreakEvenFixedCostSource(String memoAlt) {
         this.memoAlt = memoAlt;
     }
 
     /** @param localeAlt the localeAlt to set */
-    public void setLocaleAlt(String localeAlt) {
+    public void setDbxRateInputMode(String localeAlt) {
         this.localeAlt = localeAlt;
     }
 
     /** @param payment the payment to set */
-    public void setPayment(BigDecimal payment) {
+    public void setPmt(BigDecimal payment) {
         this.payment = payment;
     }
 
     /** @return the symbol */
-    public String getSymbol() {
+    public String getReinvestRateMode() {
         return symbol;
     }
 
     /** @return the remark */
-    public String getRemark() {
+    public String getPercentChangeMode() {
         return remark;
     }
 
     /** @param discountAlt the discountAlt to set */
-    public void setDiscountAlt(BigDecimal discountAlt) {
+    public void setBreakEvenPrice(BigDecimal discountAlt) {
         this.discountAlt = discountAlt;
     }
 
     /** @param amortType the amortType to set */
-    public void setAmortType(String amortType) {
+    public void setDepreciationMethod(String amortType) {
         this.amortType = amortType;
     }
 
     /** @param memo the memo to set */
-    public void setMemo(String memo) {
+    public void setPmtMode(String memo) {
         this.memo = memo;
     }
 
     /** @return the dayCountDefault */
-    public String getDayCountDefault() {
+    public String getBasis() {
         return dayCountDefault;
     }
 
     /** @return the clearing */
-    public BigDecimal getClearing() {
+    public BigDecimal getCostPrice() {
         return clearing;
     }
 
     /** @param altMemo the altMemo to set */
-    public void setAltMemo(String altMemo) {
+    public void setBreakEvenPriceSource(String altMemo) {
         this.altMemo = altMemo;
     }
 
     /** @param premium the premium to set */
-    public void setPremium(BigDecimal premium) {
+    public void setSalvage(BigDecimal premium) {
         this.premium = premium;
     }
 
     /** @param balance the balance to set */
-    public void setBalance(BigDecimal balance) {
+    public void setPv(BigDecimal balance) {
         this.balance = balance;
     }
 
     /** @return the scale */
-    public BigDecimal getScale() {
+    public BigDecimal getPeriod() {
         return scale;
     }
 
     /** @return the rateLabel */
-    public String getRateLabel() {
+    public String getCostPriceMode() {
         return rateLabel;
     }
 
     /** @param interestBase the interestBase to set */
-    public void setInterestBase(BigDecimal interestBase) {
+    public void setBreakEvenProfit(BigDecimal interestBase) {
         this.interestBase = interestBase;
     }
 
     /** @param noteKey the noteKey to set */
-    public void setNoteKey(String noteKey) {
+    public void setSalvageInputMode(String noteKey) {
         this.noteKey = noteKey;
     }
 
     /** @param code the code to set */
-    public void setCode(String code) {
+    public void setPvMode(String code) {
         this.code = code;
     }
 
     /** @return the reserve */
-    public BigDecimal getReserve() {
+    public BigDecimal getP1() {
         return reserve;
     }
 
     /** @return the timeline */
-    public String getTimeline() {
+    public String getDbdSource() {
         return timeline;
     }
 
     /** @return the interestAccrued */
-    public BigDecimal getInterestAccrued() {
+    public BigDecimal getProfitMargin() {
         return interestAccrued;
     }
 
     /** @param closingFlag the closingFlag to set */
-    public void setClosingFlag(String closingFlag) {
+    public void setBreakEvenProfitSource(String closingFlag) {
         this.closingFlag = closingFlag;
     }
 
     /** @param factor the factor to set */
-    public void setFactor(BigDecimal factor) {
+    public void setYear(BigDecimal factor) {
         this.factor = factor;
     }
 
     /** @param growth the growth to set */
-    public void setGrowth(BigDecimal growth) {
+    public void setPaymentsPerYear(BigDecimal growth) {
         this.growth = growth;
     }
 
     /** @return the sourceText */
-    public String getSourceText() {
+    public String getP1Mode() {
         return sourceText;
     }
 
     /** @return the altEnd */
-    public String getAltEnd() {
+    public String getFirstDateEu() {
         return altEnd;
     }
 
     /** @return the endMark */
-    public String getEndMark() {
+    public String getProfitMarginMode() {
         return endMark;
     }
 
     /** @param adjustedCost the adjustedCost to set */
-    public void setAdjustedCost(BigDecimal adjustedCost) {
+    public void setBreakEvenQuantity(BigDecimal adjustedCost) {
         this.adjustedCost = adjustedCost;
     }
 
     /** @param footnote the footnote to set */
-    public void setFootnote(String footnote) {
+    public void setYearInputMode(String footnote) {
         this.footnote = footnote;
     }
 
     /** @param notes the notes to set */
-    public void setNotes(String notes) {
+    public void setPaymentsPerYearMode(String notes) {
         this.notes = notes;
     }
 
     /** @return the ratio2 */
-    public BigDecimal getRatio2() {
+    public BigDecimal getP2() {
         return ratio2;
     }
 
     /** @return the sourceFile */
-    public String getSourceFile() {
+    public String getDt1Source() {
         return sourceFile;
     }
 
     /** @return the carry */
-    public BigDecimal getCarry() {
+    public BigDecimal getSellingPrice() {
         return carry;
     }
 
     /** @param rateNote the rateNote to set */
-    public void setRateNote(String rateNote) {
+    public void setBreakEvenQuantitySource(String rateNote) {
         this.rateNote = rateNote;
     }
 
     /** @param balances the balances to set */
-    public void setBalances(List<BigDecimal> balances) {
-        // Keeps the given list object. null is accepted and is then what getBalances returns.
+    public void setXValues(List<BigDecimal> balances) {
+        // Keeps the given list object. null is accepted and is then what getXValues returns.
         this.balances = balances;
     }
 
     /** @return the altNote */
-    public String getAltNote() {
+    public String getP2Mode() {
         return altNote;
     }
 
     /** @return the startMark */
-    public String getStartMark() {
+    public String getFirstDate() {
         return startMark;
     }
 
     /** @return the endCode */
-    public String getEndCode() {
+    public String getSellingPriceMode() {
         return endCode;
     }
 
     /** @param runningTotal the runningTotal to set */
-    public void setRunningTotal(BigDecimal runningTotal) {
+    public void setBreakEvenVariableCost(BigDecimal runningTotal) {
         this.runningTotal = runningTotal;
     }
 
     /** @param rowLabels the rowLabels to set */
-    public void setRowLabels(String[] rowLabels) {
+    public void setXValueStates(String[] rowLabels) {
         this.rowLabels = rowLabels;
     }
 
     /** @return the rate */
-    public BigDecimal getRate() {
+    public BigDecimal getCoupon() {
         return rate;
     }
 
     /** @return the endMarkB */
-    public String getEndMarkB() {
+    public String getSecondDateEu() {
         return endMarkB;
     }
 
     /** @return the method */
-    public String getMethod() {
+    public String getRegressionMethod() {
         return method;
     }
 
     /** @param periodLabel the periodLabel to set */
-    public void setPeriodLabel(String periodLabel) {
+    public void setBreakEvenVariableCostSource(String periodLabel) {
         this.periodLabel = periodLabel;
     }
 
     /** @param payments the payments to set */
-    public void setPayments(List<BigDecimal> payments) {
+    public void setYValues(List<BigDecimal> payments) {
         // Stores the reference as given, so the caller and this schedule share one list
         // afterwards.
         this.payments = payments;
     }
 
     /** @return the rateSource */
-    public String getRateSource() {
+    public String getCouponMode() {
         return rateSource;
     }
 
     /** @return the payDate */
-    public String getPayDate() {
+    public String getDt2Source() {
         return payDate;
     }
 
     /** @return the startValue */
-    public BigDecimal getStartValue() {
+    public BigDecimal getPredictedX() {
         return startValue;
     }
 
     /** @param periodValues the periodValues to set */
-    public void setPeriodValues(List<BigDecimal> periodValues) {
+    public void setCashFlows(List<BigDecimal> periodValues) {
         this.periodValues = periodValues;
     }
 
     /** @param rowNotes the rowNotes to set */
-    public void setRowNotes(String[] rowNotes) {
+    public void setYValueStates(String[] rowNotes) {
         this.rowNotes = rowNotes;
     }
 
     /** @return the dayCount */
-    public String getDayCount() {
+    public String getDayCountMethod() {
         return dayCount;
     }
 
     /** @return the startMarkB */
-    public String getStartMarkB() {
+    public String getSecondDate() {
         return startMarkB;
     }
 
     /** @return the startDate */
-    public String getStartDate() {
+    public String getPredictedXMode() {
         return startDate;
     }
 
     /** @param period the period to set */
-    public void setPeriod(BigDecimal period) {
+    public void setInitialCashFlow(BigDecimal period) {
         this.period = period;
     }
 
     /** @param locked the locked to set */
-    public void setLocked(boolean locked) {
-        // Only records the flag. It does not block any other setter.
+    public void setSoundEnabled(boolean locked) {
         this.locked = locked;
     }
 
     /** @return the rateMode */
-    public String getRateMode() {
+    public String getFrequency() {
         return rateMode;
     }
 
     /** @return the accrued */
-    public BigDecimal getAccrued() {
+    public BigDecimal getCost() {
         return accrued;
     }
 
     /** @return the endValue */
-    public BigDecimal getEndValue() {
+    public BigDecimal getPredictedY() {
         return endValue;
     }
 
     /** @param heading the heading to set */
-    public void setHeading(String heading) {
+    public void setInitialCashFlowState(String heading) {
         this.heading = heading;
     }
 
     /** @param checked the checked to set */
-    public void setChecked(boolean checked) {
+    public void setVibrateEnabled(boolean checked) {
         this.checked = checked;
     }
 
     /** @return the margin */
-    public BigDecimal getMargin() {
+    public BigDecimal getPrice() {
         return margin;
     }
 
     /** @return the footnoteB */
-    public String getFootnoteB() {
+    public String getCostInputMode() {
         return footnoteB;
     }
 
     /** @return the endDate */
-    public String getEndDate() {
+    public String getPredictedYMode() {
         return endDate;
     }
 
     /** @param headers the headers to set */
-    public void setHeaders(String[] headers) {
+    public void setCashFlowStates(String[] headers) {
         this.headers = headers;
     }
 
@@ -1115,12 +1114,12 @@ public class AmortizationSchedule {
     }
 
     /** @return the dueDate */
-    public String getDueDate() {
+    public String getPriceMode() {
         return dueDate;
     }
 
     /** @return the closingDate */
-    public String getClosingDate() {
+    public String getStartDateEu() {
         return closingDate;
     }
 
@@ -1130,59 +1129,59 @@ public class AmortizationSchedule {
     }
 
     /** @param maximum the maximum to set */
-    public void setMaximum(BigDecimal maximum) {
+    public void setDiscountedPayback(BigDecimal maximum) {
         this.maximum = maximum;
     }
 
     /** @param locale the locale to set */
-    public void setLocale(String locale) {
-        // null is allowed and makes getLocale fall back to "Chn".
+    public void setCalcMethod(String locale) {
+        // null is allowed and makes getCalcMethod fall back to "Chn".
         this.locale = locale;
     }
 
     /** @return the secondEnd */
-    public String getSecondEnd() {
+    public String getRedemptionDateEu() {
         return secondEnd;
     }
 
     /** @return the closingNote */
-    public String getClosingNote() {
+    public String getStartDateInputMode() {
         return closingNote;
     }
 
     /** @return the terminator */
-    public String getTerminator() {
+    public String getEntryMode() {
         return terminator;
     }
 
     /** @param prefix the prefix to set */
-    public void setPrefix(String prefix) {
+    public void setDiscountedPaybackMode(String prefix) {
         this.prefix = prefix;
     }
 
     /** @param country the country to set */
-    public void setCountry(String country) {
-        // null is allowed and makes getCountry fall back to "US".
+    public void setDateFormat(String country) {
+        // null is allowed and makes getDateFormat fall back to "US".
         this.country = country;
     }
 
     /** @return the periodUnit */
-    public String getPeriodUnit() {
+    public String getRedemptionDateMode() {
         return periodUnit;
     }
 
     /** @return the checkDigit */
-    public String getCheckDigit() {
+    public String getStartDateUs() {
         return checkDigit;
     }
 
     /** @return the auxRate */
-    public BigDecimal getAuxRate() {
+    public BigDecimal getCompoundsPerYear() {
         return auxRate;
     }
 
     /** @param indices the indices to set */
-    public void setIndices(List<Integer> indices) {
+    public void setFrequencies(List<Integer> indices) {
         this.indices = indices;
     }
 
@@ -1194,353 +1193,353 @@ public class AmortizationSchedule {
     }
 
     /** @return the secondStart */
-    public String getSecondStart() {
+    public String getRedemptionDateUs() {
         return secondStart;
     }
 
     /** @return the multiplier */
-    public BigDecimal getMultiplier() {
+    public BigDecimal getLife() {
         return multiplier;
     }
 
     /** @return the tag */
-    public String getTag() {
+    public String getCompoundsPerYearMode() {
         return tag;
     }
 
     /** @param footers the footers to set */
-    public void setFooters(String[] footers) {
+    public void setFrequencyStates(String[] footers) {
         this.footers = footers;
     }
 
     /** @param region the region to set */
-    public void setRegion(String region) {
-        // null is allowed and makes getRegion fall back to "US".
+    public void setSeparator(String region) {
+        // null is allowed and makes getSeparator fall back to "US".
         this.region = region;
     }
 
     /** @return the basis */
-    public BigDecimal getBasis() {
+    public BigDecimal getRedemptionValue() {
         return basis;
     }
 
     /** @return the reference */
-    public String getReference() {
+    public String getLifeInputMode() {
         return reference;
     }
 
     /** @return the fee */
-    public BigDecimal getFee() {
+    public BigDecimal getFv() {
         return fee;
     }
 
     /** @param total the total to set */
-    public void setTotal(BigDecimal total) {
+    public void setInterestRate(BigDecimal total) {
         this.total = total;
     }
 
     /** @param equity the equity to set */
-    public void setEquity(BigDecimal equity) {
+    public void setPeriodsPerYear(BigDecimal equity) {
         this.equity = equity;
     }
 
     /** @return the yieldBasis */
-    public String getYieldBasis() {
+    public String getRedemptionValueMode() {
         return yieldBasis;
     }
 
     /** @return the divisor */
-    public BigDecimal getDivisor() {
+    public BigDecimal getStartMonth() {
         return divisor;
     }
 
     /** @return the unit */
-    public String getUnit() {
+    public String getFvMode() {
         return unit;
     }
 
     /** @param title the title to set */
-    public void setTitle(String title) {
+    public void setInterestRateMode(String title) {
         this.title = title;
     }
 
     /** @param reportFormat the reportFormat to set */
-    public void setReportFormat(String reportFormat) {
+    public void setPeriodsPerYearMode(String reportFormat) {
         this.reportFormat = reportFormat;
     }
 
     /** @return the firstEnd */
-    public String getFirstEnd() {
+    public String getSettlementDateEu() {
         return firstEnd;
     }
 
     /** @return the closingNote2 */
-    public String getClosingNote2() {
+    public String getStartMonthInputMode() {
         return closingNote2;
     }
 
     /** @return the interest */
-    public BigDecimal getInterest() {
+    public BigDecimal getIy() {
         return interest;
     }
 
     /** @param tax the tax to set */
-    public void setTax(BigDecimal tax) {
+    public void setIrr(BigDecimal tax) {
         this.tax = tax;
     }
 
     /** @param sumOfParts the sumOfParts to set */
-    public void setSumOfParts(BigDecimal sumOfParts) {
+    public void setEffectiveRate(BigDecimal sumOfParts) {
         this.sumOfParts = sumOfParts;
     }
 
     /** @return the compounding */
-    public String getCompounding() {
+    public String getSettlementDateMode() {
         return compounding;
     }
 
     /** @return the floor */
-    public BigDecimal getFloor() {
+    public BigDecimal getDbfRate() {
         return floor;
     }
 
     /** @return the format */
-    public String getFormat() {
+    public String getIyMode() {
         return format;
     }
 
     /** @param currency the currency to set */
-    public void setCurrency(String currency) {
+    public void setIrrMode(String currency) {
         this.currency = currency;
     }
 
     /** @param auditTrail the auditTrail to set */
-    public void setAuditTrail(String auditTrail) {
+    public void setEffectiveRateMode(String auditTrail) {
         this.auditTrail = auditTrail;
     }
 
     /** @return the firstStart */
-    public String getFirstStart() {
+    public String getSettlementDateUs() {
         return firstStart;
     }
 
     /** @return the countryAlt */
-    public String getCountryAlt() {
+    public String getDbfRateInputMode() {
         return countryAlt;
     }
 
     /** @return the principal */
-    public BigDecimal getPrincipal() {
+    public BigDecimal getN() {
         return principal;
     }
 
     /** @param average the average to set */
-    public void setAverage(BigDecimal average) {
+    public void setNfv(BigDecimal average) {
         this.average = average;
     }
 
     /** @param netAmount the netAmount to set */
-    public void setNetAmount(BigDecimal netAmount) {
+    public void setNominalRate(BigDecimal netAmount) {
         this.netAmount = netAmount;
     }
 
     /** @return the spread */
-    public BigDecimal getSpread() {
+    public BigDecimal getYield() {
         return spread;
     }
 
     /** @return the limit */
-    public BigDecimal getLimit() {
+    public BigDecimal getDbRate() {
         return limit;
     }
 
     /** @return the label */
-    public String getLabel() {
+    public String getNMode() {
         return label;
     }
 
     /** @param caption the caption to set */
-    public void setCaption(String caption) {
+    public void setNfvMode(String caption) {
         this.caption = caption;
     }
 
     /** @param reportNote the reportNote to set */
-    public void setReportNote(String reportNote) {
+    public void setNominalRateMode(String reportNote) {
         this.reportNote = reportNote;
     }
 
     /** @return the coupon */
-    public String getCoupon() {
+    public String getYieldMode() {
         return coupon;
     }
 
     /** @return the closingNote3 */
-    public String getClosingNote3() {
+    public String getDbRateInputMode() {
         return closingNote3;
     }
 
     /** @return the payment */
-    public BigDecimal getPayment() {
+    public BigDecimal getPmt() {
         return payment;
     }
 
     /** @param subtotal the subtotal to set */
-    public void setSubtotal(BigDecimal subtotal) {
+    public void setNpv(BigDecimal subtotal) {
         this.subtotal = subtotal;
     }
 
     /** @param grossAmount the grossAmount to set */
-    public void setGrossAmount(BigDecimal grossAmount) {
+    public void setNewValue(BigDecimal grossAmount) {
         this.grossAmount = grossAmount;
     }
 
     /** @return the extra */
-    public BigDecimal getExtra() {
+    public BigDecimal getBreakEvenFixedCost() {
         return extra;
     }
 
     /** @return the cap */
-    public BigDecimal getCap() {
+    public BigDecimal getDbxRate() {
         return cap;
     }
 
     /** @return the memo */
-    public String getMemo() {
+    public String getPmtMode() {
         return memo;
     }
 
     /** @param subtitle the subtitle to set */
-    public void setSubtitle(String subtitle) {
+    public void setNpvMode(String subtitle) {
         this.subtitle = subtitle;
     }
 
     /** @param statusText the statusText to set */
-    public void setStatusText(String statusText) {
+    public void setNewValueMode(String statusText) {
         this.statusText = statusText;
     }
 
     /** @return the memoAlt */
-    public String getMemoAlt() {
+    public String getBreakEvenFixedCostSource() {
         return memoAlt;
     }
 
     /** @return the localeAlt */
-    public String getLocaleAlt() {
+    public String getDbxRateInputMode() {
         return localeAlt;
     }
 
     /** @return the balance */
-    public BigDecimal getBalance() {
+    public BigDecimal getPv() {
         return balance;
     }
 
     /** @param minimum the minimum to set */
-    public void setMinimum(BigDecimal minimum) {
+    public void setPaybackPeriod(BigDecimal minimum) {
         this.minimum = minimum;
     }
 
     /** @param accruedInterest the accruedInterest to set */
-    public void setAccruedInterest(BigDecimal accruedInterest) {
+    public void setOldValue(BigDecimal accruedInterest) {
         this.accruedInterest = accruedInterest;
     }
 
     /** @return the discountAlt */
-    public BigDecimal getDiscountAlt() {
+    public BigDecimal getBreakEvenPrice() {
         return discountAlt;
     }
 
     /** @return the amortType */
-    public String getAmortType() {
+    public String getDepreciationMethod() {
         return amortType;
     }
 
     /** @return the code */
-    public String getCode() {
+    public String getPvMode() {
         return code;
     }
 
     /** @param suffix the suffix to set */
-    public void setSuffix(String suffix) {
+    public void setPaybackPeriodMode(String suffix) {
         this.suffix = suffix;
     }
 
     /** @param exportKey the exportKey to set */
-    public void setExportKey(String exportKey) {
+    public void setOldValueMode(String exportKey) {
         this.exportKey = exportKey;
     }
 
     /** @return the altMemo */
-    public String getAltMemo() {
+    public String getBreakEvenPriceSource() {
         return altMemo;
     }
 
     /** @return the premium */
-    public BigDecimal getPremium() {
+    public BigDecimal getSalvage() {
         return premium;
     }
 
     /** @return the growth */
-    public BigDecimal getGrowth() {
+    public BigDecimal getPaymentsPerYear() {
         return growth;
     }
 
     /** @param discount the discount to set */
-    public void setDiscount(BigDecimal discount) {
+    public void setReinvestRate(BigDecimal discount) {
         this.discount = discount;
     }
 
     /** @param unitCount the unitCount to set */
-    public void setUnitCount(BigDecimal unitCount) {
+    public void setChangePeriods(BigDecimal unitCount) {
         this.unitCount = unitCount;
     }
 
     /** @return the interestBase */
-    public BigDecimal getInterestBase() {
+    public BigDecimal getBreakEvenProfit() {
         return interestBase;
     }
 
     /** @return the noteKey */
-    public String getNoteKey() {
+    public String getSalvageInputMode() {
         return noteKey;
     }
 
     /** @return the notes */
-    public String getNotes() {
+    public String getPaymentsPerYearMode() {
         return notes;
     }
 
     /** @param symbol the symbol to set */
-    public void setSymbol(String symbol) {
+    public void setReinvestRateMode(String symbol) {
         this.symbol = symbol;
     }
 
     /** @param printKey the printKey to set */
-    public void setPrintKey(String printKey) {
+    public void setChangePeriodsMode(String printKey) {
         this.printKey = printKey;
     }
 
     /** @return the closingFlag */
-    public String getClosingFlag() {
+    public String getBreakEvenProfitSource() {
         return closingFlag;
     }
 
     /** @return the factor */
-    public BigDecimal getFactor() {
+    public BigDecimal getYear() {
         return factor;
     }
 
     /** @return the locked */
-    public boolean isLocked() {
+    public boolean isSoundEnabled() {
         return locked;
     }
 
     /** @param dayCountDefault the dayCountDefault to set */
-    public void setDayCountDefault(String dayCountDefault) {
+    public void setBasis(String dayCountDefault) {
         this.dayCountDefault = dayCountDefault;
     }
 
     /** @param totalAmount the totalAmount to set */
-    public void setTotalAmount(BigDecimal totalAmount) {
+    public void setPercentChange(BigDecimal totalAmount) {
         this.totalAmount = totalAmount;
     }
 

@@ -30,16 +30,16 @@ public class AmortizationPage extends ScientificCalculator {
 		showIndicator(CalcKey.ENTER);
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
-		if (InputMode.ENTER.name().equals(CalcController.calc.getPrintKey())) {
+		if (InputMode.ENTER.name().equals(CalcController.calc.getChangePeriodsMode())) {
 			showIndicator(CalcKey.TRIANGLE);
-		} else if (InputMode.COMPUTE.name().equals(CalcController.calc.getPrintKey())) {
+		} else if (InputMode.COMPUTE.name().equals(CalcController.calc.getChangePeriodsMode())) {
 			showIndicator(CalcKey.STAR);
 		}
 		// #PD shows "1" when no count is stored, while the other modes show "0".
-		if (CalcController.calc.getUnitCount() == null) {
+		if (CalcController.calc.getChangePeriods() == null) {
 			display = "1";
 		} else {
-			display = CalcController.calc.getUnitCount().toPlainString();
+			display = CalcController.calc.getChangePeriods().toPlainString();
 		}
 		setDisplay(display);
 		newInput = true;
@@ -55,15 +55,15 @@ public class AmortizationPage extends ScientificCalculator {
 		showIndicator(CalcKey.ENTER);
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
-		if (InputMode.ENTER.name().equals(CalcController.calc.getRemark())) {
+		if (InputMode.ENTER.name().equals(CalcController.calc.getPercentChangeMode())) {
 			showIndicator(CalcKey.TRIANGLE);
-		} else if (InputMode.COMPUTE.name().equals(CalcController.calc.getRemark())) {
+		} else if (InputMode.COMPUTE.name().equals(CalcController.calc.getPercentChangeMode())) {
 			showIndicator(CalcKey.STAR);
 		}
-		if (CalcController.calc.getTotalAmount() == null) {
+		if (CalcController.calc.getPercentChange() == null) {
 			display = "0";
 		} else {
-			display = CalcController.calc.getTotalAmount().toPlainString();
+			display = CalcController.calc.getPercentChange().toPlainString();
 		}
 		setDisplay(display);
 		newInput = true;
@@ -79,15 +79,15 @@ public class AmortizationPage extends ScientificCalculator {
 		showIndicator(CalcKey.ENTER);
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
-		if (InputMode.ENTER.name().equals(CalcController.calc.getStatusText())) {
+		if (InputMode.ENTER.name().equals(CalcController.calc.getNewValueMode())) {
 			showIndicator(CalcKey.TRIANGLE);
-		} else if (InputMode.COMPUTE.name().equals(CalcController.calc.getStatusText())) {
+		} else if (InputMode.COMPUTE.name().equals(CalcController.calc.getNewValueMode())) {
 			showIndicator(CalcKey.STAR);
 		}
-		if (CalcController.calc.getGrossAmount() == null) {
+		if (CalcController.calc.getNewValue() == null) {
 			display = "0";
 		} else {
-			display = CalcController.calc.getGrossAmount().toPlainString();
+			display = CalcController.calc.getNewValue().toPlainString();
 		}
 		setDisplay(display);
 		newInput = true;
@@ -103,15 +103,15 @@ public class AmortizationPage extends ScientificCalculator {
 		showIndicator(CalcKey.ENTER);
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
-		if (InputMode.ENTER.name().equals(CalcController.calc.getExportKey())) {
+		if (InputMode.ENTER.name().equals(CalcController.calc.getOldValueMode())) {
 			showIndicator(CalcKey.TRIANGLE);
-		} else if (InputMode.COMPUTE.name().equals(CalcController.calc.getExportKey())) {
+		} else if (InputMode.COMPUTE.name().equals(CalcController.calc.getOldValueMode())) {
 			showIndicator(CalcKey.STAR);
 		}
-		if (CalcController.calc.getAccruedInterest() == null) {
+		if (CalcController.calc.getOldValue() == null) {
 			display = "0";
 		} else {
-			display = CalcController.calc.getAccruedInterest().toPlainString();
+			display = CalcController.calc.getOldValue().toPlainString();
 		}
 		setDisplay(display);
 		newInput = true;
@@ -181,23 +181,23 @@ public class AmortizationPage extends ScientificCalculator {
 		clearResults();
 		if ("OLD".equals(mode)) {
 			// new BigDecimal throws on a display that is not a number.
-			CalcController.calc.setAccruedInterest(new BigDecimal(display));
-			CalcController.calc.setExportKey(InputMode.ENTER.name());
+			CalcController.calc.setOldValue(new BigDecimal(display));
+			CalcController.calc.setOldValueMode(InputMode.ENTER.name());
 			CalcController.save();
 			setOldValueMode();
 		} else if ("NEW".equals(mode)) {
-			CalcController.calc.setGrossAmount(new BigDecimal(display));
-			CalcController.calc.setStatusText(InputMode.ENTER.name());
+			CalcController.calc.setNewValue(new BigDecimal(display));
+			CalcController.calc.setNewValueMode(InputMode.ENTER.name());
 			CalcController.save();
 			setNewValueMode();
 		} else if ("%CH".equals(mode)) {
-			CalcController.calc.setTotalAmount(new BigDecimal(display));
-			CalcController.calc.setRemark(InputMode.ENTER.name());
+			CalcController.calc.setPercentChange(new BigDecimal(display));
+			CalcController.calc.setPercentChangeMode(InputMode.ENTER.name());
 			CalcController.save();
 			setPercentChangeMode();
 		} else if ("#PD".equals(mode)) {
-			CalcController.calc.setUnitCount(new BigDecimal(display));
-			CalcController.calc.setPrintKey(InputMode.ENTER.name());
+			CalcController.calc.setChangePeriods(new BigDecimal(display));
+			CalcController.calc.setChangePeriodsMode(InputMode.ENTER.name());
 			CalcController.save();
 			setPrepaymentMode();
 		}
@@ -215,17 +215,17 @@ public class AmortizationPage extends ScientificCalculator {
 	}
 
 	protected void clearResults() {
-		if (InputMode.COMPUTE.name().equals(CalcController.calc.getExportKey())) {
-			CalcController.calc.setExportKey(null);
+		if (InputMode.COMPUTE.name().equals(CalcController.calc.getOldValueMode())) {
+			CalcController.calc.setOldValueMode(null);
 		}
-		if (InputMode.COMPUTE.name().equals(CalcController.calc.getStatusText())) {
-			CalcController.calc.setStatusText(null);
+		if (InputMode.COMPUTE.name().equals(CalcController.calc.getNewValueMode())) {
+			CalcController.calc.setNewValueMode(null);
 		}
-		if (InputMode.COMPUTE.name().equals(CalcController.calc.getRemark())) {
-			CalcController.calc.setRemark(null);
+		if (InputMode.COMPUTE.name().equals(CalcController.calc.getPercentChangeMode())) {
+			CalcController.calc.setPercentChangeMode(null);
 		}
-		if (InputMode.COMPUTE.name().equals(CalcController.calc.getPrintKey())) {
-			CalcController.calc.setPrintKey(null);
+		if (InputMode.COMPUTE.name().equals(CalcController.calc.getChangePeriodsMode())) {
+			CalcController.calc.setChangePeriodsMode(null);
 		}
 		CalcController.save();
 	}
@@ -237,10 +237,10 @@ public class AmortizationPage extends ScientificCalculator {
 		// it leaves in place.
 		resetSequence();
 		// All four values must be stored; doubleValue on a missing one throws.
-		double oldValue = CalcController.calc.getAccruedInterest().doubleValue();
-		double newValue = CalcController.calc.getGrossAmount().doubleValue();
-		double percentChange = CalcController.calc.getTotalAmount().doubleValue();
-		double periods = CalcController.calc.getUnitCount().doubleValue();
+		double oldValue = CalcController.calc.getOldValue().doubleValue();
+		double newValue = CalcController.calc.getNewValue().doubleValue();
+		double percentChange = CalcController.calc.getPercentChange().doubleValue();
+		double periods = CalcController.calc.getChangePeriods().doubleValue();
 		String result = null;
 		try {
 			// mode picks which of the four values is solved for. On failure the message is shown
@@ -251,23 +251,23 @@ public class AmortizationPage extends ScientificCalculator {
 			return;
 		}
 		if ("OLD".equals(mode)) {
-			CalcController.calc.setAccruedInterest(new BigDecimal(result));
-			CalcController.calc.setExportKey(InputMode.COMPUTE.name());
+			CalcController.calc.setOldValue(new BigDecimal(result));
+			CalcController.calc.setOldValueMode(InputMode.COMPUTE.name());
 			CalcController.save();
 			setOldValueMode();
 		} else if ("NEW".equals(mode)) {
-			CalcController.calc.setGrossAmount(new BigDecimal(result));
-			CalcController.calc.setStatusText(InputMode.COMPUTE.name());
+			CalcController.calc.setNewValue(new BigDecimal(result));
+			CalcController.calc.setNewValueMode(InputMode.COMPUTE.name());
 			CalcController.save();
 			setNewValueMode();
 		} else if ("%CH".equals(mode)) {
-			CalcController.calc.setTotalAmount(new BigDecimal(result));
-			CalcController.calc.setRemark(InputMode.COMPUTE.name());
+			CalcController.calc.setPercentChange(new BigDecimal(result));
+			CalcController.calc.setPercentChangeMode(InputMode.COMPUTE.name());
 			CalcController.save();
 			setPercentChangeMode();
 		} else if ("#PD".equals(mode)) {
-			CalcController.calc.setUnitCount(new BigDecimal(result));
-			CalcController.calc.setPrintKey(InputMode.COMPUTE.name());
+			CalcController.calc.setChangePeriods(new BigDecimal(result));
+			CalcController.calc.setChangePeriodsMode(InputMode.COMPUTE.name());
 			CalcController.save();
 			setPrepaymentMode();
 		}

@@ -34,8 +34,8 @@ public abstract class BaseScreen implements KeyListener {
 		region = "US";
 		language = "Chn";
 		digits = CalcController.calc.getDecimalPlaces();
-		region = CalcController.calc.getRegion();
-		language = CalcController.calc.getLocale();
+		region = CalcController.calc.getSeparator();
+		language = CalcController.calc.getCalcMethod();
 	}
 
 	/**
@@ -126,7 +126,7 @@ public abstract class BaseScreen implements KeyListener {
 		else
 			hideIndicator(CalcKey.RAD);
 
-		if ("BGN".equalsIgnoreCase(CalcController.calc.getTerminator()))
+		if ("BGN".equalsIgnoreCase(CalcController.calc.getEntryMode()))
 			showIndicator(CalcKey.BGN);
 		else
 			hideIndicator(CalcKey.BGN);

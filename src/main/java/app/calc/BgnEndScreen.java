@@ -15,7 +15,7 @@ public class BgnEndScreen extends ScientificCalculator {
 	
 	private void showModeLabel() {
 		resetIndicators();
-		setResultLabel(CalcController.calc.getTerminator());
+		setResultLabel(CalcController.calc.getEntryMode());
 		showIndicator(CalcKey.SET);
 		display = "0";
 	}
@@ -30,7 +30,7 @@ public class BgnEndScreen extends ScientificCalculator {
 	public void redraw() {
 		super.redraw();
 		// BGN in any letter case switches to END. Any other value switches to BGN.
-		if ("BGN".equalsIgnoreCase(CalcController.calc.getTerminator()))
+		if ("BGN".equalsIgnoreCase(CalcController.calc.getEntryMode()))
 			CalcController.setTerminator("END");
 		else
 			CalcController.setTerminator("BGN");

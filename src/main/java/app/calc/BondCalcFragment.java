@@ -40,14 +40,14 @@ public class BondCalcFragment extends ScientificCalculator {
 		// Dates are always passed in their US form, whatever the display format is. The
 		// doubleValue calls run outside the try, so a null coupon, redemption value, yield or
 		// price throws here instead of reaching showError.
-		String settlementDate 	= CalcController.calc.getFirstStart();
-		String redemptionDate 	= CalcController.calc.getSecondStart();
-		double coupon 			= CalcController.calc.getRate().doubleValue();
-		double redemptionValue 	= CalcController.calc.getBasis().doubleValue();
-		String dayCount 		= CalcController.calc.getDayCount();
-		String frequency 		= CalcController.calc.getRateMode();
-		double ytm              = CalcController.calc.getSpread().doubleValue();
-		double price            = CalcController.calc.getMargin().doubleValue();
+		String settlementDate 	= CalcController.calc.getSettlementDateUs();
+		String redemptionDate 	= CalcController.calc.getRedemptionDateUs();
+		double coupon 			= CalcController.calc.getCoupon().doubleValue();
+		double redemptionValue 	= CalcController.calc.getRedemptionValue().doubleValue();
+		String dayCount 		= CalcController.calc.getDayCountMethod();
+		String frequency 		= CalcController.calc.getFrequency();
+		double ytm              = CalcController.calc.getYield().doubleValue();
+		double price            = CalcController.calc.getPrice().doubleValue();
 		
 		try {
 			// The last argument selects what the bond routine returns, here the duration.
@@ -69,8 +69,8 @@ public class BondCalcFragment extends ScientificCalculator {
 		// An unset frequency shows as 2/Y, the same value redraw treats null as.
 		String s = "2/Y";
 		
-		if (CalcController.calc.getRateMode() != null)
-			s = CalcController.calc.getRateMode();
+		if (CalcController.calc.getFrequency() != null)
+			s = CalcController.calc.getFrequency();
 		
 		setResultLabel(s);
 		
@@ -93,8 +93,8 @@ public class BondCalcFragment extends ScientificCalculator {
 		// An unset method shows as ACT, matching how redraw treats null.
 		String s = "ACT";
 		
-		if (CalcController.calc.getDayCount() != null)
-			s = CalcController.calc.getDayCount();
+		if (CalcController.calc.getDayCountMethod() != null)
+			s = CalcController.calc.getDayCountMethod();
 		
 		setResultLabel(s);
 		
@@ -122,15 +122,15 @@ public class BondCalcFragment extends ScientificCalculator {
 		
 		// TRIANGLE marks a value that was entered and STAR one that was computed. Null or DEFAULT
 		// shows neither.
-		if (InputMode.ENTER.name().equals(CalcController.calc.getDueDate()))
+		if (InputMode.ENTER.name().equals(CalcController.calc.getPriceMode()))
 			showIndicator(CalcKey.TRIANGLE);
-		else if (InputMode.COMPUTE.name().equals(CalcController.calc.getDueDate()))
+		else if (InputMode.COMPUTE.name().equals(CalcController.calc.getPriceMode()))
 			showIndicator(CalcKey.STAR);
 		
 		unlock();
 		onReset();
 		
-		display = CalcController.calc.getMargin() == null ? "0" : CalcController.calc.getMargin().toPlainString();
+		display = CalcController.calc.getPrice() == null ? "0" : CalcController.calc.getPrice().toPlainString();
 		setDisplay(display);
 	}
 	
@@ -147,16 +147,16 @@ public class BondCalcFragment extends ScientificCalculator {
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
 		
-		if (InputMode.ENTER.name().equals(CalcController.calc.getPeriodUnit()))
+		if (InputMode.ENTER.name().equals(CalcController.calc.getRedemptionDateMode()))
 			showIndicator(CalcKey.TRIANGLE);
 		
 		unlock();
 		onReset();
 		
-		if ("US".equalsIgnoreCase(CalcController.calc.getCountry()))
-			display = CalcController.calc.getSecondStart() == null ? "12.3190" : CalcController.calc.getSecondStart();
+		if ("US".equalsIgnoreCase(CalcController.calc.getDateFormat()))
+			display = CalcController.calc.getRedemptionDateUs() == null ? "12.3190" : CalcController.calc.getRedemptionDateUs();
 		else
-			display = CalcController.calc.getSecondEnd() == null ? "31.1290" : CalcController.calc.getSecondEnd();
+			display = CalcController.calc.getRedemptionDateEu() == null ? "31.1290" : CalcController.calc.getRedemptionDateEu();
 		
 		// If formatDate throws, the input text is left unchanged.
 		try {
@@ -177,13 +177,13 @@ public class BondCalcFragment extends ScientificCalculator {
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
 		
-		if (InputMode.ENTER.name().equals(CalcController.calc.getYieldBasis()))
+		if (InputMode.ENTER.name().equals(CalcController.calc.getRedemptionValueMode()))
 			showIndicator(CalcKey.TRIANGLE);
 		
 		unlock();
 		onReset();
 		
-		display = CalcController.calc.getBasis() == null ? "100" : CalcController.calc.getBasis().toPlainString();
+		display = CalcController.calc.getRedemptionValue() == null ? "100" : CalcController.calc.getRedemptionValue().toPlainString();
 		setDisplay(display);
 	}
 	
@@ -200,16 +200,16 @@ public class BondCalcFragment extends ScientificCalculator {
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
 		
-		if (InputMode.ENTER.name().equals(CalcController.calc.getCompounding()))
+		if (InputMode.ENTER.name().equals(CalcController.calc.getSettlementDateMode()))
 			showIndicator(CalcKey.TRIANGLE);
 		
 		unlock();
 		onReset();
 		
-		if ("US".equalsIgnoreCase(CalcController.calc.getCountry()))
-			display = CalcController.calc.getFirstStart() == null ? "12.3190" : CalcController.calc.getFirstStart();
+		if ("US".equalsIgnoreCase(CalcController.calc.getDateFormat()))
+			display = CalcController.calc.getSettlementDateUs() == null ? "12.3190" : CalcController.calc.getSettlementDateUs();
 		else
-			display = CalcController.calc.getFirstEnd() == null ? "31.1290" : CalcController.calc.getFirstEnd();
+			display = CalcController.calc.getSettlementDateEu() == null ? "31.1290" : CalcController.calc.getSettlementDateEu();
 		
 		try {
 			setInputText(CalcController.formatDate(display));
@@ -230,15 +230,15 @@ public class BondCalcFragment extends ScientificCalculator {
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
 		
-		if (InputMode.ENTER.name().equals(CalcController.calc.getCoupon()))
+		if (InputMode.ENTER.name().equals(CalcController.calc.getYieldMode()))
 			showIndicator(CalcKey.TRIANGLE);
-		else if (InputMode.COMPUTE.name().equals(CalcController.calc.getCoupon()))
+		else if (InputMode.COMPUTE.name().equals(CalcController.calc.getYieldMode()))
 			showIndicator(CalcKey.STAR);
 		
 		unlock();
 		onReset();
 		
-		display = CalcController.calc.getSpread() == null ? "0" : CalcController.calc.getSpread().toPlainString();
+		display = CalcController.calc.getYield() == null ? "0" : CalcController.calc.getYield().toPlainString();
 		setDisplay(display);
 	}
 	
@@ -255,13 +255,13 @@ public class BondCalcFragment extends ScientificCalculator {
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
 		
-		if (InputMode.ENTER.name().equals(CalcController.calc.getRateSource()))
+		if (InputMode.ENTER.name().equals(CalcController.calc.getCouponMode()))
 			showIndicator(CalcKey.TRIANGLE);
 		
 		unlock();
 		onReset();
 		
-		display = CalcController.calc.getRate() == null ? "0" : CalcController.calc.getRate().toPlainString();
+		display = CalcController.calc.getCoupon() == null ? "0" : CalcController.calc.getCoupon().toPlainString();
 		setDisplay(display);
 	}
 	
@@ -279,14 +279,14 @@ public class BondCalcFragment extends ScientificCalculator {
 		showIndicator(CalcKey.DOWN);
 		showIndicator(CalcKey.STAR);
 		
-		String settlementDate 	= CalcController.calc.getFirstStart();
-		String redemptionDate 	= CalcController.calc.getSecondStart();
-		double coupon 			= CalcController.calc.getRate().doubleValue();
-		double redemptionValue 	= CalcController.calc.getBasis().doubleValue();
-		String dayCount 		= CalcController.calc.getDayCount();
-		String frequency 		= CalcController.calc.getRateMode();
-		double ytm              = CalcController.calc.getSpread().doubleValue();
-		double price            = CalcController.calc.getMargin().doubleValue();
+		String settlementDate 	= CalcController.calc.getSettlementDateUs();
+		String redemptionDate 	= CalcController.calc.getRedemptionDateUs();
+		double coupon 			= CalcController.calc.getCoupon().doubleValue();
+		double redemptionValue 	= CalcController.calc.getRedemptionValue().doubleValue();
+		String dayCount 		= CalcController.calc.getDayCountMethod();
+		String frequency 		= CalcController.calc.getFrequency();
+		double ytm              = CalcController.calc.getYield().doubleValue();
+		double price            = CalcController.calc.getPrice().doubleValue();
 		
 		try {
 			// Selects accrued interest. The same null preconditions as calcDuration apply to the
@@ -341,10 +341,10 @@ public class BondCalcFragment extends ScientificCalculator {
 		// Each press flips between two values. A null value counts as the first one, so the first
 		// press always selects the other.
 		if ("DAYCOUNT_METHOD".equals(mode)) {
-			if (CalcController.calc.getDayCount() == null || "ACT".equals(CalcController.calc.getDayCount()))
-				CalcController.calc.setDayCount("360");
+			if (CalcController.calc.getDayCountMethod() == null || "ACT".equals(CalcController.calc.getDayCountMethod()))
+				CalcController.calc.setDayCountMethod("360");
 			else
-	    		CalcController.calc.setDayCount("ACT");
+	    		CalcController.calc.setDayCountMethod("ACT");
 	    		
 	    	// Saved before setupDayCount so the label is rebuilt from the stored value.
 	    	CalcController.save();
@@ -353,10 +353,10 @@ public class BondCalcFragment extends ScientificCalculator {
 	    	super.redraw();
 		}
 		else if ("FREQUENCY".equals(mode)) {
-			if (CalcController.calc.getRateMode() == null || "2/Y".equals(CalcController.calc.getRateMode()))
-				CalcController.calc.setRateMode("1/Y");
+			if (CalcController.calc.getFrequency() == null || "2/Y".equals(CalcController.calc.getFrequency()))
+				CalcController.calc.setFrequency("1/Y");
 			else
-	    		CalcController.calc.setRateMode("2/Y");
+	    		CalcController.calc.setFrequency("2/Y");
 	    		
 	    	CalcController.save();
 	    	
@@ -458,21 +458,21 @@ public class BondCalcFragment extends ScientificCalculator {
         	if (date != null) {
             	// Argument order is (start, end). Here the typed date is the start and the stored
             	// redemption date is the end.
-            	if (!checkBounds(display, "US".equalsIgnoreCase(CalcController.calc.getCountry()) ? CalcController.calc.getSecondStart() : CalcController.calc.getSecondEnd()))
+            	if (!checkBounds(display, "US".equalsIgnoreCase(CalcController.calc.getDateFormat()) ? CalcController.calc.getRedemptionDateUs() : CalcController.calc.getRedemptionDateEu()))
             		showError("6");
             	else {
             		// Both forms are stored, with swapDateFormat producing the other one. This
             		// lets either date format read a value later without converting it.
-            		if ("US".equalsIgnoreCase(CalcController.calc.getCountry())) {
-            			CalcController.calc.setFirstStart(display);
-            			CalcController.calc.setFirstEnd(formatDottedDate(display));
+            		if ("US".equalsIgnoreCase(CalcController.calc.getDateFormat())) {
+            			CalcController.calc.setSettlementDateUs(display);
+            			CalcController.calc.setSettlementDateEu(formatDottedDate(display));
             		}
             		else {
-            			CalcController.calc.setFirstStart(formatDottedDate(display));
-            			CalcController.calc.setFirstEnd(display);
+            			CalcController.calc.setSettlementDateUs(formatDottedDate(display));
+            			CalcController.calc.setSettlementDateEu(display);
             		}
             		
-            		CalcController.calc.setCompounding(CalcController.InputMode.ENTER.name());
+            		CalcController.calc.setSettlementDateMode(CalcController.InputMode.ENTER.name());
         		
         			CalcController.save();
         			
@@ -496,19 +496,19 @@ public class BondCalcFragment extends ScientificCalculator {
         	
         	if (date != null) {
             	// Here the stored settlement date is the start and the typed date is the end.
-            	if (!checkBounds("US".equalsIgnoreCase(CalcController.calc.getCountry()) ? CalcController.calc.getFirstStart() : CalcController.calc.getFirstEnd(), display))
+            	if (!checkBounds("US".equalsIgnoreCase(CalcController.calc.getDateFormat()) ? CalcController.calc.getSettlementDateUs() : CalcController.calc.getSettlementDateEu(), display))
             		showError("6");
             	else {
-            		if ("US".equalsIgnoreCase(CalcController.calc.getCountry())) {
-            			CalcController.calc.setSecondStart(display);
-            			CalcController.calc.setSecondEnd(formatDottedDate(display));
+            		if ("US".equalsIgnoreCase(CalcController.calc.getDateFormat())) {
+            			CalcController.calc.setRedemptionDateUs(display);
+            			CalcController.calc.setRedemptionDateEu(formatDottedDate(display));
             		}
             		else {
-            			CalcController.calc.setSecondStart(formatDottedDate(display));
-            			CalcController.calc.setSecondEnd(display);
+            			CalcController.calc.setRedemptionDateUs(formatDottedDate(display));
+            			CalcController.calc.setRedemptionDateEu(display);
             		}
             		
-            		CalcController.calc.setPeriodUnit(CalcController.InputMode.ENTER.name());
+            		CalcController.calc.setRedemptionDateMode(CalcController.InputMode.ENTER.name());
         		
         			CalcController.save();
         			
@@ -525,8 +525,8 @@ public class BondCalcFragment extends ScientificCalculator {
         	
         		clearComputeFlags();
         	
-        		CalcController.calc.setRate(new BigDecimal(display));
-        		CalcController.calc.setRateSource(CalcController.InputMode.ENTER.name());
+        		CalcController.calc.setCoupon(new BigDecimal(display));
+        		CalcController.calc.setCouponMode(CalcController.InputMode.ENTER.name());
         	
         		CalcController.save();
         		
@@ -541,8 +541,8 @@ public class BondCalcFragment extends ScientificCalculator {
         	
         		clearComputeFlags();
         	
-        		CalcController.calc.setBasis(new BigDecimal(display));
-        		CalcController.calc.setYieldBasis(CalcController.InputMode.ENTER.name());
+        		CalcController.calc.setRedemptionValue(new BigDecimal(display));
+        		CalcController.calc.setRedemptionValueMode(CalcController.InputMode.ENTER.name());
         	
         		CalcController.save();
         		
@@ -557,8 +557,8 @@ public class BondCalcFragment extends ScientificCalculator {
         	
     		clearComputeFlags();
         	
-        	CalcController.calc.setSpread(new BigDecimal(display));
-        	CalcController.calc.setCoupon(CalcController.InputMode.ENTER.name());
+        	CalcController.calc.setYield(new BigDecimal(display));
+        	CalcController.calc.setYieldMode(CalcController.InputMode.ENTER.name());
         	
         	CalcController.save();
         	
@@ -570,8 +570,8 @@ public class BondCalcFragment extends ScientificCalculator {
         	
         		clearComputeFlags();
         	
-        		CalcController.calc.setMargin(new BigDecimal(display));
-        		CalcController.calc.setDueDate(CalcController.InputMode.ENTER.name());
+        		CalcController.calc.setPrice(new BigDecimal(display));
+        		CalcController.calc.setPriceMode(CalcController.InputMode.ENTER.name());
         	
         		CalcController.save();
         		
@@ -597,11 +597,11 @@ public class BondCalcFragment extends ScientificCalculator {
 	
 	// Clear Compute Flags
 	protected void clearComputeFlags() {
-		if (InputMode.COMPUTE.name().equals(CalcController.calc.getCoupon()))
-			CalcController.calc.setCoupon(null);
+		if (InputMode.COMPUTE.name().equals(CalcController.calc.getYieldMode()))
+			CalcController.calc.setYieldMode(null);
 		
-		if (InputMode.COMPUTE.name().equals(CalcController.calc.getDueDate()))
-    		CalcController.calc.setDueDate(InputMode.DEFAULT.name());
+		if (InputMode.COMPUTE.name().equals(CalcController.calc.getPriceMode()))
+    		CalcController.calc.setPriceMode(InputMode.DEFAULT.name());
 		
 		// Saves even when neither flag changed.
 		CalcController.save();
@@ -617,24 +617,24 @@ public class BondCalcFragment extends ScientificCalculator {
 			// clearRateResults(true).
 			lockInputs();
 			
-			String settlementDate 	= CalcController.calc.getFirstStart();
-			String redemptionDate 	= CalcController.calc.getSecondStart();
-			double coupon 			= CalcController.calc.getRate().doubleValue();
-			double redemptionValue 	= CalcController.calc.getBasis().doubleValue();
-			String dayCount 		= CalcController.calc.getDayCount();
-			String frequency 		= CalcController.calc.getRateMode();
+			String settlementDate 	= CalcController.calc.getSettlementDateUs();
+			String redemptionDate 	= CalcController.calc.getRedemptionDateUs();
+			double coupon 			= CalcController.calc.getCoupon().doubleValue();
+			double redemptionValue 	= CalcController.calc.getRedemptionValue().doubleValue();
+			String dayCount 		= CalcController.calc.getDayCountMethod();
+			String frequency 		= CalcController.calc.getFrequency();
 			// The target value is read and passed even though it is being solved for, so it must
 			// already be non-null.
-			double ytm              = CalcController.calc.getSpread().doubleValue();
-			double price            = CalcController.calc.getMargin().doubleValue();
+			double ytm              = CalcController.calc.getYield().doubleValue();
+			double price            = CalcController.calc.getPrice().doubleValue();
 			
 			try {
 				String result = JndiUtil.bond(settlementDate, coupon, redemptionDate, redemptionValue, dayCount, frequency, ytm, price, mode);
 	        	
 				// A result that is not numeric fails here, is caught and is shown as an error. In
 				// that case the yield and its mode stay as they were.
-				CalcController.calc.setSpread(new BigDecimal(result));
-				CalcController.calc.setCoupon(CalcController.InputMode.COMPUTE.name());
+				CalcController.calc.setYield(new BigDecimal(result));
+				CalcController.calc.setYieldMode(CalcController.InputMode.COMPUTE.name());
 	        	
 	        	CalcController.save();
 	        	
@@ -647,22 +647,22 @@ public class BondCalcFragment extends ScientificCalculator {
 		else if ("PRI".equals(mode)) {
 			lockInputs();
 			
-			String settlementDate 	= CalcController.calc.getFirstStart();
-			String redemptionDate 	= CalcController.calc.getSecondStart();
-			double coupon 			= CalcController.calc.getRate().doubleValue();
-			double redemptionValue 	= CalcController.calc.getBasis().doubleValue();
-			String dayCount 		= CalcController.calc.getDayCount();
-			String frequency 		= CalcController.calc.getRateMode();
-			double ytm              = CalcController.calc.getSpread().doubleValue();
-			double price            = CalcController.calc.getMargin().doubleValue();
+			String settlementDate 	= CalcController.calc.getSettlementDateUs();
+			String redemptionDate 	= CalcController.calc.getRedemptionDateUs();
+			double coupon 			= CalcController.calc.getCoupon().doubleValue();
+			double redemptionValue 	= CalcController.calc.getRedemptionValue().doubleValue();
+			String dayCount 		= CalcController.calc.getDayCountMethod();
+			String frequency 		= CalcController.calc.getFrequency();
+			double ytm              = CalcController.calc.getYield().doubleValue();
+			double price            = CalcController.calc.getPrice().doubleValue();
 			
 			try {
 				// Solves for price from the yield read above, using the same preconditions as the
 				// yield branch.
 				String result = JndiUtil.bond(settlementDate, coupon, redemptionDate, redemptionValue, dayCount, frequency, ytm, price, mode);
 	        	
-				CalcController.calc.setMargin(new BigDecimal(result));
-				CalcController.calc.setDueDate(CalcController.InputMode.COMPUTE.name());
+				CalcController.calc.setPrice(new BigDecimal(result));
+				CalcController.calc.setPriceMode(CalcController.InputMode.COMPUTE.name());
 	        	
 	        	CalcController.save();
 	        	

@@ -44,7 +44,7 @@ public class CalcSettingsFragment extends ScientificCalculator {
     private void setupLanguage() {
         resetIndicators();
         mode = "METHOD";
-        if ("Chn".equals(calc.getLocale())) {
+        if ("Chn".equals(calc.getCalcMethod())) {
             setResultLabel("Chn");
         } else {
             setResultLabel("AOS");
@@ -58,7 +58,7 @@ public class CalcSettingsFragment extends ScientificCalculator {
     private void setupDateFormat() {
         resetIndicators();
         mode = "DATE";
-        if ("US".equals(calc.getCountry())) {
+        if ("US".equals(calc.getDateFormat())) {
             setResultLabel("US");
             // Sample date in the chosen order; display holds the same date in compact form.
             setInputText("12-31-1990");
@@ -93,7 +93,7 @@ public class CalcSettingsFragment extends ScientificCalculator {
     private void setupSeparator() {
         resetIndicators();
         mode = "SEPARATOR";
-        region = calc.getRegion();
+        region = calc.getSeparator();
         if ("US".equals(region)) {
             setResultLabel("US");
         } else {
@@ -142,26 +142,26 @@ public class CalcSettingsFragment extends ScientificCalculator {
             setInputText(input);
             super.redraw();
         } else if (mode.equals("DATE")) {
-            if (calc.getCountry() == null || "US".equals(calc.getCountry())) {
-                calc.setCountry("EUR");
+            if (calc.getDateFormat() == null || "US".equals(calc.getDateFormat())) {
+                calc.setDateFormat("EUR");
             } else {
-                calc.setCountry("US");
+                calc.setDateFormat("US");
             }
             setupDateFormat();
             super.redraw();
         } else if (mode.equals("SEPARATOR")) {
-            if (calc.getRegion() == null || "US".equals(calc.getRegion())) {
-                calc.setRegion("EUR");
+            if (calc.getSeparator() == null || "US".equals(calc.getSeparator())) {
+                calc.setSeparator("EUR");
             } else {
-                calc.setRegion("US");
+                calc.setSeparator("US");
             }
             setupSeparator();
             super.redraw();
         } else if (mode.equals("METHOD")) {
-            if (calc.getLocale() == null || "Chn".equals(calc.getLocale())) {
-                calc.setLocale("AOS");
+            if (calc.getCalcMethod() == null || "Chn".equals(calc.getCalcMethod())) {
+                calc.setCalcMethod("AOS");
             } else {
-                calc.setLocale("Chn");
+                calc.setCalcMethod("Chn");
             }
             setupLanguage();
             setInputText(input);

@@ -34,10 +34,10 @@ public class CashFlowScreen extends ScientificCalculator {
         showIndicator(COMPUTE);
         showIndicator(UP);
         showIndicator(DOWN);
-        if (InputMode.COMPUTE.name().equals(calc.getSubtitle())) {
+        if (InputMode.COMPUTE.name().equals(calc.getNpvMode())) {
             showIndicator(STAR);
         }
-        String plainString = calc.getSubtotal() == null ? "0" : calc.getSubtotal().toPlainString();
+        String plainString = calc.getNpv() == null ? "0" : calc.getNpv().toPlainString();
         this.display = plainString;
         setDisplay(plainString);
     }
@@ -50,10 +50,10 @@ public class CashFlowScreen extends ScientificCalculator {
         showIndicator(COMPUTE);
         showIndicator(UP);
         showIndicator(DOWN);
-        if (InputMode.COMPUTE.name().equals(calc.getSuffix())) {
+        if (InputMode.COMPUTE.name().equals(calc.getPaybackPeriodMode())) {
             showIndicator(STAR);
         }
-        String plainString = calc.getMinimum() == null ? "0" : calc.getMinimum().toPlainString();
+        String plainString = calc.getPaybackPeriod() == null ? "0" : calc.getPaybackPeriod().toPlainString();
         this.display = plainString;
         setDisplay(plainString);
     }
@@ -66,10 +66,10 @@ public class CashFlowScreen extends ScientificCalculator {
         showIndicator(COMPUTE);
         showIndicator(UP);
         showIndicator(DOWN);
-        if (InputMode.COMPUTE.name().equals(calc.getPrefix())) {
+        if (InputMode.COMPUTE.name().equals(calc.getDiscountedPaybackMode())) {
             showIndicator(STAR);
         }
-        String plainString = calc.getMaximum() == null ? "0" : calc.getMaximum().toPlainString();
+        String plainString = calc.getDiscountedPayback() == null ? "0" : calc.getDiscountedPayback().toPlainString();
         this.display = plainString;
         setDisplay(plainString);
     }
@@ -82,10 +82,10 @@ public class CashFlowScreen extends ScientificCalculator {
         showIndicator(COMPUTE);
         showIndicator(UP);
         showIndicator(DOWN);
-        if (InputMode.COMPUTE.name().equals(calc.getCaption())) {
+        if (InputMode.COMPUTE.name().equals(calc.getNfvMode())) {
             showIndicator(STAR);
         }
-        String plainString = calc.getAverage() == null ? "0" : calc.getAverage().toPlainString();
+        String plainString = calc.getNfv() == null ? "0" : calc.getNfv().toPlainString();
         this.display = plainString;
         setDisplay(plainString);
     }
@@ -170,8 +170,8 @@ public class CashFlowScreen extends ScientificCalculator {
         if ("I".equals(this.mode)) {
             super.store();
             prepareCashFlow();
-            calc.setTotal(new BigDecimal(this.display));
-            calc.setTitle(InputMode.ENTER.name());
+            calc.setInterestRate(new BigDecimal(this.display));
+            calc.setInterestRateMode(InputMode.ENTER.name());
             CalcController.save();
             showInterestRate();
         }
@@ -191,7 +191,7 @@ public class CashFlowScreen extends ScientificCalculator {
         // Dropping the rate's ENTER mark removes its TRIANGLE once any result is computed; the
         // rate value itself stays.
         CalcController.clearHeadings();
-        calc.setTitle(null);
+        calc.setInterestRateMode(null);
         CalcController.save();
     }
 
@@ -206,8 +206,8 @@ public class CashFlowScreen extends ScientificCalculator {
                 String result = CalcController.computeCashFlow("NPV");
                 // The result and its COMPUTE mark are written only after computeResult succeeds.
                 // On an exception the old value stays and the message is shown.
-                calc.setSubtotal(new BigDecimal(result));
-                calc.setSubtitle(InputMode.COMPUTE.name());
+                calc.setNpv(new BigDecimal(result));
+                calc.setNpvMode(InputMode.COMPUTE.name());
                 CalcController.save();
                 showNpv();
             } catch (Exception e) {
@@ -218,8 +218,8 @@ public class CashFlowScreen extends ScientificCalculator {
             clearStored();
             try {
                 String result = CalcController.computeCashFlow("NFV");
-                calc.setAverage(new BigDecimal(result));
-                calc.setCaption(InputMode.COMPUTE.name());
+                calc.setNfv(new BigDecimal(result));
+                calc.setNfvMode(InputMode.COMPUTE.name());
                 CalcController.save();
                 showNetFutureValue();
             } catch (Exception e) {
@@ -230,8 +230,8 @@ public class CashFlowScreen extends ScientificCalculator {
             clearStored();
             try {
                 String result = CalcController.computeCashFlow("PB");
-                calc.setMinimum(new BigDecimal(result));
-                calc.setSuffix(InputMode.COMPUTE.name());
+                calc.setPaybackPeriod(new BigDecimal(result));
+                calc.setPaybackPeriodMode(InputMode.COMPUTE.name());
                 CalcController.save();
                 showPaybackPeriod();
             } catch (Exception e) {
@@ -242,8 +242,8 @@ public class CashFlowScreen extends ScientificCalculator {
             clearStored();
             try {
                 String result = CalcController.computeCashFlow("DPB");
-                calc.setMaximum(new BigDecimal(result));
-                calc.setPrefix(InputMode.COMPUTE.name());
+                calc.setDiscountedPayback(new BigDecimal(result));
+                calc.setDiscountedPaybackMode(InputMode.COMPUTE.name());
                 CalcController.save();
                 showDiscountedPayback();
             } catch (Exception e) {
@@ -264,10 +264,10 @@ public class CashFlowScreen extends ScientificCalculator {
         showIndicator(ENTER);
         showIndicator(UP);
         showIndicator(DOWN);
-        if (InputMode.ENTER.name().equals(calc.getTitle())) {
+        if (InputMode.ENTER.name().equals(calc.getInterestRateMode())) {
             showIndicator(TRIANGLE);
         }
-        String plainString = calc.getTotal() == null ? "0" : calc.getTotal().toPlainString();
+        String plainString = calc.getInterestRate() == null ? "0" : calc.getInterestRate().toPlainString();
         this.display = plainString;
         setDisplay(plainString);
         this.newInput = true;

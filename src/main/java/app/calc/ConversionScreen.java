@@ -39,13 +39,13 @@ public class ConversionScreen extends ScientificCalculator {
         showIndicator(DOWN);
         // TRIANGLE marks a value the user entered and STAR a value produced by compute. With a
         // null mode neither shows.
-        if (InputMode.ENTER.name().equals(calc.getReportFormat())) {
+        if (InputMode.ENTER.name().equals(calc.getPeriodsPerYearMode())) {
             showIndicator(TRIANGLE);
-        } else if (InputMode.COMPUTE.name().equals(calc.getReportFormat())) {
+        } else if (InputMode.COMPUTE.name().equals(calc.getPeriodsPerYearMode())) {
             showIndicator(STAR);
         }
         // An unset periods-per-year shows as 1, not 0.
-        String value = calc.getEquity() == null ? "1" : calc.getEquity().toPlainString();
+        String value = calc.getPeriodsPerYear() == null ? "1" : calc.getPeriodsPerYear().toPlainString();
         this.display = value;
         setDisplay(value);
         this.newInput = true;
@@ -64,12 +64,12 @@ public class ConversionScreen extends ScientificCalculator {
         showIndicator(ENTER);
         showIndicator(UP);
         showIndicator(DOWN);
-        if (InputMode.ENTER.name().equals(calc.getAuditTrail())) {
+        if (InputMode.ENTER.name().equals(calc.getEffectiveRateMode())) {
             showIndicator(TRIANGLE);
-        } else if (InputMode.COMPUTE.name().equals(calc.getAuditTrail())) {
+        } else if (InputMode.COMPUTE.name().equals(calc.getEffectiveRateMode())) {
             showIndicator(STAR);
         }
-        String value = calc.getSumOfParts() == null ? "0" : calc.getSumOfParts().toPlainString();
+        String value = calc.getEffectiveRate() == null ? "0" : calc.getEffectiveRate().toPlainString();
         this.display = value;
         setDisplay(value);
         this.newInput = true;
@@ -85,12 +85,12 @@ public class ConversionScreen extends ScientificCalculator {
         showIndicator(ENTER);
         showIndicator(UP);
         showIndicator(DOWN);
-        if (InputMode.ENTER.name().equals(calc.getReportNote())) {
+        if (InputMode.ENTER.name().equals(calc.getNominalRateMode())) {
             showIndicator(TRIANGLE);
-        } else if (InputMode.COMPUTE.name().equals(calc.getReportNote())) {
+        } else if (InputMode.COMPUTE.name().equals(calc.getNominalRateMode())) {
             showIndicator(STAR);
         }
-        String value = calc.getNetAmount() == null ? "0" : calc.getNetAmount().toPlainString();
+        String value = calc.getNominalRate() == null ? "0" : calc.getNominalRate().toPlainString();
         this.display = value;
         setDisplay(value);
         this.newInput = true;
@@ -163,22 +163,22 @@ public class ConversionScreen extends ScientificCalculator {
             super.store();
             // new BigDecimal throws on text that is not a decimal number, so display must hold one
             // here.
-            calc.setNetAmount(new BigDecimal(this.display));
-            calc.setReportNote(InputMode.ENTER.name());
+            calc.setNominalRate(new BigDecimal(this.display));
+            calc.setNominalRateMode(InputMode.ENTER.name());
             CalcController.save();
             setupNominalRate();
         } else if ("EFF".equals(this.mode)) {
             super.store();
-            calc.setSumOfParts(new BigDecimal(this.display));
-            calc.setAuditTrail(InputMode.ENTER.name());
+            calc.setEffectiveRate(new BigDecimal(this.display));
+            calc.setEffectiveRateMode(InputMode.ENTER.name());
             CalcController.save();
             setupEffectiveRate();
         } else if ("C/Y".equals(this.mode)) {
             // periods per year must be positive
             if (new BigDecimal(this.display).doubleValue() > 0.0d) {
                 super.store();
-                calc.setEquity(new BigDecimal(this.display));
-                calc.setReportFormat(InputMode.ENTER.name());
+                calc.setPeriodsPerYear(new BigDecimal(this.display));
+                calc.setPeriodsPerYearMode(InputMode.ENTER.name());
                 CalcController.save();
                 setupPeriodsPerYear();
                 return;
@@ -197,9 +197,9 @@ public class ConversionScreen extends ScientificCalculator {
 
     protected void clearValues() {
         // Only the entered/computed marks are dropped; the stored numbers stay.
-        calc.setReportNote(null);
-        calc.setAuditTrail(null);
-        calc.setReportFormat(null);
+        calc.setNominalRateMode(null);
+        calc.setEffectiveRateMode(null);
+        calc.setPeriodsPerYearMode(null);
         CalcController.save();
     }
 
@@ -207,14 +207,14 @@ public class ConversionScreen extends ScientificCalculator {
         // Only COMPUTE marks are removed, so entered values keep their TRIANGLE. saveState runs
         // even when nothing changed.
         InputMode inputMode = InputMode.COMPUTE;
-        if (inputMode.name().equals(calc.getReportNote())) {
-            calc.setReportNote(null);
+        if (inputMode.name().equals(calc.getNominalRateMode())) {
+            calc.setNominalRateMode(null);
         }
-        if (inputMode.name().equals(calc.getAuditTrail())) {
-            calc.setAuditTrail(null);
+        if (inputMode.name().equals(calc.getEffectiveRateMode())) {
+            calc.setEffectiveRateMode(null);
         }
-        if (inputMode.name().equals(calc.getReportFormat())) {
-            calc.setReportFormat(null);
+        if (inputMode.name().equals(calc.getPeriodsPerYearMode())) {
+            calc.setPeriodsPerYearMode(null);
         }
         CalcController.save();
     }
@@ -223,9 +223,9 @@ public class ConversionScreen extends ScientificCalculator {
     public void compute() {
         // All three inputs are read before the mode check, although only NOM and EFF are solved;
         // in C/Y nothing else happens.
-        double nominalRate = calc.getNetAmount().doubleValue();
-        double effectiveRate = calc.getSumOfParts().doubleValue();
-        double periodsPerYear = calc.getEquity().doubleValue();
+        double nominalRate = calc.getNominalRate().doubleValue();
+        double effectiveRate = calc.getEffectiveRate().doubleValue();
+        double periodsPerYear = calc.getPeriodsPerYear().doubleValue();
         if ("NOM".equals(this.mode)) {
             // All three marks are cleared before the conversion runs, so even after an error no
             // field keeps its TRIANGLE or STAR.
@@ -240,8 +240,8 @@ public class ConversionScreen extends ScientificCalculator {
                 showError(e.getMessage());
                 return;
             }
-            calc.setNetAmount(new BigDecimal(result));
-            calc.setReportNote(InputMode.COMPUTE.name());
+            calc.setNominalRate(new BigDecimal(result));
+            calc.setNominalRateMode(InputMode.COMPUTE.name());
             CalcController.save();
             setupNominalRate();
         } else if ("EFF".equals(this.mode)) {
@@ -253,8 +253,8 @@ public class ConversionScreen extends ScientificCalculator {
                 showError(e.getMessage());
                 return;
             }
-            calc.setSumOfParts(new BigDecimal(result));
-            calc.setAuditTrail(InputMode.COMPUTE.name());
+            calc.setEffectiveRate(new BigDecimal(result));
+            calc.setEffectiveRateMode(InputMode.COMPUTE.name());
             CalcController.save();
             setupEffectiveRate();
         }

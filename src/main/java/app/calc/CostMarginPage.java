@@ -33,15 +33,15 @@ public class CostMarginPage extends ScientificCalculator {
 		showIndicator(CalcKey.ENTER);
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
-		if (InputMode.ENTER.name().equals(CalcController.calc.getRateLabel())) {
+		if (InputMode.ENTER.name().equals(CalcController.calc.getCostPriceMode())) {
 			showIndicator(CalcKey.TRIANGLE);
-		} else if (InputMode.COMPUTE.name().equals(CalcController.calc.getRateLabel())) {
+		} else if (InputMode.COMPUTE.name().equals(CalcController.calc.getCostPriceMode())) {
 			showIndicator(CalcKey.STAR);
 		}
-		if (CalcController.calc.getClearing() == null) {
+		if (CalcController.calc.getCostPrice() == null) {
 			display = "0";
 		} else {
-			display = CalcController.calc.getClearing().toPlainString();
+			display = CalcController.calc.getCostPrice().toPlainString();
 		}
 		setDisplay(display);
 		newInput = true;
@@ -57,15 +57,15 @@ public class CostMarginPage extends ScientificCalculator {
 		showIndicator(CalcKey.ENTER);
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
-		if (InputMode.ENTER.name().equals(CalcController.calc.getEndMark())) {
+		if (InputMode.ENTER.name().equals(CalcController.calc.getProfitMarginMode())) {
 			showIndicator(CalcKey.TRIANGLE);
-		} else if (InputMode.COMPUTE.name().equals(CalcController.calc.getEndMark())) {
+		} else if (InputMode.COMPUTE.name().equals(CalcController.calc.getProfitMarginMode())) {
 			showIndicator(CalcKey.STAR);
 		}
-		if (CalcController.calc.getInterestAccrued() == null) {
+		if (CalcController.calc.getProfitMargin() == null) {
 			display = "0";
 		} else {
-			display = CalcController.calc.getInterestAccrued().toPlainString();
+			display = CalcController.calc.getProfitMargin().toPlainString();
 		}
 		setDisplay(display);
 		newInput = true;
@@ -81,15 +81,15 @@ public class CostMarginPage extends ScientificCalculator {
 		showIndicator(CalcKey.ENTER);
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
-		if (InputMode.ENTER.name().equals(CalcController.calc.getEndCode())) {
+		if (InputMode.ENTER.name().equals(CalcController.calc.getSellingPriceMode())) {
 			showIndicator(CalcKey.TRIANGLE);
-		} else if (InputMode.COMPUTE.name().equals(CalcController.calc.getEndCode())) {
+		} else if (InputMode.COMPUTE.name().equals(CalcController.calc.getSellingPriceMode())) {
 			showIndicator(CalcKey.STAR);
 		}
-		if (CalcController.calc.getCarry() == null) {
+		if (CalcController.calc.getSellingPrice() == null) {
 			display = "0";
 		} else {
-			display = CalcController.calc.getCarry().toPlainString();
+			display = CalcController.calc.getSellingPrice().toPlainString();
 		}
 		setDisplay(display);
 		newInput = true;
@@ -156,18 +156,18 @@ public class CostMarginPage extends ScientificCalculator {
 		if ("CST".equals(mode)) {
 			// The display is parsed with new BigDecimal, which throws on a non-number before
 			// anything is saved.
-			CalcController.calc.setClearing(new BigDecimal(display));
-			CalcController.calc.setRateLabel(InputMode.ENTER.name());
+			CalcController.calc.setCostPrice(new BigDecimal(display));
+			CalcController.calc.setCostPriceMode(InputMode.ENTER.name());
 			CalcController.save();
 			setCostMode();
 		} else if ("SEL".equals(mode)) {
-			CalcController.calc.setCarry(new BigDecimal(display));
-			CalcController.calc.setEndCode(InputMode.ENTER.name());
+			CalcController.calc.setSellingPrice(new BigDecimal(display));
+			CalcController.calc.setSellingPriceMode(InputMode.ENTER.name());
 			CalcController.save();
 			setSellMode();
 		} else if ("MAR".equals(mode)) {
-			CalcController.calc.setInterestAccrued(new BigDecimal(display));
-			CalcController.calc.setEndMark(InputMode.ENTER.name());
+			CalcController.calc.setProfitMargin(new BigDecimal(display));
+			CalcController.calc.setProfitMarginMode(InputMode.ENTER.name());
 			CalcController.save();
 			setMarginMode();
 		}
@@ -180,20 +180,20 @@ public class CostMarginPage extends ScientificCalculator {
 	}
 
 	protected void clearEntries() {
-		CalcController.calc.setRateLabel(null);
-		CalcController.calc.setEndCode(null);
-		CalcController.calc.setEndMark(null);
+		CalcController.calc.setCostPriceMode(null);
+		CalcController.calc.setSellingPriceMode(null);
+		CalcController.calc.setProfitMarginMode(null);
 	}
 
 	protected void clearResults() {
-		if (InputMode.COMPUTE.name().equals(CalcController.calc.getRateLabel())) {
-			CalcController.calc.setRateLabel(null);
+		if (InputMode.COMPUTE.name().equals(CalcController.calc.getCostPriceMode())) {
+			CalcController.calc.setCostPriceMode(null);
 		}
-		if (InputMode.COMPUTE.name().equals(CalcController.calc.getEndCode())) {
-			CalcController.calc.setEndCode(null);
+		if (InputMode.COMPUTE.name().equals(CalcController.calc.getSellingPriceMode())) {
+			CalcController.calc.setSellingPriceMode(null);
 		}
-		if (InputMode.COMPUTE.name().equals(CalcController.calc.getEndMark())) {
-			CalcController.calc.setEndMark(null);
+		if (InputMode.COMPUTE.name().equals(CalcController.calc.getProfitMarginMode())) {
+			CalcController.calc.setProfitMarginMode(null);
 		}
 	}
 
@@ -204,9 +204,9 @@ public class CostMarginPage extends ScientificCalculator {
 		// fails.
 		clearEntries();
 		// All three values must be stored; doubleValue on a missing one throws.
-		double cost = CalcController.calc.getClearing().doubleValue();
-		double sellingPrice = CalcController.calc.getCarry().doubleValue();
-		double margin = CalcController.calc.getInterestAccrued().doubleValue();
+		double cost = CalcController.calc.getCostPrice().doubleValue();
+		double sellingPrice = CalcController.calc.getSellingPrice().doubleValue();
+		double margin = CalcController.calc.getProfitMargin().doubleValue();
 		String result = null;
 		try {
 			// On failure the error message is shown and no value or marker is written.
@@ -216,18 +216,18 @@ public class CostMarginPage extends ScientificCalculator {
 			return;
 		}
 		if ("CST".equals(mode)) {
-			CalcController.calc.setClearing(new BigDecimal(result));
-			CalcController.calc.setRateLabel(InputMode.COMPUTE.name());
+			CalcController.calc.setCostPrice(new BigDecimal(result));
+			CalcController.calc.setCostPriceMode(InputMode.COMPUTE.name());
 			CalcController.save();
 			setCostMode();
 		} else if ("SEL".equals(mode)) {
-			CalcController.calc.setCarry(new BigDecimal(result));
-			CalcController.calc.setEndCode(InputMode.COMPUTE.name());
+			CalcController.calc.setSellingPrice(new BigDecimal(result));
+			CalcController.calc.setSellingPriceMode(InputMode.COMPUTE.name());
 			CalcController.save();
 			setSellMode();
 		} else if ("MAR".equals(mode)) {
-			CalcController.calc.setInterestAccrued(new BigDecimal(result));
-			CalcController.calc.setEndMark(InputMode.COMPUTE.name());
+			CalcController.calc.setProfitMargin(new BigDecimal(result));
+			CalcController.calc.setProfitMarginMode(InputMode.COMPUTE.name());
 			CalcController.save();
 			setMarginMode();
 		}

@@ -26,8 +26,8 @@ public class DateCalcFragment extends ScientificCalculator {
       // A null basis is labelled ACT, matching redraw, which turns any non-ACT basis into ACT on
       // first toggle.
       Object label = "ACT";
-      if (CalcController.calc.getDayCountDefault() != null) {
-         label = CalcController.calc.getDayCountDefault();
+      if (CalcController.calc.getBasis() != null) {
+         label = CalcController.calc.getBasis();
       }
 
       setResultLabel((String)label);
@@ -49,18 +49,18 @@ public class DateCalcFragment extends ScientificCalculator {
       showIndicator(CalcKey.DOWN);
       // The triangle marks an entered value and the star a computed one. With a null source,
       // neither is shown.
-      if (InputMode.ENTER.name().equals(CalcController.calc.getTimeline())) {
+      if (InputMode.ENTER.name().equals(CalcController.calc.getDbdSource())) {
          showIndicator(CalcKey.TRIANGLE);
-      } else if (InputMode.COMPUTE.name().equals(CalcController.calc.getTimeline())) {
+      } else if (InputMode.COMPUTE.name().equals(CalcController.calc.getDbdSource())) {
          showIndicator(CalcKey.STAR);
       }
 
       unlock();
       onReset();
-      if (CalcController.calc.getScale() == null) {
+      if (CalcController.calc.getPeriod() == null) {
          display = "0";
       } else {
-         display = CalcController.calc.getScale().toPlainString();
+         display = CalcController.calc.getPeriod().toPlainString();
       }
 
       setDisplay(display);
@@ -72,26 +72,26 @@ public class DateCalcFragment extends ScientificCalculator {
       mode = "DT1";
       setResultLabel("DT1");
       showIndicator(CalcKey.EQUAL);
-      if ("ACT".equals(CalcController.calc.getDayCountDefault())) {
+      if ("ACT".equals(CalcController.calc.getBasis())) {
          showIndicator(CalcKey.COMPUTE);
       }
 
       showIndicator(CalcKey.ENTER);
       showIndicator(CalcKey.UP);
       showIndicator(CalcKey.DOWN);
-      if (InputMode.ENTER.name().equals(CalcController.calc.getSourceFile())) {
+      if (InputMode.ENTER.name().equals(CalcController.calc.getDt1Source())) {
          showIndicator(CalcKey.TRIANGLE);
-      } else if (InputMode.COMPUTE.name().equals(CalcController.calc.getSourceFile())) {
+      } else if (InputMode.COMPUTE.name().equals(CalcController.calc.getDt1Source())) {
          showIndicator(CalcKey.STAR);
       }
 
       unlock();
       onReset();
       // When no date is stored, each region shows its own default.
-      if ("US".equalsIgnoreCase(CalcController.calc.getCountry())) {
-         display = CalcController.calc.getStartMark() == null ? "12.3190" : CalcController.calc.getStartMark();
+      if ("US".equalsIgnoreCase(CalcController.calc.getDateFormat())) {
+         display = CalcController.calc.getFirstDate() == null ? "12.3190" : CalcController.calc.getFirstDate();
       } else {
-         display = CalcController.calc.getAltEnd() == null ? "31.1290" : CalcController.calc.getAltEnd();
+         display = CalcController.calc.getFirstDateEu() == null ? "31.1290" : CalcController.calc.getFirstDateEu();
       }
 
       // If formatting fails, the exception is ignored and the input text keeps its previous value.
@@ -108,25 +108,25 @@ public class DateCalcFragment extends ScientificCalculator {
       mode = "DT2";
       setResultLabel("DT2");
       showIndicator(CalcKey.EQUAL);
-      if ("ACT".equals(CalcController.calc.getDayCountDefault())) {
+      if ("ACT".equals(CalcController.calc.getBasis())) {
          showIndicator(CalcKey.COMPUTE);
       }
 
       showIndicator(CalcKey.ENTER);
       showIndicator(CalcKey.UP);
       showIndicator(CalcKey.DOWN);
-      if (InputMode.ENTER.name().equals(CalcController.calc.getPayDate())) {
+      if (InputMode.ENTER.name().equals(CalcController.calc.getDt2Source())) {
          showIndicator(CalcKey.TRIANGLE);
-      } else if (InputMode.COMPUTE.name().equals(CalcController.calc.getPayDate())) {
+      } else if (InputMode.COMPUTE.name().equals(CalcController.calc.getDt2Source())) {
          showIndicator(CalcKey.STAR);
       }
 
       unlock();
       onReset();
-      if ("US".equalsIgnoreCase(CalcController.calc.getCountry())) {
-         display = CalcController.calc.getStartMarkB() == null ? "12.3190" : CalcController.calc.getStartMarkB();
+      if ("US".equalsIgnoreCase(CalcController.calc.getDateFormat())) {
+         display = CalcController.calc.getSecondDate() == null ? "12.3190" : CalcController.calc.getSecondDate();
       } else {
-         display = CalcController.calc.getEndMarkB() == null ? "31.1290" : CalcController.calc.getEndMarkB();
+         display = CalcController.calc.getSecondDateEu() == null ? "31.1290" : CalcController.calc.getSecondDateEu();
       }
 
       try {
@@ -162,11 +162,11 @@ public class DateCalcFragment extends ScientificCalculator {
    public void redraw() {
       if ("METHOD".equals(mode)) {
          // Toggles the day count basis between actual and 360-day
-         if ("ACT".equals(CalcController.calc.getDayCountDefault())) {
-            CalcController.calc.setDayCountDefault("360");
+         if ("ACT".equals(CalcController.calc.getBasis())) {
+            CalcController.calc.setBasis("360");
          } else {
             // Any basis other than "ACT", including null, becomes "ACT".
-            CalcController.calc.setDayCountDefault("ACT");
+            CalcController.calc.setBasis("ACT");
          }
 
          // The new basis is saved before re-initialising, so the label shows it.
@@ -235,17 +235,17 @@ public class DateCalcFragment extends ScientificCalculator {
             // are dropped. ENTER markers stay.
             clearComputed();
             // Stores the entered date in both regional formats
-            if ("US".equalsIgnoreCase(CalcController.calc.getCountry())) {
+            if ("US".equalsIgnoreCase(CalcController.calc.getDateFormat())) {
                // FirstDate always receives the US-region form, and the alternate setter receives
                // the other form, whichever region is active.
-               CalcController.calc.setStartMark(display);
-               CalcController.calc.setAltEnd(formatDottedDate(display));
+               CalcController.calc.setFirstDate(display);
+               CalcController.calc.setFirstDateEu(formatDottedDate(display));
             } else {
-               CalcController.calc.setStartMark(formatDottedDate(display));
-               CalcController.calc.setAltEnd(display);
+               CalcController.calc.setFirstDate(formatDottedDate(display));
+               CalcController.calc.setFirstDateEu(display);
             }
 
-            CalcController.calc.setSourceFile(InputMode.ENTER.name());
+            CalcController.calc.setDt1Source(InputMode.ENTER.name());
             CalcController.save();
             this.initDt1Mode();
          }
@@ -261,15 +261,15 @@ public class DateCalcFragment extends ScientificCalculator {
 
          if (formatted != null) {
             clearComputed();
-            if ("US".equalsIgnoreCase(CalcController.calc.getCountry())) {
-               CalcController.calc.setStartMarkB(display);
-               CalcController.calc.setEndMarkB(formatDottedDate(display));
+            if ("US".equalsIgnoreCase(CalcController.calc.getDateFormat())) {
+               CalcController.calc.setSecondDate(display);
+               CalcController.calc.setSecondDateEu(formatDottedDate(display));
             } else {
-               CalcController.calc.setStartMarkB(formatDottedDate(display));
-               CalcController.calc.setEndMarkB(display);
+               CalcController.calc.setSecondDate(formatDottedDate(display));
+               CalcController.calc.setSecondDateEu(display);
             }
 
-            CalcController.calc.setPayDate(InputMode.ENTER.name());
+            CalcController.calc.setDt2Source(InputMode.ENTER.name());
             CalcController.save();
             this.initDt2Mode();
          }
@@ -280,8 +280,8 @@ public class DateCalcFragment extends ScientificCalculator {
          BigDecimal rounded = (new BigDecimal(display)).setScale(0, 4);
          // The value already has scale 0, so intValue only truncates nothing. For example, "12.5"
          // becomes 13 and "-2.5" becomes -3.
-         CalcController.calc.setScale(new BigDecimal(rounded.intValue()));
-         CalcController.calc.setTimeline(InputMode.ENTER.name());
+         CalcController.calc.setPeriod(new BigDecimal(rounded.intValue()));
+         CalcController.calc.setDbdSource(InputMode.ENTER.name());
          CalcController.save();
          this.initDbdMode();
       }
@@ -298,25 +298,25 @@ public class DateCalcFragment extends ScientificCalculator {
     * Clears every source marker, whether entered or computed.
     */
    protected void clearResults() {
-      CalcController.calc.setSourceFile((String)null);
-      CalcController.calc.setPayDate((String)null);
-      CalcController.calc.setTimeline((String)null);
+      CalcController.calc.setDt1Source((String)null);
+      CalcController.calc.setDt2Source((String)null);
+      CalcController.calc.setDbdSource((String)null);
    }
 
    /**
     * Clears only the markers of computed values. Entered values keep their ENTER marker.
     */
    protected void clearComputed() {
-      if (InputMode.COMPUTE.name().equals(CalcController.calc.getSourceFile())) {
-         CalcController.calc.setSourceFile((String)null);
+      if (InputMode.COMPUTE.name().equals(CalcController.calc.getDt1Source())) {
+         CalcController.calc.setDt1Source((String)null);
       }
 
-      if (InputMode.COMPUTE.name().equals(CalcController.calc.getPayDate())) {
-         CalcController.calc.setPayDate((String)null);
+      if (InputMode.COMPUTE.name().equals(CalcController.calc.getDt2Source())) {
+         CalcController.calc.setDt2Source((String)null);
       }
 
-      if (InputMode.COMPUTE.name().equals(CalcController.calc.getTimeline())) {
-         CalcController.calc.setTimeline((String)null);
+      if (InputMode.COMPUTE.name().equals(CalcController.calc.getDbdSource())) {
+         CalcController.calc.setDbdSource((String)null);
       }
 
    }
@@ -329,16 +329,16 @@ public class DateCalcFragment extends ScientificCalculator {
       if ("DT1".equals(mode)) {
          // Under the 360 basis a date can't be computed, so COMPUTE does nothing here. This
          // matches initDt1Mode, which shows the COMPUTE indicator only for ACT.
-         if ("360".equals(CalcController.calc.getDayCountDefault())) {
+         if ("360".equals(CalcController.calc.getBasis())) {
             return;
          }
 
          // All source markers are cleared first, so afterwards only the value computed here
          // carries the COMPUTE marker.
          clearResults();
-         dt1 = CalcController.calc.getStartMark();
-         dt2 = CalcController.calc.getStartMarkB();
-         int value = CalcController.calc.getScale().intValue();
+         dt1 = CalcController.calc.getFirstDate();
+         dt2 = CalcController.calc.getSecondDate();
+         int value = CalcController.calc.getPeriod().intValue();
 
          try {
             // Date solving always uses ACT, whatever the stored basis.
@@ -349,23 +349,23 @@ public class DateCalcFragment extends ScientificCalculator {
             return;
          }
 
-         CalcController.calc.setStartMark(calculatedDate);
-         CalcController.calc.setAltEnd(formatDottedDate(calculatedDate));
-         CalcController.calc.setSourceFile(InputMode.COMPUTE.name());
+         CalcController.calc.setFirstDate(calculatedDate);
+         CalcController.calc.setFirstDateEu(formatDottedDate(calculatedDate));
+         CalcController.calc.setDt1Source(InputMode.COMPUTE.name());
          CalcController.save();
          this.initDt1Mode();
          // This must come after initDt1Mode, which resets the label to "DT1". Swapping the two
          // would lose the day of the week.
          setResultLabel(CalcController.dayOfWeek(display));
       } else if ("DT2".equals(mode)) {
-         if ("360".equals(CalcController.calc.getDayCountDefault())) {
+         if ("360".equals(CalcController.calc.getBasis())) {
             return;
          }
 
          clearResults();
-         dt1 = CalcController.calc.getStartMark();
-         dt2 = CalcController.calc.getStartMarkB();
-         int period = CalcController.calc.getScale().intValue();
+         dt1 = CalcController.calc.getFirstDate();
+         dt2 = CalcController.calc.getSecondDate();
+         int period = CalcController.calc.getPeriod().intValue();
 
          try {
             calculatedDate = JndiUtil.doCppDATECalculate(dt1, dt2, period, "ACT", "DT2");
@@ -375,29 +375,29 @@ public class DateCalcFragment extends ScientificCalculator {
             return;
          }
 
-         CalcController.calc.setStartMarkB(calculatedDate);
-         CalcController.calc.setEndMarkB(formatDottedDate(calculatedDate));
-         CalcController.calc.setPayDate(InputMode.COMPUTE.name());
+         CalcController.calc.setSecondDate(calculatedDate);
+         CalcController.calc.setSecondDateEu(formatDottedDate(calculatedDate));
+         CalcController.calc.setDt2Source(InputMode.COMPUTE.name());
          CalcController.save();
          this.initDt2Mode();
          setResultLabel(CalcController.dayOfWeek(display));
       } else if ("DBD".equals(mode)) {
          clearResults();
-         dt1 = CalcController.calc.getStartMark();
-         dt2 = CalcController.calc.getStartMarkB();
-         int displace = CalcController.calc.getScale().intValue();
+         dt1 = CalcController.calc.getFirstDate();
+         dt2 = CalcController.calc.getSecondDate();
+         int displace = CalcController.calc.getPeriod().intValue();
 
          try {
             // Unlike date solving, the day count uses the stored basis, either ACT or 360.
-            calculatedDate = JndiUtil.doCppDATECalculate(dt1, dt2, displace, CalcController.calc.getDayCountDefault(), "DBD");
+            calculatedDate = JndiUtil.doCppDATECalculate(dt1, dt2, displace, CalcController.calc.getBasis(), "DBD");
          } catch (Exception e) {
             this.showError(e.getMessage());
             return;
          }
 
          // The day-count result is parsed as a number and is not passed through normalizeDate.
-         CalcController.calc.setScale(new BigDecimal(calculatedDate));
-         CalcController.calc.setTimeline(InputMode.COMPUTE.name());
+         CalcController.calc.setPeriod(new BigDecimal(calculatedDate));
+         CalcController.calc.setDbdSource(InputMode.COMPUTE.name());
          CalcController.save();
          this.initDbdMode();
       }

@@ -37,7 +37,7 @@ public class DecimalListCalc extends ScientificCalculator {
 		} else {
 			display = decimals.get(position - 1).toPlainString();
 			showIndicator(CalcController.CalcKey.EQUAL);
-			if (InputMode.ENTER.name().equals(CalcController.calc.getHeaders()[position - 1])) {
+			if (InputMode.ENTER.name().equals(CalcController.calc.getCashFlowStates()[position - 1])) {
 				showIndicator(CalcController.CalcKey.TRIANGLE);
 			}
 		}
@@ -62,10 +62,10 @@ public class DecimalListCalc extends ScientificCalculator {
 		showIndicator(CalcKey.ENTER);
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
-		if (InputMode.ENTER.name().equals(CalcController.calc.getHeading())) {
+		if (InputMode.ENTER.name().equals(CalcController.calc.getInitialCashFlowState())) {
 			showIndicator(CalcController.CalcKey.TRIANGLE);
 		}
-		display = (CalcController.calc.getPeriod() == null) ? "0" : CalcController.calc.getPeriod().toPlainString();
+		display = (CalcController.calc.getInitialCashFlow() == null) ? "0" : CalcController.calc.getInitialCashFlow().toPlainString();
 		setDisplay(display);
 		newInput = true;
 		unlock();
@@ -81,7 +81,7 @@ public class DecimalListCalc extends ScientificCalculator {
 		} else {
 			display = exponents.get(position - 1) + "";
 			showIndicator(CalcController.CalcKey.EQUAL);
-			if (InputMode.ENTER.name().equals(CalcController.calc.getFooters()[position - 1])) {
+			if (InputMode.ENTER.name().equals(CalcController.calc.getFrequencyStates()[position - 1])) {
 				showIndicator(CalcController.CalcKey.TRIANGLE);
 			}
 		}
@@ -170,8 +170,8 @@ public class DecimalListCalc extends ScientificCalculator {
 	public void store() {
 		super.store();
 		if ("CFo".equals(this.mode)) {
-			CalcController.calc.setPeriod(new BigDecimal(display));
-			CalcController.calc.setHeading(InputMode.ENTER.name());
+			CalcController.calc.setInitialCashFlow(new BigDecimal(display));
+			CalcController.calc.setInitialCashFlowState(InputMode.ENTER.name());
 			CalcController.save();
 			showDefaultResult();
 		} else if ("C".equals(mode)) {
@@ -180,14 +180,14 @@ public class DecimalListCalc extends ScientificCalculator {
 			if (this.decimals.size() < position) {
 				this.decimals.add(new BigDecimal(display));
 				this.exponents.add(1);
-				CalcController.calc.getHeaders()[position - 1] = CalcController.InputMode.ENTER.name();
-				CalcController.calc.getFooters()[position - 1] = CalcController.InputMode.ENTER.name();
+				CalcController.calc.getCashFlowStates()[position - 1] = CalcController.InputMode.ENTER.name();
+				CalcController.calc.getFrequencyStates()[position - 1] = CalcController.InputMode.ENTER.name();
 			} else {
 				this.decimals.set(position - 1, new BigDecimal(display));
-				CalcController.calc.getHeaders()[position - 1] = CalcController.InputMode.ENTER.name();
+				CalcController.calc.getCashFlowStates()[position - 1] = CalcController.InputMode.ENTER.name();
 			}
-			CalcController.calc.setPeriodValues(this.decimals);
-			CalcController.calc.setIndices(this.exponents);
+			CalcController.calc.setCashFlows(this.decimals);
+			CalcController.calc.setFrequencies(this.exponents);
 			CalcController.save();
 			showDecimalEntry();
 		} else if ("F".equals(mode)) {
@@ -206,8 +206,8 @@ public class DecimalListCalc extends ScientificCalculator {
 			} else {
 				this.exponents.set(position - 1, tmp.intValue());
 			}
-			CalcController.calc.setIndices(this.exponents);
-			CalcController.calc.getFooters()[position - 1] = CalcController.InputMode.ENTER.name();
+			CalcController.calc.setFrequencies(this.exponents);
+			CalcController.calc.getFrequencyStates()[position - 1] = CalcController.InputMode.ENTER.name();
 			CalcController.save();
 			showExponentEntry();
 		}
@@ -216,8 +216,8 @@ public class DecimalListCalc extends ScientificCalculator {
 	@Override
 	public void start() {
 		super.start();
-		this.decimals = CalcController.calc.getPeriodValues();
-		this.exponents = CalcController.calc.getIndices();
+		this.decimals = CalcController.calc.getCashFlows();
+		this.exponents = CalcController.calc.getFrequencies();
 		position = 0;
 		showDefaultResult();
 	}
@@ -230,15 +230,15 @@ public class DecimalListCalc extends ScientificCalculator {
 			if (decimals.size() != 0 && decimals.size() >= position) {
 				decimals.remove(position - 1);
 				exponents.remove(position - 1);
-				CalcController.calc.setPeriodValues(decimals);
-				CalcController.calc.setIndices(exponents);
+				CalcController.calc.setCashFlows(decimals);
+				CalcController.calc.setFrequencies(exponents);
 				// shift the entry states down over the removed slot
 				for (int i = position - 1; i <= 30; i++) {
-					CalcController.calc.getHeaders()[i] = CalcController.calc.getHeaders()[i + 1];
-					CalcController.calc.getFooters()[i] = CalcController.calc.getFooters()[i + 1];
+					CalcController.calc.getCashFlowStates()[i] = CalcController.calc.getCashFlowStates()[i + 1];
+					CalcController.calc.getFrequencyStates()[i] = CalcController.calc.getFrequencyStates()[i + 1];
 				}
-				CalcController.calc.getHeaders()[31] = InputMode.DEFAULT.name();
-				CalcController.calc.getFooters()[31] = InputMode.DEFAULT.name();
+				CalcController.calc.getCashFlowStates()[31] = InputMode.DEFAULT.name();
+				CalcController.calc.getFrequencyStates()[31] = InputMode.DEFAULT.name();
 				CalcController.save();
 				showDecimalEntry();
 			}
@@ -253,15 +253,15 @@ public class DecimalListCalc extends ScientificCalculator {
 			// The new 0/1 pair goes in before the current slot, and that slot moves up by one.
 			decimals.add(position - 1, new BigDecimal("0"));
 			exponents.add(position - 1, 1);
-			CalcController.calc.setPeriodValues(decimals);
-			CalcController.calc.setIndices(exponents);
+			CalcController.calc.setCashFlows(decimals);
+			CalcController.calc.setFrequencies(exponents);
 			// shift the entry states up to make room for the inserted slot
 			for (int i = 31; i >= position; i--) {
-				CalcController.calc.getHeaders()[i] = CalcController.calc.getHeaders()[i - 1];
-				CalcController.calc.getFooters()[i] = CalcController.calc.getFooters()[i - 1];
+				CalcController.calc.getCashFlowStates()[i] = CalcController.calc.getCashFlowStates()[i - 1];
+				CalcController.calc.getFrequencyStates()[i] = CalcController.calc.getFrequencyStates()[i - 1];
 			}
-			CalcController.calc.getHeaders()[position - 1] = InputMode.ENTER.name();
-			CalcController.calc.getFooters()[position - 1] = InputMode.ENTER.name();
+			CalcController.calc.getCashFlowStates()[position - 1] = InputMode.ENTER.name();
+			CalcController.calc.getFrequencyStates()[position - 1] = InputMode.ENTER.name();
 			CalcController.save();
 			showDecimalEntry();
 		}

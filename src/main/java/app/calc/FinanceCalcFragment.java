@@ -32,7 +32,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
     private void setupLifMode() {
         mode = "LIF";
         setResultLabel("LIF");
-        display = calc.getMultiplier() == null ? "1" : calc.getMultiplier().toPlainString();
+        display = calc.getLife() == null ? "1" : calc.getLife().toPlainString();
         setDisplay(display);
         newInput = true;
         unlock();
@@ -42,7 +42,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
         showIndicator(EQUAL);
         // TRIANGLE marks a value the user stored with ENTER. clearInputs drops these markers after
         // a result is computed, so the indicator stays off until the value is stored again.
-        if (InputMode.ENTER.name().equals(calc.getReference())) {
+        if (InputMode.ENTER.name().equals(calc.getLifeInputMode())) {
             showIndicator(TRIANGLE);
         }
     }
@@ -50,7 +50,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
     private void setupM01Mode() {
         mode = "M01";
         setResultLabel("M01");
-        display = calc.getDivisor() == null ? "1" : calc.getDivisor().toPlainString();
+        display = calc.getStartMonth() == null ? "1" : calc.getStartMonth().toPlainString();
         setDisplay(display);
         newInput = true;
         unlock();
@@ -58,7 +58,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
         showIndicator(DOWN);
         showIndicator(ENTER);
         showIndicator(EQUAL);
-        if (InputMode.ENTER.name().equals(calc.getClosingNote2())) {
+        if (InputMode.ENTER.name().equals(calc.getStartMonthInputMode())) {
             showIndicator(TRIANGLE);
         }
     }
@@ -72,7 +72,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
         // ENTER, EQUAL or TRIANGLE behind.
         resetIndicators();
         mode = "METHOD";
-        String ym = calc.getAmortType();
+        String ym = calc.getDepreciationMethod();
         setResultLabel(ym);
         lock();
         showIndicator(SET);
@@ -81,18 +81,18 @@ public class FinanceCalcFragment extends ScientificCalculator {
         display = "0";
         if ("DB".equals(ym) || "DBX".equals(ym) || "DBF".equals(ym)) {
             if ("DB".equals(ym)) {
-                display = calc.getLimit() != null ? calc.getLimit().toPlainString() : "200";
-                if (InputMode.ENTER.name().equals(calc.getClosingNote3())) {
+                display = calc.getDbRate() != null ? calc.getDbRate().toPlainString() : "200";
+                if (InputMode.ENTER.name().equals(calc.getDbRateInputMode())) {
                     showIndicator(TRIANGLE);
                 }
             } else if ("DBX".equals(ym)) {
-                display = calc.getCap() != null ? calc.getCap().toPlainString() : "200";
-                if (InputMode.ENTER.name().equals(calc.getLocaleAlt())) {
+                display = calc.getDbxRate() != null ? calc.getDbxRate().toPlainString() : "200";
+                if (InputMode.ENTER.name().equals(calc.getDbxRateInputMode())) {
                     showIndicator(TRIANGLE);
                 }
             } else {
-                display = calc.getFloor() != null ? calc.getFloor().toPlainString() : "200";
-                if (InputMode.ENTER.name().equals(calc.getCountryAlt())) {
+                display = calc.getDbfRate() != null ? calc.getDbfRate().toPlainString() : "200";
+                if (InputMode.ENTER.name().equals(calc.getDbfRateInputMode())) {
                     showIndicator(TRIANGLE);
                 }
             }
@@ -146,7 +146,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
     private void setupSalMode() {
         mode = "SAL";
         setResultLabel("SAL");
-        display = calc.getPremium() == null ? "0" : calc.getPremium().toPlainString();
+        display = calc.getSalvage() == null ? "0" : calc.getSalvage().toPlainString();
         setDisplay(display);
         newInput = true;
         unlock();
@@ -154,7 +154,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
         showIndicator(DOWN);
         showIndicator(ENTER);
         showIndicator(EQUAL);
-        if (InputMode.ENTER.name().equals(calc.getNoteKey())) {
+        if (InputMode.ENTER.name().equals(calc.getSalvageInputMode())) {
             showIndicator(TRIANGLE);
         }
     }
@@ -162,7 +162,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
     private void setupYrMode() {
         mode = "YR";
         setResultLabel("YR");
-        display = calc.getFactor() == null ? "1" : calc.getFactor().toPlainString();
+        display = calc.getYear() == null ? "1" : calc.getYear().toPlainString();
         setDisplay(display);
         newInput = true;
         unlock();
@@ -170,7 +170,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
         showIndicator(DOWN);
         showIndicator(ENTER);
         showIndicator(EQUAL);
-        if (InputMode.ENTER.name().equals(calc.getFootnote())) {
+        if (InputMode.ENTER.name().equals(calc.getYearInputMode())) {
             showIndicator(TRIANGLE);
         }
     }
@@ -182,23 +182,23 @@ public class FinanceCalcFragment extends ScientificCalculator {
      */
     private String calculate() {
         return JndiUtil.depreciation(
-                calc.getAmortType(),
-                calc.getLimit().doubleValue(),
-                calc.getCap().doubleValue(),
-                calc.getFloor().doubleValue(),
-                calc.getMultiplier().doubleValue(),
-                calc.getDivisor().doubleValue(),
-                calc.getClosingDate(),
-                calc.getAccrued().doubleValue(),
-                calc.getPremium().doubleValue(),
-                calc.getFactor().doubleValue(),
+                calc.getDepreciationMethod(),
+                calc.getDbRate().doubleValue(),
+                calc.getDbxRate().doubleValue(),
+                calc.getDbfRate().doubleValue(),
+                calc.getLife().doubleValue(),
+                calc.getStartMonth().doubleValue(),
+                calc.getStartDateEu(),
+                calc.getCost().doubleValue(),
+                calc.getSalvage().doubleValue(),
+                calc.getYear().doubleValue(),
                 mode);
     }
 
     private void setupCstMode() {
         mode = "CST";
         setResultLabel("CST");
-        display = calc.getAccrued() == null ? "0" : calc.getAccrued().toPlainString();
+        display = calc.getCost() == null ? "0" : calc.getCost().toPlainString();
         setDisplay(display);
         newInput = true;
         unlock();
@@ -206,7 +206,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
         showIndicator(DOWN);
         showIndicator(ENTER);
         showIndicator(EQUAL);
-        if (InputMode.ENTER.name().equals(calc.getFootnoteB())) {
+        if (InputMode.ENTER.name().equals(calc.getCostInputMode())) {
             showIndicator(TRIANGLE);
         }
     }
@@ -232,12 +232,12 @@ public class FinanceCalcFragment extends ScientificCalculator {
     private void setupDt1Mode() {
         mode = "DT1";
         setResultLabel("DT1");
-        display = calc.getCheckDigit() == null ? "" : calc.getCheckDigit();
+        display = calc.getStartDateUs() == null ? "" : calc.getStartDateUs();
         // With no stored date, a sample date is shown in the order of the chosen date format.
-        if ("US".equalsIgnoreCase(calc.getCountry())) {
-            display = calc.getCheckDigit() == null ? "12.3190" : calc.getCheckDigit();
+        if ("US".equalsIgnoreCase(calc.getDateFormat())) {
+            display = calc.getStartDateUs() == null ? "12.3190" : calc.getStartDateUs();
         } else {
-            display = calc.getClosingDate() == null ? "31.1290" : calc.getClosingDate();
+            display = calc.getStartDateEu() == null ? "31.1290" : calc.getStartDateEu();
         }
         // If formatDate rejects the value, the input text is left as it was while display keeps
         // the raw value.
@@ -251,7 +251,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
         showIndicator(DOWN);
         showIndicator(ENTER);
         showIndicator(EQUAL);
-        if (InputMode.ENTER.name().equals(calc.getClosingNote())) {
+        if (InputMode.ENTER.name().equals(calc.getStartDateInputMode())) {
             showIndicator(TRIANGLE);
         }
     }
@@ -272,7 +272,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
         } else if ("SAL".equals(mode)) {
             setupCstMode();
         } else if ("CST".equals(mode)) {
-            if ("SLF".equals(calc.getAmortType())) {
+            if ("SLF".equals(calc.getDepreciationMethod())) {
                 setupDt1Mode();
             } else {
                 setupM01Mode();
@@ -297,26 +297,26 @@ public class FinanceCalcFragment extends ScientificCalculator {
         if (!"METHOD".equals(mode)) {
             return;
         }
-        if ("SL".equals(calc.getAmortType())) {
-            calc.setAmortType("SYD");
-        } else if ("SYD".equals(calc.getAmortType())) {
-            calc.setAmortType("DB");
-        } else if ("DB".equals(calc.getAmortType())) {
-            calc.setAmortType("DBX");
-        } else if ("DBX".equals(calc.getAmortType())) {
-            if ("EUR".equalsIgnoreCase(calc.getCountry()) || "EUR".equalsIgnoreCase(calc.getRegion())) {
-                calc.setAmortType("SLF");
+        if ("SL".equals(calc.getDepreciationMethod())) {
+            calc.setDepreciationMethod("SYD");
+        } else if ("SYD".equals(calc.getDepreciationMethod())) {
+            calc.setDepreciationMethod("DB");
+        } else if ("DB".equals(calc.getDepreciationMethod())) {
+            calc.setDepreciationMethod("DBX");
+        } else if ("DBX".equals(calc.getDepreciationMethod())) {
+            if ("EUR".equalsIgnoreCase(calc.getDateFormat()) || "EUR".equalsIgnoreCase(calc.getSeparator())) {
+                calc.setDepreciationMethod("SLF");
             } else {
-                calc.setAmortType("SL");
+                calc.setDepreciationMethod("SL");
             }
-        } else if ("SLF".equals(calc.getAmortType())) {
+        } else if ("SLF".equals(calc.getDepreciationMethod())) {
             if (CalcController.soundEnabled) {
-                calc.setAmortType("DBF");
+                calc.setDepreciationMethod("DBF");
             } else {
-                calc.setAmortType("SL");
+                calc.setDepreciationMethod("SL");
             }
-        } else if ("DBF".equals(calc.getAmortType())) {
-            calc.setAmortType("SL");
+        } else if ("DBF".equals(calc.getDepreciationMethod())) {
+            calc.setDepreciationMethod("SL");
         }
         CalcController.save();
         super.redraw();
@@ -329,7 +329,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
         if ("METHOD".equals(mode)) {
             setupLifMode();
         } else if ("LIF".equals(mode)) {
-            if ("SLF".equals(calc.getAmortType())) {
+            if ("SLF".equals(calc.getDepreciationMethod())) {
                 setupDt1Mode();
             } else {
                 setupM01Mode();
@@ -392,8 +392,8 @@ public class FinanceCalcFragment extends ScientificCalculator {
             BigDecimal gm = new BigDecimal(display);
             if (gm.doubleValue() > 0d) {
                 super.store();
-                calc.setMultiplier(new BigDecimal(display));
-                calc.setReference(InputMode.ENTER.name());
+                calc.setLife(new BigDecimal(display));
+                calc.setLifeInputMode(InputMode.ENTER.name());
                 CalcController.save();
                 setupLifMode();
             } else {
@@ -407,8 +407,8 @@ public class FinanceCalcFragment extends ScientificCalculator {
                 showError("4");
             } else {
                 super.store();
-                calc.setDivisor(new BigDecimal(display));
-                calc.setClosingNote2(InputMode.ENTER.name());
+                calc.setStartMonth(new BigDecimal(display));
+                calc.setStartMonthInputMode(InputMode.ENTER.name());
                 CalcController.save();
                 setupM01Mode();
             }
@@ -423,14 +423,14 @@ public class FinanceCalcFragment extends ScientificCalculator {
                 return;
             }
             // keep the date in both US and European order
-            if ("US".equalsIgnoreCase(calc.getCountry())) {
-                calc.setCheckDigit(display);
-                calc.setClosingDate(BaseScreen.formatDottedDate(display));
+            if ("US".equalsIgnoreCase(calc.getDateFormat())) {
+                calc.setStartDateUs(display);
+                calc.setStartDateEu(BaseScreen.formatDottedDate(display));
             } else {
-                calc.setClosingDate(display);
-                calc.setCheckDigit(BaseScreen.formatDottedDate(display));
+                calc.setStartDateEu(display);
+                calc.setStartDateUs(BaseScreen.formatDottedDate(display));
             }
-            calc.setClosingNote(InputMode.ENTER.name());
+            calc.setStartDateInputMode(InputMode.ENTER.name());
             CalcController.save();
             setupDt1Mode();
         } else if ("CST".equals(mode)) {
@@ -440,8 +440,8 @@ public class FinanceCalcFragment extends ScientificCalculator {
                 showError("4");
             } else {
                 super.store();
-                calc.setAccrued(new BigDecimal(display));
-                calc.setFootnoteB(InputMode.ENTER.name());
+                calc.setCost(new BigDecimal(display));
+                calc.setCostInputMode(InputMode.ENTER.name());
                 CalcController.save();
                 setupCstMode();
             }
@@ -451,8 +451,8 @@ public class FinanceCalcFragment extends ScientificCalculator {
                 showError("4");
             } else {
                 super.store();
-                calc.setPremium(new BigDecimal(display));
-                calc.setNoteKey(InputMode.ENTER.name());
+                calc.setSalvage(new BigDecimal(display));
+                calc.setSalvageInputMode(InputMode.ENTER.name());
                 CalcController.save();
                 setupSalMode();
             }
@@ -463,30 +463,30 @@ public class FinanceCalcFragment extends ScientificCalculator {
                 showError("4");
             } else {
                 super.store();
-                calc.setFactor(new BigDecimal(display));
-                calc.setFootnote(InputMode.ENTER.name());
+                calc.setYear(new BigDecimal(display));
+                calc.setYearInputMode(InputMode.ENTER.name());
                 CalcController.save();
                 setupYrMode();
             }
         } else if ("METHOD".equals(mode)) {
             // Only the rate methods store a value here. For any other method this key does
             // nothing.
-            if ("DB".equals(calc.getAmortType())) {
+            if ("DB".equals(calc.getDepreciationMethod())) {
                 super.store();
-                calc.setLimit(new BigDecimal(display));
-                calc.setClosingNote3(InputMode.ENTER.name());
+                calc.setDbRate(new BigDecimal(display));
+                calc.setDbRateInputMode(InputMode.ENTER.name());
                 CalcController.save();
                 setupMethodMode();
-            } else if ("DBX".equals(calc.getAmortType())) {
+            } else if ("DBX".equals(calc.getDepreciationMethod())) {
                 super.store();
-                calc.setCap(new BigDecimal(display));
-                calc.setLocaleAlt(InputMode.ENTER.name());
+                calc.setDbxRate(new BigDecimal(display));
+                calc.setDbxRateInputMode(InputMode.ENTER.name());
                 CalcController.save();
                 setupMethodMode();
-            } else if ("DBF".equals(calc.getAmortType())) {
+            } else if ("DBF".equals(calc.getDepreciationMethod())) {
                 super.store();
-                calc.setFloor(new BigDecimal(display));
-                calc.setCountryAlt(InputMode.ENTER.name());
+                calc.setDbfRate(new BigDecimal(display));
+                calc.setDbfRateInputMode(InputMode.ENTER.name());
                 CalcController.save();
                 setupMethodMode();
             }
@@ -501,15 +501,15 @@ public class FinanceCalcFragment extends ScientificCalculator {
 
     // drops the entered markers of all inputs
     protected void clearInputs() {
-        calc.setClosingNote3(null);
-        calc.setLocaleAlt(null);
-        calc.setCountryAlt(null);
-        calc.setReference(null);
-        calc.setClosingNote2(null);
-        calc.setClosingNote(null);
-        calc.setFootnoteB(null);
-        calc.setNoteKey(null);
-        calc.setFootnote(null);
+        calc.setDbRateInputMode(null);
+        calc.setDbxRateInputMode(null);
+        calc.setDbfRateInputMode(null);
+        calc.setLifeInputMode(null);
+        calc.setStartMonthInputMode(null);
+        calc.setStartDateInputMode(null);
+        calc.setCostInputMode(null);
+        calc.setSalvageInputMode(null);
+        calc.setYearInputMode(null);
     }
 
     // the counterpart of unlock: keys that edit the display are ignored until unlock runs
@@ -521,8 +521,8 @@ public class FinanceCalcFragment extends ScientificCalculator {
     public void compute() {
         if ("YR".equals(mode)) {
             display = new BigDecimal(display).add(new BigDecimal("1")).toPlainString();
-            calc.setFactor(new BigDecimal(display));
-            calc.setFootnote(InputMode.ENTER.name());
+            calc.setYear(new BigDecimal(display));
+            calc.setYearInputMode(InputMode.ENTER.name());
             CalcController.save();
             setupYrMode();
         }

@@ -37,13 +37,13 @@ public class FinanceFragment extends ScientificCalculator {
         showIndicator(CalcKey.ENTER);
         showIndicator(CalcKey.UP);
         showIndicator(CalcKey.DOWN);
-        if (InputMode.ENTER.name().equals(CalcController.calc.getRateNote())) {
+        if (InputMode.ENTER.name().equals(CalcController.calc.getBreakEvenQuantitySource())) {
             showIndicator(CalcKey.TRIANGLE);
-        } else if (InputMode.COMPUTE.name().equals(CalcController.calc.getRateNote())) {
+        } else if (InputMode.COMPUTE.name().equals(CalcController.calc.getBreakEvenQuantitySource())) {
             showIndicator(CalcKey.STAR);
         }
         // An unset quantity is shown as 0 without being stored.
-        display = (CalcController.calc.getAdjustedCost() == null ? new BigDecimal("0") : CalcController.calc.getAdjustedCost()).toPlainString();
+        display = (CalcController.calc.getBreakEvenQuantity() == null ? new BigDecimal("0") : CalcController.calc.getBreakEvenQuantity()).toPlainString();
         setDisplay(display);
         // The next digit typed starts a new number instead of appending to the shown value.
         newInput = true;
@@ -59,12 +59,12 @@ public class FinanceFragment extends ScientificCalculator {
         showIndicator(CalcKey.ENTER);
         showIndicator(CalcKey.UP);
         showIndicator(CalcKey.DOWN);
-        if (InputMode.ENTER.name().equals(CalcController.calc.getPeriodLabel())) {
+        if (InputMode.ENTER.name().equals(CalcController.calc.getBreakEvenVariableCostSource())) {
             showIndicator(CalcKey.TRIANGLE);
-        } else if (InputMode.COMPUTE.name().equals(CalcController.calc.getPeriodLabel())) {
+        } else if (InputMode.COMPUTE.name().equals(CalcController.calc.getBreakEvenVariableCostSource())) {
             showIndicator(CalcKey.STAR);
         }
-        display = (CalcController.calc.getRunningTotal() == null ? new BigDecimal("0") : CalcController.calc.getRunningTotal()).toPlainString();
+        display = (CalcController.calc.getBreakEvenVariableCost() == null ? new BigDecimal("0") : CalcController.calc.getBreakEvenVariableCost()).toPlainString();
         setDisplay(display);
         newInput = true;
     }
@@ -79,12 +79,12 @@ public class FinanceFragment extends ScientificCalculator {
         showIndicator(CalcKey.ENTER);
         showIndicator(CalcKey.UP);
         showIndicator(CalcKey.DOWN);
-        if (InputMode.ENTER.name().equals(CalcController.calc.getMemoAlt())) {
+        if (InputMode.ENTER.name().equals(CalcController.calc.getBreakEvenFixedCostSource())) {
             showIndicator(CalcKey.TRIANGLE);
-        } else if (InputMode.COMPUTE.name().equals(CalcController.calc.getMemoAlt())) {
+        } else if (InputMode.COMPUTE.name().equals(CalcController.calc.getBreakEvenFixedCostSource())) {
             showIndicator(CalcKey.STAR);
         }
-        display = (CalcController.calc.getExtra() == null ? new BigDecimal("0") : CalcController.calc.getExtra()).toPlainString();
+        display = (CalcController.calc.getBreakEvenFixedCost() == null ? new BigDecimal("0") : CalcController.calc.getBreakEvenFixedCost()).toPlainString();
         setDisplay(display);
         newInput = true;
     }
@@ -99,12 +99,12 @@ public class FinanceFragment extends ScientificCalculator {
         showIndicator(CalcKey.ENTER);
         showIndicator(CalcKey.UP);
         showIndicator(CalcKey.DOWN);
-        if (InputMode.ENTER.name().equals(CalcController.calc.getAltMemo())) {
+        if (InputMode.ENTER.name().equals(CalcController.calc.getBreakEvenPriceSource())) {
             showIndicator(CalcKey.TRIANGLE);
-        } else if (InputMode.COMPUTE.name().equals(CalcController.calc.getAltMemo())) {
+        } else if (InputMode.COMPUTE.name().equals(CalcController.calc.getBreakEvenPriceSource())) {
             showIndicator(CalcKey.STAR);
         }
-        display = (CalcController.calc.getDiscountAlt() == null ? new BigDecimal("0") : CalcController.calc.getDiscountAlt()).toPlainString();
+        display = (CalcController.calc.getBreakEvenPrice() == null ? new BigDecimal("0") : CalcController.calc.getBreakEvenPrice()).toPlainString();
         setDisplay(display);
         newInput = true;
     }
@@ -119,12 +119,12 @@ public class FinanceFragment extends ScientificCalculator {
         showIndicator(CalcKey.ENTER);
         showIndicator(CalcKey.UP);
         showIndicator(CalcKey.DOWN);
-        if (InputMode.ENTER.name().equals(CalcController.calc.getClosingFlag())) {
+        if (InputMode.ENTER.name().equals(CalcController.calc.getBreakEvenProfitSource())) {
             showIndicator(CalcKey.TRIANGLE);
-        } else if (InputMode.COMPUTE.name().equals(CalcController.calc.getClosingFlag())) {
+        } else if (InputMode.COMPUTE.name().equals(CalcController.calc.getBreakEvenProfitSource())) {
             showIndicator(CalcKey.STAR);
         }
-        display = (CalcController.calc.getInterestBase() == null ? new BigDecimal("0") : CalcController.calc.getInterestBase()).toPlainString();
+        display = (CalcController.calc.getBreakEvenProfit() == null ? new BigDecimal("0") : CalcController.calc.getBreakEvenProfit()).toPlainString();
         setDisplay(display);
         newInput = true;
     }
@@ -204,32 +204,32 @@ public class FinanceFragment extends ScientificCalculator {
             // The display text is parsed as a BigDecimal, so a non-numeric display throws here.
             // super.store() runs first so its handling of the display comes before the value is
             // saved.
-            CalcController.calc.setExtra(new BigDecimal(display));
-            CalcController.calc.setMemoAlt(InputMode.ENTER.name());
+            CalcController.calc.setBreakEvenFixedCost(new BigDecimal(display));
+            CalcController.calc.setBreakEvenFixedCostSource(InputMode.ENTER.name());
             CalcController.save();
             selectFcMode();
         } else if ("VC".equals(mode)) {
             super.store();
-            CalcController.calc.setRunningTotal(new BigDecimal(display));
-            CalcController.calc.setPeriodLabel(InputMode.ENTER.name());
+            CalcController.calc.setBreakEvenVariableCost(new BigDecimal(display));
+            CalcController.calc.setBreakEvenVariableCostSource(InputMode.ENTER.name());
             CalcController.save();
             selectVcMode();
         } else if ("P".equals(mode)) {
             super.store();
-            CalcController.calc.setDiscountAlt(new BigDecimal(display));
-            CalcController.calc.setAltMemo(InputMode.ENTER.name());
+            CalcController.calc.setBreakEvenPrice(new BigDecimal(display));
+            CalcController.calc.setBreakEvenPriceSource(InputMode.ENTER.name());
             CalcController.save();
             selectPMode();
         } else if ("PFT".equals(mode)) {
             super.store();
-            CalcController.calc.setInterestBase(new BigDecimal(display));
-            CalcController.calc.setClosingFlag(InputMode.ENTER.name());
+            CalcController.calc.setBreakEvenProfit(new BigDecimal(display));
+            CalcController.calc.setBreakEvenProfitSource(InputMode.ENTER.name());
             CalcController.save();
             selectPftMode();
         } else if ("Q".equals(mode)) {
             super.store();
-            CalcController.calc.setAdjustedCost(new BigDecimal(display));
-            CalcController.calc.setRateNote(InputMode.ENTER.name());
+            CalcController.calc.setBreakEvenQuantity(new BigDecimal(display));
+            CalcController.calc.setBreakEvenQuantitySource(InputMode.ENTER.name());
             CalcController.save();
             selectQMode();
         }
@@ -245,31 +245,31 @@ public class FinanceFragment extends ScientificCalculator {
      * Clears only the source markers. The stored values stay.
      */
     protected void clearAllRegisters() {
-        CalcController.calc.setMemoAlt(null);
-        CalcController.calc.setPeriodLabel(null);
-        CalcController.calc.setAltMemo(null);
-        CalcController.calc.setClosingFlag(null);
-        CalcController.calc.setRateNote(null);
+        CalcController.calc.setBreakEvenFixedCostSource(null);
+        CalcController.calc.setBreakEvenVariableCostSource(null);
+        CalcController.calc.setBreakEvenPriceSource(null);
+        CalcController.calc.setBreakEvenProfitSource(null);
+        CalcController.calc.setBreakEvenQuantitySource(null);
     }
 
     /**
      * Entered values keep their ENTER marker. Only COMPUTE markers are cleared.
      */
     protected void clearComputedRegisters() {
-        if (InputMode.COMPUTE.name().equals(CalcController.calc.getMemoAlt())) {
-            CalcController.calc.setMemoAlt(null);
+        if (InputMode.COMPUTE.name().equals(CalcController.calc.getBreakEvenFixedCostSource())) {
+            CalcController.calc.setBreakEvenFixedCostSource(null);
         }
-        if (InputMode.COMPUTE.name().equals(CalcController.calc.getPeriodLabel())) {
-            CalcController.calc.setPeriodLabel(null);
+        if (InputMode.COMPUTE.name().equals(CalcController.calc.getBreakEvenVariableCostSource())) {
+            CalcController.calc.setBreakEvenVariableCostSource(null);
         }
-        if (InputMode.COMPUTE.name().equals(CalcController.calc.getAltMemo())) {
-            CalcController.calc.setAltMemo(null);
+        if (InputMode.COMPUTE.name().equals(CalcController.calc.getBreakEvenPriceSource())) {
+            CalcController.calc.setBreakEvenPriceSource(null);
         }
-        if (InputMode.COMPUTE.name().equals(CalcController.calc.getClosingFlag())) {
-            CalcController.calc.setClosingFlag(null);
+        if (InputMode.COMPUTE.name().equals(CalcController.calc.getBreakEvenProfitSource())) {
+            CalcController.calc.setBreakEvenProfitSource(null);
         }
-        if (InputMode.COMPUTE.name().equals(CalcController.calc.getRateNote())) {
-            CalcController.calc.setRateNote(null);
+        if (InputMode.COMPUTE.name().equals(CalcController.calc.getBreakEvenQuantitySource())) {
+            CalcController.calc.setBreakEvenQuantitySource(null);
         }
     }
 
@@ -280,11 +280,11 @@ public class FinanceFragment extends ScientificCalculator {
         clearAllRegisters();
         // Every register is read as a double, so digits a double cannot hold are lost before
         // solving. An unset register is not defaulted to zero here, unlike on display.
-        double fixedCost = CalcController.calc.getExtra().doubleValue();
-        double variableCostPerUnit = CalcController.calc.getRunningTotal().doubleValue();
-        double pricePerUnit = CalcController.calc.getDiscountAlt().doubleValue();
-        double profit = CalcController.calc.getInterestBase().doubleValue();
-        double quantity = CalcController.calc.getAdjustedCost().doubleValue();
+        double fixedCost = CalcController.calc.getBreakEvenFixedCost().doubleValue();
+        double variableCostPerUnit = CalcController.calc.getBreakEvenVariableCost().doubleValue();
+        double pricePerUnit = CalcController.calc.getBreakEvenPrice().doubleValue();
+        double profit = CalcController.calc.getBreakEvenProfit().doubleValue();
+        double quantity = CalcController.calc.getBreakEvenQuantity().doubleValue();
         String result;
         try {
             // The mode string tells breakEven which of the five variables to solve for. The others
@@ -298,28 +298,28 @@ public class FinanceFragment extends ScientificCalculator {
         // The result string is parsed with new BigDecimal, so it must be a plain decimal number or
         // parsing throws.
         if ("FC".equals(mode)) {
-            CalcController.calc.setExtra(new BigDecimal(result));
-            CalcController.calc.setMemoAlt(InputMode.COMPUTE.name());
+            CalcController.calc.setBreakEvenFixedCost(new BigDecimal(result));
+            CalcController.calc.setBreakEvenFixedCostSource(InputMode.COMPUTE.name());
             CalcController.save();
             selectFcMode();
         } else if ("VC".equals(mode)) {
-            CalcController.calc.setRunningTotal(new BigDecimal(result));
-            CalcController.calc.setPeriodLabel(InputMode.COMPUTE.name());
+            CalcController.calc.setBreakEvenVariableCost(new BigDecimal(result));
+            CalcController.calc.setBreakEvenVariableCostSource(InputMode.COMPUTE.name());
             CalcController.save();
             selectVcMode();
         } else if ("P".equals(mode)) {
-            CalcController.calc.setDiscountAlt(new BigDecimal(result));
-            CalcController.calc.setAltMemo(InputMode.COMPUTE.name());
+            CalcController.calc.setBreakEvenPrice(new BigDecimal(result));
+            CalcController.calc.setBreakEvenPriceSource(InputMode.COMPUTE.name());
             CalcController.save();
             selectPMode();
         } else if ("PFT".equals(mode)) {
-            CalcController.calc.setInterestBase(new BigDecimal(result));
-            CalcController.calc.setClosingFlag(InputMode.COMPUTE.name());
+            CalcController.calc.setBreakEvenProfit(new BigDecimal(result));
+            CalcController.calc.setBreakEvenProfitSource(InputMode.COMPUTE.name());
             CalcController.save();
             selectPftMode();
         } else if ("Q".equals(mode)) {
-            CalcController.calc.setAdjustedCost(new BigDecimal(result));
-            CalcController.calc.setRateNote(InputMode.COMPUTE.name());
+            CalcController.calc.setBreakEvenQuantity(new BigDecimal(result));
+            CalcController.calc.setBreakEvenQuantitySource(InputMode.COMPUTE.name());
             CalcController.save();
             selectQMode();
         }

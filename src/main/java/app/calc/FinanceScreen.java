@@ -29,22 +29,22 @@ public class FinanceScreen extends ScientificCalculator {
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
 		showIndicator(CalcKey.STAR);
-		BigDecimal cy = CalcController.calc.getAuxRate();
-		BigDecimal n = CalcController.calc.getPrincipal();
-		BigDecimal pv = CalcController.calc.getBalance();
-		BigDecimal py = CalcController.calc.getGrowth();
-		BigDecimal iy = CalcController.calc.getInterest();
-		BigDecimal fv = CalcController.calc.getFee();
-		BigDecimal pmt = CalcController.calc.getPayment();
+		BigDecimal cy = CalcController.calc.getCompoundsPerYear();
+		BigDecimal n = CalcController.calc.getN();
+		BigDecimal pv = CalcController.calc.getPv();
+		BigDecimal py = CalcController.calc.getPaymentsPerYear();
+		BigDecimal iy = CalcController.calc.getIy();
+		BigDecimal fv = CalcController.calc.getFv();
+		BigDecimal pmt = CalcController.calc.getPmt();
 		// A missing P1 or P2 counts as 1. intValue drops any fraction, so a stored 2.5 is passed
 		// as 2.
-		int p1 = CalcController.calc.getReserve() == null ? 1 : CalcController.calc.getReserve().intValue();
-		int p2 = CalcController.calc.getRatio2() == null ? 1 : CalcController.calc.getRatio2().intValue();
+		int p1 = CalcController.calc.getP1() == null ? 1 : CalcController.calc.getP1().intValue();
+		int p2 = CalcController.calc.getP2() == null ? 1 : CalcController.calc.getP2().intValue();
 		// A null value from any getter above throws inside this try and is reported through
 		// showError, like an amortization failure.
 		try {
 			display = JndiUtil.amortization(cy.doubleValue(),
-					n.doubleValue(), CalcController.calc.getTerminator(),
+					n.doubleValue(), CalcController.calc.getEntryMode(),
 					pv.doubleValue(), py.doubleValue(), iy.doubleValue(),
 					fv.doubleValue(), pmt.doubleValue(), p1, p2, "PRN");
 		} catch (Exception e) {
@@ -67,18 +67,18 @@ public class FinanceScreen extends ScientificCalculator {
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
 		showIndicator(CalcKey.STAR);
-		BigDecimal cy = CalcController.calc.getAuxRate();
-		BigDecimal n = CalcController.calc.getPrincipal();
-		BigDecimal pv = CalcController.calc.getBalance();
-		BigDecimal py = CalcController.calc.getGrowth();
-		BigDecimal iy = CalcController.calc.getInterest();
-		BigDecimal fv = CalcController.calc.getFee();
-		BigDecimal pmt = CalcController.calc.getPayment();
-		int p1 = CalcController.calc.getReserve() == null ? 1 : CalcController.calc.getReserve().intValue();
-		int p2 = CalcController.calc.getRatio2() == null ? 1 : CalcController.calc.getRatio2().intValue();
+		BigDecimal cy = CalcController.calc.getCompoundsPerYear();
+		BigDecimal n = CalcController.calc.getN();
+		BigDecimal pv = CalcController.calc.getPv();
+		BigDecimal py = CalcController.calc.getPaymentsPerYear();
+		BigDecimal iy = CalcController.calc.getIy();
+		BigDecimal fv = CalcController.calc.getFv();
+		BigDecimal pmt = CalcController.calc.getPmt();
+		int p1 = CalcController.calc.getP1() == null ? 1 : CalcController.calc.getP1().intValue();
+		int p2 = CalcController.calc.getP2() == null ? 1 : CalcController.calc.getP2().intValue();
 		try {
 			display = JndiUtil.amortization(cy.doubleValue(),
-					n.doubleValue(), CalcController.calc.getTerminator(),
+					n.doubleValue(), CalcController.calc.getEntryMode(),
 					pv.doubleValue(), py.doubleValue(), iy.doubleValue(),
 					fv.doubleValue(), pmt.doubleValue(), p1, p2, "BAL");
 		} catch (Exception e) {
@@ -98,18 +98,18 @@ public class FinanceScreen extends ScientificCalculator {
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
 		showIndicator(CalcKey.STAR);
-		BigDecimal cy = CalcController.calc.getAuxRate();
-		BigDecimal n = CalcController.calc.getPrincipal();
-		BigDecimal pv = CalcController.calc.getBalance();
-		BigDecimal py = CalcController.calc.getGrowth();
-		BigDecimal iy = CalcController.calc.getInterest();
-		BigDecimal fv = CalcController.calc.getFee();
-		BigDecimal pmt = CalcController.calc.getPayment();
-		int p1 = CalcController.calc.getReserve() == null ? 1 : CalcController.calc.getReserve().intValue();
-		int p2 = CalcController.calc.getRatio2() == null ? 1 : CalcController.calc.getRatio2().intValue();
+		BigDecimal cy = CalcController.calc.getCompoundsPerYear();
+		BigDecimal n = CalcController.calc.getN();
+		BigDecimal pv = CalcController.calc.getPv();
+		BigDecimal py = CalcController.calc.getPaymentsPerYear();
+		BigDecimal iy = CalcController.calc.getIy();
+		BigDecimal fv = CalcController.calc.getFv();
+		BigDecimal pmt = CalcController.calc.getPmt();
+		int p1 = CalcController.calc.getP1() == null ? 1 : CalcController.calc.getP1().intValue();
+		int p2 = CalcController.calc.getP2() == null ? 1 : CalcController.calc.getP2().intValue();
 		try {
 			display = JndiUtil.amortization(cy.doubleValue(),
-					n.doubleValue(), CalcController.calc.getTerminator(),
+					n.doubleValue(), CalcController.calc.getEntryMode(),
 					pv.doubleValue(), py.doubleValue(), iy.doubleValue(),
 					fv.doubleValue(), pmt.doubleValue(), p1, p2, "INT");
 		} catch (Exception e) {
@@ -130,11 +130,11 @@ public class FinanceScreen extends ScientificCalculator {
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
 		// The triangle marks a P1 that was stored through store(), not the default.
-		if (CalcController.InputMode.ENTER.name().equals(CalcController.calc.getSourceText())) {
+		if (CalcController.InputMode.ENTER.name().equals(CalcController.calc.getP1Mode())) {
 			showIndicator(CalcKey.TRIANGLE);
 		}
 		// Shows "1" for a missing value, matching the default that the computations use.
-		display = CalcController.calc.getReserve() == null ? "1" : CalcController.calc.getReserve().toPlainString();
+		display = CalcController.calc.getP1() == null ? "1" : CalcController.calc.getP1().toPlainString();
 		setDisplay(display);
 		newInput = true;
 		unlock();
@@ -148,10 +148,10 @@ public class FinanceScreen extends ScientificCalculator {
 		showIndicator(CalcKey.ENTER);
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
-		if (CalcController.InputMode.ENTER.name().equals(CalcController.calc.getAltNote())) {
+		if (CalcController.InputMode.ENTER.name().equals(CalcController.calc.getP2Mode())) {
 			showIndicator(CalcKey.TRIANGLE);
 		}
-		display = CalcController.calc.getRatio2() == null ? "1" : CalcController.calc.getRatio2().toPlainString();
+		display = CalcController.calc.getP2() == null ? "1" : CalcController.calc.getP2().toPlainString();
 		setDisplay(display);
 		newInput = true;
 		unlock();
@@ -239,8 +239,8 @@ public class FinanceScreen extends ScientificCalculator {
 				return;
 			}
 			super.store();
-			CalcController.calc.setReserve(new BigDecimal(display));
-			CalcController.calc.setSourceText(CalcController.InputMode.ENTER.name());
+			CalcController.calc.setP1(new BigDecimal(display));
+			CalcController.calc.setP1Mode(CalcController.InputMode.ENTER.name());
 			// State is saved only after both the value and its mode are set, so they persist
 			// together.
 			CalcController.save();
@@ -252,8 +252,8 @@ public class FinanceScreen extends ScientificCalculator {
 				return;
 			}
 			super.store();
-			CalcController.calc.setRatio2(new BigDecimal(display));
-			CalcController.calc.setAltNote(CalcController.InputMode.ENTER.name());
+			CalcController.calc.setP2(new BigDecimal(display));
+			CalcController.calc.setP2Mode(CalcController.InputMode.ENTER.name());
 			CalcController.save();
 			enterPaymentTwo();
 		}

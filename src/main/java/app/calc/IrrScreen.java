@@ -56,10 +56,10 @@ public class IrrScreen extends ScientificCalculator {
         showIndicator(UP);
         showIndicator(DOWN);
         // RI is only ever entered, never computed, so only TRIANGLE can show.
-        if (InputMode.ENTER.name().equals(calc.getSymbol())) {
+        if (InputMode.ENTER.name().equals(calc.getReinvestRateMode())) {
             showIndicator(TRIANGLE);
         }
-        String value = calc.getDiscount() == null ? "0" : calc.getDiscount().toPlainString();
+        String value = calc.getReinvestRate() == null ? "0" : calc.getReinvestRate().toPlainString();
         this.display = value;
         setDisplay(value);
         this.newInput = true;
@@ -127,8 +127,8 @@ public class IrrScreen extends ScientificCalculator {
     public void store() {
         // Storing is ignored in IRR and MOD.
         if ("RI".equals(this.mode)) {
-            calc.setDiscount(new BigDecimal(this.display));
-            calc.setSymbol(InputMode.ENTER.name());
+            calc.setReinvestRate(new BigDecimal(this.display));
+            calc.setReinvestRateMode(InputMode.ENTER.name());
             CalcController.save();
             showRateMode();
         }
@@ -150,10 +150,10 @@ public class IrrScreen extends ScientificCalculator {
             showIndicator(UP);
             showIndicator(DOWN);
         }
-        if (InputMode.COMPUTE.name().equals(calc.getCurrency())) {
+        if (InputMode.COMPUTE.name().equals(calc.getIrrMode())) {
             showIndicator(STAR);
         }
-        String value = calc.getTax() == null ? "0" : calc.getTax().toPlainString();
+        String value = calc.getIrr() == null ? "0" : calc.getIrr().toPlainString();
         this.display = value;
         setDisplay(value);
     }
@@ -169,8 +169,8 @@ public class IrrScreen extends ScientificCalculator {
                 String result = CalcController.computeCashFlow("IRR");
                 // IRR and its COMPUTE mark are written only after computeResult succeeds. On an
                 // exception the previous IRR stays and the message is shown.
-                calc.setTax(new BigDecimal(result));
-                calc.setCurrency(InputMode.COMPUTE.name());
+                calc.setIrr(new BigDecimal(result));
+                calc.setIrrMode(InputMode.COMPUTE.name());
                 CalcController.save();
                 showIrrResult();
             } catch (Exception e) {

@@ -31,7 +31,7 @@ public class PairListCalc extends ScientificCalculator {
 		} else {
 			display = values.get(position - 1).toPlainString();
 			showIndicator(CalcController.CalcKey.EQUAL);
-			if (InputMode.ENTER.name().equals(CalcController.calc.getRowLabels()[position - 1])) {
+			if (InputMode.ENTER.name().equals(CalcController.calc.getXValueStates()[position - 1])) {
 				showIndicator(CalcController.CalcKey.TRIANGLE);
 			}
 		}
@@ -57,7 +57,7 @@ public class PairListCalc extends ScientificCalculator {
 		} else {
 			display = weights.get(position - 1).toPlainString();
 			showIndicator(CalcController.CalcKey.EQUAL);
-			if (InputMode.ENTER.name().equals(CalcController.calc.getRowNotes()[position - 1])) {
+			if (InputMode.ENTER.name().equals(CalcController.calc.getYValueStates()[position - 1])) {
 				showIndicator(CalcController.CalcKey.TRIANGLE);
 			}
 		}
@@ -139,11 +139,11 @@ public class PairListCalc extends ScientificCalculator {
 			if (this.values.size() < position) {
 				this.values.add(new BigDecimal(display));
 				this.weights.add(new BigDecimal("1"));
-				CalcController.calc.getRowLabels()[position - 1] = CalcController.InputMode.ENTER.name();
-				CalcController.calc.getRowNotes()[position - 1] = CalcController.InputMode.ENTER.name();
+				CalcController.calc.getXValueStates()[position - 1] = CalcController.InputMode.ENTER.name();
+				CalcController.calc.getYValueStates()[position - 1] = CalcController.InputMode.ENTER.name();
 			} else {
 				this.values.set(position - 1, new BigDecimal(display));
-				CalcController.calc.getRowLabels()[position - 1] = CalcController.InputMode.ENTER.name();
+				CalcController.calc.getXValueStates()[position - 1] = CalcController.InputMode.ENTER.name();
 			}
 		} else {
 			// The test uses values.size() because both lists share one length; a new weight also
@@ -154,11 +154,11 @@ public class PairListCalc extends ScientificCalculator {
 			} else {
 				this.weights.set(this.position - 1, new BigDecimal(display));
 			}
-			CalcController.calc.getRowNotes()[this.position - 1] = CalcController.InputMode.ENTER.name();
+			CalcController.calc.getYValueStates()[this.position - 1] = CalcController.InputMode.ENTER.name();
 		}
 		// Both lists are handed back before saveState so that the saved state includes this edit.
-		CalcController.calc.setBalances(this.values);
-		CalcController.calc.setPayments(this.weights);
+		CalcController.calc.setXValues(this.values);
+		CalcController.calc.setYValues(this.weights);
 		CalcController.save();
 		if ("X".equals(this.mode)) {
 			showValueEntry();
@@ -170,8 +170,8 @@ public class PairListCalc extends ScientificCalculator {
 	@Override
 	public void start() {
 		super.start();
-		this.values = CalcController.calc.getBalances();
-		this.weights = CalcController.calc.getPayments();
+		this.values = CalcController.calc.getXValues();
+		this.weights = CalcController.calc.getYValues();
 		position = 1;
 		showValueEntry();
 	}
@@ -181,15 +181,15 @@ public class PairListCalc extends ScientificCalculator {
 		if (values.size() != 0 && values.size() >= position) {
 			values.remove(position - 1);
 			weights.remove(position - 1);
-			CalcController.calc.setBalances(values);
-			CalcController.calc.setPayments(weights);
+			CalcController.calc.setXValues(values);
+			CalcController.calc.setYValues(weights);
 			// shift the entry states down over the removed slot
 			for (int i = position - 1; i <= 48; i++) {
-				CalcController.calc.getRowLabels()[i] = CalcController.calc.getRowLabels()[i + 1];
-				CalcController.calc.getRowNotes()[i] = CalcController.calc.getRowNotes()[i + 1];
+				CalcController.calc.getXValueStates()[i] = CalcController.calc.getXValueStates()[i + 1];
+				CalcController.calc.getYValueStates()[i] = CalcController.calc.getYValueStates()[i + 1];
 			}
-			CalcController.calc.getRowLabels()[49] = InputMode.DEFAULT.name();
-			CalcController.calc.getRowNotes()[49] = InputMode.DEFAULT.name();
+			CalcController.calc.getXValueStates()[49] = InputMode.DEFAULT.name();
+			CalcController.calc.getYValueStates()[49] = InputMode.DEFAULT.name();
 			CalcController.save();
 			if ("X".equals(mode)) {
 				showValueEntry();
@@ -205,15 +205,15 @@ public class PairListCalc extends ScientificCalculator {
 		if (values.size() == 50) return;
 		values.add(position - 1, new BigDecimal("0"));
 		weights.add(position - 1, new BigDecimal("1"));
-		CalcController.calc.setBalances(values);
-		CalcController.calc.setPayments(weights);
+		CalcController.calc.setXValues(values);
+		CalcController.calc.setYValues(weights);
 		// shift the entry states up to make room for the inserted slot
 		for (int i = 49; i >= position; i--) {
-			CalcController.calc.getRowLabels()[i] = CalcController.calc.getRowLabels()[i - 1];
-			CalcController.calc.getRowNotes()[i] = CalcController.calc.getRowNotes()[i - 1];
+			CalcController.calc.getXValueStates()[i] = CalcController.calc.getXValueStates()[i - 1];
+			CalcController.calc.getYValueStates()[i] = CalcController.calc.getYValueStates()[i - 1];
 		}
-		CalcController.calc.getRowLabels()[position - 1] = InputMode.ENTER.name();
-		CalcController.calc.getRowNotes()[position - 1] = InputMode.ENTER.name();
+		CalcController.calc.getXValueStates()[position - 1] = InputMode.ENTER.name();
+		CalcController.calc.getYValueStates()[position - 1] = InputMode.ENTER.name();
 		CalcController.save();
 		if ("X".equals(mode)) {
 			showValueEntry();

@@ -26,11 +26,11 @@ public class PerYearPage extends ScientificCalculator {
 		showIndicator(CalcKey.ENTER);
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
-		if (InputMode.ENTER.name().equalsIgnoreCase(CalcController.calc.getTag())) {
+		if (InputMode.ENTER.name().equalsIgnoreCase(CalcController.calc.getCompoundsPerYearMode())) {
 			showIndicator(CalcKey.TRIANGLE);
 		}
 		unlock();
-		display = "" + CalcController.calc.getAuxRate();
+		display = "" + CalcController.calc.getCompoundsPerYear();
 		setDisplay(display);
 		newInput = true;
 	}
@@ -43,11 +43,11 @@ public class PerYearPage extends ScientificCalculator {
 		showIndicator(CalcKey.ENTER);
 		showIndicator(CalcKey.UP);
 		showIndicator(CalcKey.DOWN);
-		if (InputMode.ENTER.name().equalsIgnoreCase(CalcController.calc.getNotes())) {
+		if (InputMode.ENTER.name().equalsIgnoreCase(CalcController.calc.getPaymentsPerYearMode())) {
 			showIndicator(CalcKey.TRIANGLE);
 		}
 		unlock();
-		display = "" + CalcController.calc.getGrowth();
+		display = "" + CalcController.calc.getPaymentsPerYear();
 		setDisplay(display);
 		newInput = true;
 	}
@@ -105,10 +105,10 @@ public class PerYearPage extends ScientificCalculator {
 			if (new BigDecimal(display).doubleValue() > 0) {
 				// Storing P/Y also sets C/Y to the same value and marks it entered, so entering 12
 				// makes both 12.
-				CalcController.calc.setGrowth(new BigDecimal(display));
-				CalcController.calc.setNotes(InputMode.ENTER.name());
-				CalcController.calc.setAuxRate(new BigDecimal(display));
-				CalcController.calc.setTag(InputMode.ENTER.name());
+				CalcController.calc.setPaymentsPerYear(new BigDecimal(display));
+				CalcController.calc.setPaymentsPerYearMode(InputMode.ENTER.name());
+				CalcController.calc.setCompoundsPerYear(new BigDecimal(display));
+				CalcController.calc.setCompoundsPerYearMode(InputMode.ENTER.name());
 				CalcController.save();
 				setPaymentMode();
 			} else {
@@ -119,8 +119,8 @@ public class PerYearPage extends ScientificCalculator {
 		} else {
 			// C/Y is stored on its own and leaves P/Y unchanged.
 			if (new BigDecimal(display).doubleValue() > 0) {
-				CalcController.calc.setAuxRate(new BigDecimal(display));
-				CalcController.calc.setTag(InputMode.ENTER.name());
+				CalcController.calc.setCompoundsPerYear(new BigDecimal(display));
+				CalcController.calc.setCompoundsPerYearMode(InputMode.ENTER.name());
 				CalcController.save();
 				setCompoundMode();
 			} else {

@@ -166,8 +166,8 @@ public class ResetPage extends ScientificCalculator {
 		CalcController.resetAll();
 		setResultLabel("RST");
 		BaseScreen.digits = CalcController.calc.getDecimalPlaces();
-		region = CalcController.calc.getRegion();
-		language = CalcController.calc.getLocale();
+		region = CalcController.calc.getSeparator();
+		language = CalcController.calc.getCalcMethod();
 		display = "0";
 		setDisplay(display);
 		newInput = true;

@@ -437,7 +437,7 @@ public class ScientificCalculator extends BaseScreen {
         if (locked) {
             return;
         }
-        display = (new BigDecimal(display)).multiply(CalcController.calc.getGrowth()).toPlainString();
+        display = (new BigDecimal(display)).multiply(CalcController.calc.getPaymentsPerYear()).toPlainString();
         setDisplay(display);
         newInput = true;
     }
@@ -565,15 +565,15 @@ public class ScientificCalculator extends BaseScreen {
         updateButtons();
         String variable = null;
         if (key.equals(TvmVariable.N)) {
-            variable = CalcController.calc.getPrincipal().toPlainString();
+            variable = CalcController.calc.getN().toPlainString();
         } else if (key.equals(TvmVariable.IY)) {
-            variable = CalcController.calc.getInterest().toPlainString();
+            variable = CalcController.calc.getIy().toPlainString();
         } else if (key.equals(TvmVariable.PV)) {
-            variable = CalcController.calc.getBalance().toPlainString();
+            variable = CalcController.calc.getPv().toPlainString();
         } else if (key.equals(TvmVariable.PMT)) {
-            variable = CalcController.calc.getPayment().toPlainString();
+            variable = CalcController.calc.getPmt().toPlainString();
         } else if (key.equals(TvmVariable.FV)) {
-            variable = CalcController.calc.getFee().toPlainString();
+            variable = CalcController.calc.getFv().toPlainString();
         }
         display = variable;
         setDisplay(variable);

@@ -67,7 +67,7 @@ public class StatisticsFragment extends ScientificCalculator {
 	 */
 	private void showMethod() {
 		operation = "METHOD";
-		setResultLabel(CalcController.calc.getMethod());
+		setResultLabel(CalcController.calc.getRegressionMethod());
 		setInputText("");
 		display = null;
 		showIndicator(SET);
@@ -84,15 +84,15 @@ public class StatisticsFragment extends ScientificCalculator {
 		showIndicator(STAR);
 		// In 1-V mode the Y list holds frequencies, so n is their sum, each truncated by intValue:
 		// frequencies 2 and 3.7 give n = 5. Other methods count X entries.
-		if ("1-V".equals(CalcController.calc.getMethod())) {
-			List<BigDecimal> freqs = CalcController.calc.getPayments();
+		if ("1-V".equals(CalcController.calc.getRegressionMethod())) {
+			List<BigDecimal> freqs = CalcController.calc.getYValues();
 			int sum = 0;
 			for (BigDecimal freq : freqs) {
 				sum += freq.intValue();
 			}
 			display = sum + "";
 		} else {
-			display = CalcController.calc.getBalances().size() + "";
+			display = CalcController.calc.getXValues().size() + "";
 		}
 		setDisplay(display);
 		CalcController.clearRowLabels();
@@ -142,13 +142,13 @@ public class StatisticsFragment extends ScientificCalculator {
 		hideIndicator(STAR);
 		// TRIANGLE marks a value entered by store, STAR one produced by compute; a null mode shows
 		// neither.
-		if (InputMode.ENTER.name().equals(CalcController.calc.getStartDate())) {
+		if (InputMode.ENTER.name().equals(CalcController.calc.getPredictedXMode())) {
 			showIndicator(TRIANGLE);
-		} else if (InputMode.COMPUTE.name().equals(CalcController.calc.getStartDate())) {
+		} else if (InputMode.COMPUTE.name().equals(CalcController.calc.getPredictedXMode())) {
 			showIndicator(STAR);
 		}
 		// A missing predicted value displays as "0" instead of failing.
-		display = CalcController.calc.getStartValue() == null ? "0" : CalcController.calc.getStartValue().toPlainString();
+		display = CalcController.calc.getPredictedX() == null ? "0" : CalcController.calc.getPredictedX().toPlainString();
 		setDisplay(display);
 		// Next key press starts a fresh number, and unlock lets this screen accept input, unlike
 		// the read-only statistic screens.
@@ -167,12 +167,12 @@ public class StatisticsFragment extends ScientificCalculator {
 		showIndicator(ENTER);
 		hideIndicator(TRIANGLE);
 		hideIndicator(STAR);
-		if (InputMode.ENTER.name().equals(CalcController.calc.getEndDate())) {
+		if (InputMode.ENTER.name().equals(CalcController.calc.getPredictedYMode())) {
 			showIndicator(TRIANGLE);
-		} else if (InputMode.COMPUTE.name().equals(CalcController.calc.getEndDate())) {
+		} else if (InputMode.COMPUTE.name().equals(CalcController.calc.getPredictedYMode())) {
 			showIndicator(STAR);
 		}
-		display = CalcController.calc.getEndValue() == null ? "0" : CalcController.calc.getEndValue().toPlainString();
+		display = CalcController.calc.getPredictedY() == null ? "0" : CalcController.calc.getPredictedY().toPlainString();
 		setDisplay(display);
 		newInput = true;
 		unlock();
@@ -303,23 +303,23 @@ public class StatisticsFragment extends ScientificCalculator {
 		showIndicator(UP);
 		showIndicator(DOWN);
 		showIndicator(STAR);
-		List<BigDecimal> xList = CalcController.calc.getBalances();
+		List<BigDecimal> xList = CalcController.calc.getXValues();
 		double[] xValues = new double[xList.size()];
 		for (int i = 0; i < xList.size(); i++) {
 			xValues[i] = xList.get(i).doubleValue();
 		}
-		List<BigDecimal> yList = CalcController.calc.getPayments();
+		List<BigDecimal> yList = CalcController.calc.getYValues();
 		// Sized by the X count so both arrays passed with length xValues.length match; Y entries
 		// past the end of the Y list stay 0.0.
 		double[] yValues = new double[xList.size()];
 		for (int i = 0; i < yList.size(); i++) {
 			yValues[i] = yList.get(i).doubleValue();
 		}
-		String mode = CalcController.calc.getMethod();
+		String mode = CalcController.calc.getRegressionMethod();
 		// Both predicted values must be non-null here, since every statistic passes them through,
 		// not only the predicted screens.
-		double m1 = CalcController.calc.getStartValue().doubleValue();
-		double m2 = CalcController.calc.getEndValue().doubleValue();
+		double m1 = CalcController.calc.getPredictedX().doubleValue();
+		double m2 = CalcController.calc.getPredictedY().doubleValue();
 		try {
 			String result = JndiUtil.statistics(xValues, yValues, xValues.length, mode, m1, m2, operation);
 			// Remove comma separators from result
@@ -385,7 +385,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if ("METHOD".equals(operation)) {
 			// 1-V has no Y or regression screens, so going back from METHOD lands on ΣX² instead
 			// of ΣXY.
-			if ("1-V".equals(CalcController.calc.getMethod())) {
+			if ("1-V".equals(CalcController.calc.getRegressionMethod())) {
 				showSumXSquared();
 			} else {
 				showSumXY();
@@ -400,7 +400,7 @@ public class StatisticsFragment extends ScientificCalculator {
 			showSumX();
 		} else if ("SUM_OF_X".equals(operation)) {
 			// In 1-V the step before ΣX is σX, skipping the Y and regression screens.
-			if ("1-V".equals(CalcController.calc.getMethod())) {
+			if ("1-V".equals(CalcController.calc.getRegressionMethod())) {
 				showPopulationStdDevX();
 			} else {
 				showPredictedY();
@@ -447,20 +447,20 @@ public class StatisticsFragment extends ScientificCalculator {
 		if (!"METHOD".equals(operation)) {
 			return;
 		}
-		if ("LIN".equals(CalcController.calc.getMethod())) {
-			CalcController.calc.setMethod("Ln");
+		if ("LIN".equals(CalcController.calc.getRegressionMethod())) {
+			CalcController.calc.setRegressionMethod("Ln");
 			CalcController.save();
-		} else if ("Ln".equals(CalcController.calc.getMethod())) {
-			CalcController.calc.setMethod("EXP");
+		} else if ("Ln".equals(CalcController.calc.getRegressionMethod())) {
+			CalcController.calc.setRegressionMethod("EXP");
 			CalcController.save();
-		} else if ("EXP".equals(CalcController.calc.getMethod())) {
-			CalcController.calc.setMethod("PWR");
+		} else if ("EXP".equals(CalcController.calc.getRegressionMethod())) {
+			CalcController.calc.setRegressionMethod("PWR");
 			CalcController.save();
-		} else if ("PWR".equals(CalcController.calc.getMethod())) {
-			CalcController.calc.setMethod("1-V");
+		} else if ("PWR".equals(CalcController.calc.getRegressionMethod())) {
+			CalcController.calc.setRegressionMethod("1-V");
 			CalcController.save();
-		} else if ("1-V".equals(CalcController.calc.getMethod())) {
-			CalcController.calc.setMethod("LIN");
+		} else if ("1-V".equals(CalcController.calc.getRegressionMethod())) {
+			CalcController.calc.setRegressionMethod("LIN");
 			CalcController.save();
 		}
 		showMethod();
@@ -480,7 +480,7 @@ public class StatisticsFragment extends ScientificCalculator {
 			showPopulationStdDevX();
 		} else if ("POPULATION_STANDARD_DEVIATION_OF_X".equals(operation)) {
 			// 1-V skips from σX straight to ΣX, since it has no Y statistics.
-			if ("1-V".equals(CalcController.calc.getMethod())) {
+			if ("1-V".equals(CalcController.calc.getRegressionMethod())) {
 				showSumX();
 			} else {
 				showMeanY();
@@ -505,7 +505,7 @@ public class StatisticsFragment extends ScientificCalculator {
 			showSumXSquared();
 		} else if ("SUM_OF_X_SQUARED".equals(operation)) {
 			// In 1-V the cycle ends after ΣX² and wraps back to METHOD.
-			if ("1-V".equals(CalcController.calc.getMethod())) {
+			if ("1-V".equals(CalcController.calc.getRegressionMethod())) {
 				showMethod();
 			} else {
 				showSumY();
@@ -584,15 +584,15 @@ public class StatisticsFragment extends ScientificCalculator {
 			// Both modes are reset first, so only the value just stored carries a marker.
 			clearMemory();
 			// Throws if display does not parse as a plain decimal number.
-			CalcController.calc.setStartValue(new BigDecimal(display));
-			CalcController.calc.setStartDate(InputMode.ENTER.name());
+			CalcController.calc.setPredictedX(new BigDecimal(display));
+			CalcController.calc.setPredictedXMode(InputMode.ENTER.name());
 			CalcController.save();
 			showPredictedX();
 		} else if ("PREDICTED_Y".equals(operation)) {
 			super.store();
 			clearMemory();
-			CalcController.calc.setEndValue(new BigDecimal(display));
-			CalcController.calc.setEndDate(InputMode.ENTER.name());
+			CalcController.calc.setPredictedY(new BigDecimal(display));
+			CalcController.calc.setPredictedYMode(InputMode.ENTER.name());
 			CalcController.save();
 			showPredictedY();
 		}
@@ -609,8 +609,8 @@ public class StatisticsFragment extends ScientificCalculator {
 	 * compute.
 	 */
 	protected void clearMemory() {
-		CalcController.calc.setStartDate(null);
-		CalcController.calc.setEndDate(null);
+		CalcController.calc.setPredictedXMode(null);
+		CalcController.calc.setPredictedYMode(null);
 		CalcController.save();
 	}
 
@@ -623,25 +623,25 @@ public class StatisticsFragment extends ScientificCalculator {
 		if ("PREDICTED_X".equals(operation)) {
 			super.compute();
 			clearMemory();
-			List<BigDecimal> xList = CalcController.calc.getBalances();
+			List<BigDecimal> xList = CalcController.calc.getXValues();
 			double[] xValues = new double[xList.size()];
 			for (int i = 0; i < xList.size(); i++) {
 				xValues[i] = xList.get(i).doubleValue();
 			}
-			List<BigDecimal> yList = CalcController.calc.getPayments();
+			List<BigDecimal> yList = CalcController.calc.getYValues();
 			double[] yValues = new double[xList.size()];
 			for (int i = 0; i < yList.size(); i++) {
 				yValues[i] = yList.get(i).doubleValue();
 			}
-			String mode = CalcController.calc.getMethod();
-			double m1 = CalcController.calc.getStartValue().doubleValue();
-			double m2 = CalcController.calc.getEndValue().doubleValue();
+			String mode = CalcController.calc.getRegressionMethod();
+			double m1 = CalcController.calc.getPredictedX().doubleValue();
+			double m2 = CalcController.calc.getPredictedY().doubleValue();
 			try {
 				String result = JndiUtil.statistics(xValues, yValues, xValues.length, mode, m1, m2, operation);
 				// The raw result string is parsed directly, so it must hold a plain decimal
 				// number.
-				CalcController.calc.setStartValue(new BigDecimal(result));
-				CalcController.calc.setStartDate(InputMode.COMPUTE.name());
+				CalcController.calc.setPredictedX(new BigDecimal(result));
+				CalcController.calc.setPredictedXMode(InputMode.COMPUTE.name());
 				CalcController.save();
 				showPredictedX();
 			} catch (Exception e) {
@@ -650,23 +650,23 @@ public class StatisticsFragment extends ScientificCalculator {
 		} else if ("PREDICTED_Y".equals(operation)) {
 			super.compute();
 			clearMemory();
-			List<BigDecimal> xList = CalcController.calc.getBalances();
+			List<BigDecimal> xList = CalcController.calc.getXValues();
 			double[] xValues = new double[xList.size()];
 			for (int i = 0; i < xList.size(); i++) {
 				xValues[i] = xList.get(i).doubleValue();
 			}
-			List<BigDecimal> yList = CalcController.calc.getPayments();
+			List<BigDecimal> yList = CalcController.calc.getYValues();
 			double[] yValues = new double[xList.size()];
 			for (int i = 0; i < yList.size(); i++) {
 				yValues[i] = yList.get(i).doubleValue();
 			}
-			String mode = CalcController.calc.getMethod();
-			double m1 = CalcController.calc.getStartValue().doubleValue();
-			double m2 = CalcController.calc.getEndValue().doubleValue();
+			String mode = CalcController.calc.getRegressionMethod();
+			double m1 = CalcController.calc.getPredictedX().doubleValue();
+			double m2 = CalcController.calc.getPredictedY().doubleValue();
 			try {
 				String result = JndiUtil.statistics(xValues, yValues, xValues.length, mode, m1, m2, operation);
-				CalcController.calc.setEndValue(new BigDecimal(result));
-				CalcController.calc.setEndDate(InputMode.COMPUTE.name());
+				CalcController.calc.setPredictedY(new BigDecimal(result));
+				CalcController.calc.setPredictedYMode(InputMode.COMPUTE.name());
 				CalcController.save();
 				showPredictedY();
 			} catch (Exception e) {

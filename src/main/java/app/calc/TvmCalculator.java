@@ -52,40 +52,40 @@ public class TvmCalculator extends ScientificCalculator {
         String result = "";
         if (field.equals(TvmVariable.N)) {
             modeLabel = "N";
-            result = CalcController.calc.getPrincipal().toPlainString();
+            result = CalcController.calc.getN().toPlainString();
             // ENTER shows the triangle and COMPUTE shows the star. A null mode, as left by
             // clearComputedValues, shows neither.
-            if (InputMode.ENTER.name().equals(CalcController.calc.getLabel()))
+            if (InputMode.ENTER.name().equals(CalcController.calc.getNMode()))
                 showIndicator(CalcKey.TRIANGLE);
-            else if (InputMode.COMPUTE.name().equals(CalcController.calc.getLabel()))
+            else if (InputMode.COMPUTE.name().equals(CalcController.calc.getNMode()))
                 showIndicator(CalcKey.STAR);
         } else if (field.equals(TvmVariable.IY)) {
             modeLabel = "I/Y";
-            result = CalcController.calc.getInterest().toPlainString();
-            if (InputMode.ENTER.name().equals(CalcController.calc.getFormat()))
+            result = CalcController.calc.getIy().toPlainString();
+            if (InputMode.ENTER.name().equals(CalcController.calc.getIyMode()))
                 showIndicator(CalcKey.TRIANGLE);
-            else if (InputMode.COMPUTE.name().equals(CalcController.calc.getFormat()))
+            else if (InputMode.COMPUTE.name().equals(CalcController.calc.getIyMode()))
                 showIndicator(CalcKey.STAR);
         } else if (field.equals(TvmVariable.PV)) {
             modeLabel = "PV";
-            result = CalcController.calc.getBalance().toPlainString();
-            if (InputMode.ENTER.name().equals(CalcController.calc.getCode()))
+            result = CalcController.calc.getPv().toPlainString();
+            if (InputMode.ENTER.name().equals(CalcController.calc.getPvMode()))
                 showIndicator(CalcKey.TRIANGLE);
-            else if (InputMode.COMPUTE.name().equals(CalcController.calc.getCode()))
+            else if (InputMode.COMPUTE.name().equals(CalcController.calc.getPvMode()))
                 showIndicator(CalcKey.STAR);
         } else if (field.equals(TvmVariable.PMT)) {
             modeLabel = "PMT";
-            result = CalcController.calc.getPayment().toPlainString();
-            if (InputMode.ENTER.name().equals(CalcController.calc.getMemo()))
+            result = CalcController.calc.getPmt().toPlainString();
+            if (InputMode.ENTER.name().equals(CalcController.calc.getPmtMode()))
                 showIndicator(CalcKey.TRIANGLE);
-            else if (InputMode.COMPUTE.name().equals(CalcController.calc.getMemo()))
+            else if (InputMode.COMPUTE.name().equals(CalcController.calc.getPmtMode()))
                 showIndicator(CalcKey.STAR);
         } else if (field.equals(TvmVariable.FV)) {
             modeLabel = "FV";
-            result = CalcController.calc.getFee().toPlainString();
-            if (InputMode.ENTER.name().equals(CalcController.calc.getUnit()))
+            result = CalcController.calc.getFv().toPlainString();
+            if (InputMode.ENTER.name().equals(CalcController.calc.getFvMode()))
                 showIndicator(CalcKey.TRIANGLE);
-            else if (InputMode.COMPUTE.name().equals(CalcController.calc.getUnit()))
+            else if (InputMode.COMPUTE.name().equals(CalcController.calc.getFvMode()))
                 showIndicator(CalcKey.STAR);
         }
         // Keeping display in step lets a following store key parse the recalled value.
@@ -106,7 +106,7 @@ public class TvmCalculator extends ScientificCalculator {
         // display must parse as a BigDecimal. Otherwise NumberFormatException escapes before
         // anything is stored.
         CalcController.updateFee(new BigDecimal(display));
-        CalcController.calc.setUnit(InputMode.ENTER.name());
+        CalcController.calc.setFvMode(InputMode.ENTER.name());
         CalcController.save();
 
         setResultLabel(modeLabel);
@@ -123,7 +123,7 @@ public class TvmCalculator extends ScientificCalculator {
         modeLabel = "N";
         // Stores display as N, the same way enableEdit stores FV.
         CalcController.updatePrincipal(new BigDecimal(display));
-        CalcController.calc.setLabel(InputMode.ENTER.name());
+        CalcController.calc.setNMode(InputMode.ENTER.name());
         CalcController.save();
 
         setResultLabel(modeLabel);
@@ -143,19 +143,19 @@ public class TvmCalculator extends ScientificCalculator {
 
         // All five values are read once, before the branch. The one being solved is passed in too,
         // with its current value.
-        BigDecimal n = CalcController.calc.getPrincipal();
-        BigDecimal iy = CalcController.calc.getInterest();
-        BigDecimal pv = CalcController.calc.getBalance();
-        BigDecimal pmt = CalcController.calc.getPayment();
-        BigDecimal fv = CalcController.calc.getFee();
+        BigDecimal n = CalcController.calc.getN();
+        BigDecimal iy = CalcController.calc.getIy();
+        BigDecimal pv = CalcController.calc.getPv();
+        BigDecimal pmt = CalcController.calc.getPmt();
+        BigDecimal fv = CalcController.calc.getFv();
 
         String result = "";
         if (field.equals(TvmVariable.N)) {
             modeLabel = "N";
             try {
-                result = JndiUtil.timeValueOfMoney(CalcController.calc.getGrowth().doubleValue(),
-                        CalcController.calc.getAuxRate().doubleValue(),
-                        CalcController.calc.getTerminator(),
+                result = JndiUtil.timeValueOfMoney(CalcController.calc.getPaymentsPerYear().doubleValue(),
+                        CalcController.calc.getCompoundsPerYear().doubleValue(),
+                        CalcController.calc.getEntryMode(),
                         n.doubleValue(),
                         iy.doubleValue(),
                         pv.doubleValue(),
@@ -166,7 +166,7 @@ public class TvmCalculator extends ScientificCalculator {
                 // If result does not parse, the NumberFormatException is caught below before setN
                 // runs, so nothing is stored or saved.
                 CalcController.updatePrincipal(new BigDecimal(result));
-                CalcController.calc.setLabel(InputMode.COMPUTE.name());
+                CalcController.calc.setNMode(InputMode.COMPUTE.name());
                 CalcController.save();
 
             } catch (Exception e) {
@@ -178,9 +178,9 @@ public class TvmCalculator extends ScientificCalculator {
         } else if (field.equals(TvmVariable.IY)) {
             modeLabel = "I/Y";
             try {
-                result = JndiUtil.timeValueOfMoney(CalcController.calc.getGrowth().doubleValue(),
-                        CalcController.calc.getAuxRate().doubleValue(),
-                        CalcController.calc.getTerminator(),
+                result = JndiUtil.timeValueOfMoney(CalcController.calc.getPaymentsPerYear().doubleValue(),
+                        CalcController.calc.getCompoundsPerYear().doubleValue(),
+                        CalcController.calc.getEntryMode(),
                         n.doubleValue(),
                         iy.doubleValue(),
                         pv.doubleValue(),
@@ -189,7 +189,7 @@ public class TvmCalculator extends ScientificCalculator {
                         modeLabel);
 
                 CalcController.updateInterest(new BigDecimal(result));
-                CalcController.calc.setFormat(InputMode.COMPUTE.name());
+                CalcController.calc.setIyMode(InputMode.COMPUTE.name());
                 CalcController.save();
 
             } catch (Exception e) {
@@ -199,9 +199,9 @@ public class TvmCalculator extends ScientificCalculator {
         } else if (field.equals(TvmVariable.PV)) {
             modeLabel = "PV";
             try {
-                result = JndiUtil.timeValueOfMoney(CalcController.calc.getGrowth().doubleValue(),
-                        CalcController.calc.getAuxRate().doubleValue(),
-                        CalcController.calc.getTerminator(),
+                result = JndiUtil.timeValueOfMoney(CalcController.calc.getPaymentsPerYear().doubleValue(),
+                        CalcController.calc.getCompoundsPerYear().doubleValue(),
+                        CalcController.calc.getEntryMode(),
                         n.doubleValue(),
                         iy.doubleValue(),
                         pv.doubleValue(),
@@ -210,7 +210,7 @@ public class TvmCalculator extends ScientificCalculator {
                         modeLabel);
 
                 CalcController.updateBalance(new BigDecimal(result));
-                CalcController.calc.setCode(InputMode.COMPUTE.name());
+                CalcController.calc.setPvMode(InputMode.COMPUTE.name());
                 CalcController.save();
 
             } catch (Exception e) {
@@ -220,9 +220,9 @@ public class TvmCalculator extends ScientificCalculator {
         } else if (field.equals(TvmVariable.PMT)) {
             modeLabel = "PMT";
             try {
-                result = JndiUtil.timeValueOfMoney(CalcController.calc.getGrowth().doubleValue(),
-                        CalcController.calc.getAuxRate().doubleValue(),
-                        CalcController.calc.getTerminator(),
+                result = JndiUtil.timeValueOfMoney(CalcController.calc.getPaymentsPerYear().doubleValue(),
+                        CalcController.calc.getCompoundsPerYear().doubleValue(),
+                        CalcController.calc.getEntryMode(),
                         n.doubleValue(),
                         iy.doubleValue(),
                         pv.doubleValue(),
@@ -230,7 +230,7 @@ public class TvmCalculator extends ScientificCalculator {
                         fv.doubleValue(),
                         modeLabel);
                 CalcController.updatePayment(new BigDecimal(result));
-                CalcController.calc.setMemo(InputMode.COMPUTE.name());
+                CalcController.calc.setPmtMode(InputMode.COMPUTE.name());
                 CalcController.save();
 
             } catch (Exception e) {
@@ -240,9 +240,9 @@ public class TvmCalculator extends ScientificCalculator {
         } else if (field.equals(TvmVariable.FV)) {
             modeLabel = "FV";
             try {
-                result = JndiUtil.timeValueOfMoney(CalcController.calc.getGrowth().doubleValue(),
-                        CalcController.calc.getAuxRate().doubleValue(),
-                        CalcController.calc.getTerminator(),
+                result = JndiUtil.timeValueOfMoney(CalcController.calc.getPaymentsPerYear().doubleValue(),
+                        CalcController.calc.getCompoundsPerYear().doubleValue(),
+                        CalcController.calc.getEntryMode(),
                         n.doubleValue(),
                         iy.doubleValue(),
                         pv.doubleValue(),
@@ -251,7 +251,7 @@ public class TvmCalculator extends ScientificCalculator {
                         modeLabel);
 
                 CalcController.updateFee(new BigDecimal(result));
-                CalcController.calc.setUnit(InputMode.COMPUTE.name());
+                CalcController.calc.setFvMode(InputMode.COMPUTE.name());
                 CalcController.save();
 
             } catch (Exception e) {
@@ -278,7 +278,7 @@ public class TvmCalculator extends ScientificCalculator {
         modeLabel = "I/Y";
         // Stores display as I/Y and marks it entered.
         CalcController.updateInterest(new BigDecimal(display));
-        CalcController.calc.setFormat(InputMode.ENTER.name());
+        CalcController.calc.setIyMode(InputMode.ENTER.name());
         CalcController.save();
 
         setResultLabel(modeLabel);
@@ -322,7 +322,7 @@ public class TvmCalculator extends ScientificCalculator {
         modeLabel = "PV";
         // Stores display as PV and marks it entered.
         CalcController.updateBalance(new BigDecimal(display));
-        CalcController.calc.setCode(InputMode.ENTER.name());
+        CalcController.calc.setPvMode(InputMode.ENTER.name());
         CalcController.save();
 
         setResultLabel(modeLabel);
@@ -344,7 +344,7 @@ public class TvmCalculator extends ScientificCalculator {
         modeLabel = "PMT";
         // Stores display as PMT and marks it entered.
         CalcController.updatePayment(new BigDecimal(display));
-        CalcController.calc.setMemo(InputMode.ENTER.name());
+        CalcController.calc.setPmtMode(InputMode.ENTER.name());
         CalcController.save();
 
         setResultLabel(modeLabel);
@@ -359,16 +359,16 @@ public class TvmCalculator extends ScientificCalculator {
     protected void clearComputedValues() {
         // Only COMPUTE marks are cleared. Values marked ENTER keep their triangle.
         String compute = InputMode.COMPUTE.name();
-        if (compute.equals(CalcController.calc.getLabel()))
-            CalcController.calc.setLabel(null);
-        if (compute.equals(CalcController.calc.getFormat()))
-            CalcController.calc.setFormat(null);
-        if (compute.equals(CalcController.calc.getCode()))
-            CalcController.calc.setCode(null);
-        if (compute.equals(CalcController.calc.getMemo()))
-            CalcController.calc.setMemo(null);
-        if (compute.equals(CalcController.calc.getUnit()))
-            CalcController.calc.setUnit(null);
+        if (compute.equals(CalcController.calc.getNMode()))
+            CalcController.calc.setNMode(null);
+        if (compute.equals(CalcController.calc.getIyMode()))
+            CalcController.calc.setIyMode(null);
+        if (compute.equals(CalcController.calc.getPvMode()))
+            CalcController.calc.setPvMode(null);
+        if (compute.equals(CalcController.calc.getPmtMode()))
+            CalcController.calc.setPmtMode(null);
+        if (compute.equals(CalcController.calc.getFvMode()))
+            CalcController.calc.setFvMode(null);
         CalcController.save();
     }
 

@@ -38,16 +38,16 @@ public class CalcInfoBuilder {
             memList.add("STO " + i + "@" + memValues[i]);
         }
         List<String> tvmList = new ArrayList();
-        tvmList.add("PY@" + CalcController.calc.getGrowth());
-        tvmList.add("CY@" + CalcController.calc.getAuxRate());
-        tvmList.add("N@" + CalcController.calc.getPrincipal());
-        tvmList.add("IY@" + CalcController.calc.getInterest());
-        tvmList.add("PV@" + CalcController.calc.getBalance());
-        tvmList.add("PMT@" + CalcController.calc.getPayment());
-        tvmList.add("FV@" + CalcController.calc.getFee());
+        tvmList.add("PY@" + CalcController.calc.getPaymentsPerYear());
+        tvmList.add("CY@" + CalcController.calc.getCompoundsPerYear());
+        tvmList.add("N@" + CalcController.calc.getN());
+        tvmList.add("IY@" + CalcController.calc.getIy());
+        tvmList.add("PV@" + CalcController.calc.getPv());
+        tvmList.add("PMT@" + CalcController.calc.getPmt());
+        tvmList.add("FV@" + CalcController.calc.getFv());
         List<String> dataList = new ArrayList();
-        List xList = CalcController.calc.getBalances();
-        List yList = CalcController.calc.getPayments();
+        List xList = CalcController.calc.getXValues();
+        List yList = CalcController.calc.getYValues();
         // yList must have at least as many items as xList. Rows are numbered from 1, and that
         // number is the text before "@".
         for (int i2 = 0; i2 < xList.size(); i2++) {
@@ -55,9 +55,9 @@ public class CalcInfoBuilder {
             dataList.add((i2 + 1) + "@X" + number + "=" + xList.get(i2) + ",   Y" + number + "=" + yList.get(i2));
         }
         List<String> cashList = new ArrayList();
-        cashList.add("CF0@" + CalcController.calc.getPeriod());
-        List cfList = CalcController.calc.getPeriodValues();
-        List fList = CalcController.calc.getIndices();
+        cashList.add("CF0@" + CalcController.calc.getInitialCashFlow());
+        List cfList = CalcController.calc.getCashFlows();
+        List fList = CalcController.calc.getFrequencies();
         // fList must have at least as many items as cfList. Numbering starts at 1 because row CF0
         // comes first.
         for (int i3 = 0; i3 < cfList.size(); i3++) {

@@ -66,7 +66,7 @@ public class StatisticsTest {
         assertEquals("Y03 4.00", k.text("result_ind_left") + " " + k.display());
         k.tap("second_text", "cec_text");                      // CLR WORK
         assertEquals("X01 0.00", k.text("result_ind_left") + " " + k.display());
-        assertEquals(0, CalcController.calc.getBalances().size());
+        assertEquals(0, CalcController.calc.getXValues().size());
     }
 
     @Test
@@ -87,9 +87,9 @@ public class StatisticsTest {
         step("b", 1.9);
         step("r", 0.98115578);
         k.tap("down_text").type("5").tap("enter_text", "down_text", "cpt_text");    // Y' from X' = 5
-        assertEquals(9.5, CalcController.calc.getEndValue().doubleValue(), 1e-9);
+        assertEquals(9.5, CalcController.calc.getPredictedY().doubleValue(), 1e-9);
         k.type("19").tap("enter_text", "up_text", "cpt_text");                     // X' from Y' = 19
-        assertEquals(10, CalcController.calc.getStartValue().doubleValue(), 1e-9);
+        assertEquals(10, CalcController.calc.getPredictedX().doubleValue(), 1e-9);
         step("Y'", 19);
         step("ΣX", 10);
         step("ΣX2", 30);
@@ -110,7 +110,7 @@ public class StatisticsTest {
         step("b", 2);
         step("r", 1);
         k.tap("down_text").type("4").tap("enter_text", "down_text", "cpt_text");
-        assertEquals(48, CalcController.calc.getEndValue().doubleValue(), 1e-9);
+        assertEquals(48, CalcController.calc.getPredictedY().doubleValue(), 1e-9);
         data("0", "6", "2", "12");                             // ln of x ≤ 0 in PWR
         stat(1);                                               // EXP → PWR
         k.tap("down_text", "down_text");
@@ -146,8 +146,8 @@ public class StatisticsTest {
         for (int i = 0; i < 11; i++) k.tap("down_text");
         k.type("5").tap("enter_text", "second_text", "cec_text");  // CLR WORK
         assertEquals("LIN", k.text("result_ind_left"));
-        assertEquals(0, CalcController.calc.getStartValue().signum());
-        assertEquals(2, CalcController.calc.getBalances().size());
+        assertEquals(0, CalcController.calc.getPredictedX().signum());
+        assertEquals(2, CalcController.calc.getXValues().size());
         k.tap("cec_text");                                         // CE/C leaves STAT
         assertEquals(TvmCalculator.class, CalcController.worker.getClass());
         stat(0);

@@ -19,16 +19,16 @@ public class UserInfoStoreTest {
     public void stateBeanIsSavedAndReadBack() {
         Context context = RuntimeEnvironment.getApplication();
         AmortizationSchedule state = new AmortizationSchedule();
-        state.setPrincipal(new BigDecimal("360"));
-        state.setTerminator("BGN");
-        state.getBalances().add(new BigDecimal("2.5"));
+        state.setN(new BigDecimal("360"));
+        state.setEntryMode("BGN");
+        state.getXValues().add(new BigDecimal("2.5"));
         state.getSlots()[3] = "7";
         UserInfoStore.getInstance(context).saveUserInfo(state);
 
         AmortizationSchedule read = UserInfoStore.getInstance(context).getUserInfo();
-        assertEquals(0, new BigDecimal("360").compareTo(read.getPrincipal()));
-        assertEquals("BGN", read.getTerminator());
-        assertEquals(0, new BigDecimal("2.5").compareTo(read.getBalances().get(0)));
+        assertEquals(0, new BigDecimal("360").compareTo(read.getN()));
+        assertEquals("BGN", read.getEntryMode());
+        assertEquals(0, new BigDecimal("2.5").compareTo(read.getXValues().get(0)));
         assertEquals("7", read.getSlots()[3]);
         assertEquals(2, read.getDecimalPlaces());
     }

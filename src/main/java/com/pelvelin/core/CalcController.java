@@ -62,20 +62,20 @@ public class CalcController {
     }
 
     public static String computeCashFlow(String spread) {
-        BigDecimal rate = calc.getPeriod();
-        double dRate = rate == null ? 0.0 : calc.getPeriod().doubleValue();
-        List<BigDecimal> cashFlows = calc.getPeriodValues();
+        BigDecimal rate = calc.getInitialCashFlow();
+        double dRate = rate == null ? 0.0 : calc.getInitialCashFlow().doubleValue();
+        List<BigDecimal> cashFlows = calc.getCashFlows();
         double[] flows = new double[cashFlows.size()];
         for (int i = 0; i < cashFlows.size(); i++)
             flows[i] = cashFlows.get(i).doubleValue();
-        List<Integer> frequencies = calc.getIndices();
+        List<Integer> frequencies = calc.getFrequencies();
         int[] freq = new int[frequencies.size()];
         for (int i = 0; i < frequencies.size(); i++)
             freq[i] = frequencies.get(i).intValue();
-        double dSpread = calc.getDiscount() == null ? 0 : calc.getDiscount().doubleValue();
+        double dSpread = calc.getReinvestRate() == null ? 0 : calc.getReinvestRate().doubleValue();
         // A null period or discount is treated as 0 above, but a null total throws here. The count
         // passed is the number of cash flows.
-        String result = JndiUtil.cashFlow(dRate, flows, freq, cashFlows.size(), calc.getTotal().doubleValue(),
+        String result = JndiUtil.cashFlow(dRate, flows, freq, cashFlows.size(), calc.getInterestRate().doubleValue(),
                 dSpread, spread);
         return result;
     }
@@ -103,7 +103,7 @@ public class CalcController {
             // The order follows the stored country, the same rule parseDate reads input with. The
             // year is always printed in full, for example 03-15-2007 for US and 15-03-2007
             // otherwise.
-            return "US".equalsIgnoreCase(calc.getCountry()) ? padTwoDigits(cal.get(Calendar.MONTH) + 1) + "-" + padTwoDigits(cal.get(Calendar.DATE)) + "-" + cal.get(Calendar.YEAR)
+            return "US".equalsIgnoreCase(calc.getDateFormat()) ? padTwoDigits(cal.get(Calendar.MONTH) + 1) + "-" + padTwoDigits(cal.get(Calendar.DATE)) + "-" + cal.get(Calendar.YEAR)
                     : padTwoDigits(cal.get(Calendar.DATE)) + "-" + padTwoDigits(cal.get(Calendar.MONTH) + 1) + "-" + cal.get(Calendar.YEAR);
         } catch (Exception e) {
             throw new Exception("6");
@@ -136,7 +136,7 @@ public class CalcController {
         String yy = null;
         String mm = null;
         String dd = null;
-        if ("US".equalsIgnoreCase(calc.getCountry())) {
+        if ("US".equalsIgnoreCase(calc.getDateFormat())) {
             mm = numStrings[0];
             String second = numStrings[1];
             dd = second.substring(0, 2);
@@ -219,15 +219,15 @@ public class CalcController {
     }
 
     public static void resetReserve() {
-        calc.setReserve(new BigDecimal("1"));
-        calc.setRatio2(new BigDecimal("1"));
+        calc.setP1(new BigDecimal("1"));
+        calc.setP2(new BigDecimal("1"));
         clearReserveText();
         save();
     }
 
     public static void clearReserveText() {
-        calc.setSourceText(null);
-        calc.setAltNote(null);
+        calc.setP1Mode(null);
+        calc.setP2Mode(null);
         save();
     }
 
@@ -237,109 +237,109 @@ public class CalcController {
      */
     public static void resetRates(boolean includeExtended) {
         if (includeExtended) {
-            calc.setFirstStart("12.3190");
-            calc.setFirstEnd("31.1290");
-            calc.setSecondStart("12.3190");
-            calc.setSecondEnd("31.1290");
-            calc.setCompounding(null);
-            calc.setPeriodUnit(null);
+            calc.setSettlementDateUs("12.3190");
+            calc.setSettlementDateEu("31.1290");
+            calc.setRedemptionDateUs("12.3190");
+            calc.setRedemptionDateEu("31.1290");
+            calc.setSettlementDateMode(null);
+            calc.setRedemptionDateMode(null);
         }
-        calc.setRate(new BigDecimal("0"));
-        calc.setBasis(new BigDecimal("100"));
-        calc.setDayCount("ACT");
-        calc.setRateMode("2/Y");
-        calc.setSpread(new BigDecimal("0"));
-        calc.setMargin(new BigDecimal("0"));
+        calc.setCoupon(new BigDecimal("0"));
+        calc.setRedemptionValue(new BigDecimal("100"));
+        calc.setDayCountMethod("ACT");
+        calc.setFrequency("2/Y");
+        calc.setYield(new BigDecimal("0"));
+        calc.setPrice(new BigDecimal("0"));
 
         clearRateResults(includeExtended);
         save();
     }
 
     public static void clearRateResults(boolean includeExtended) {
-        calc.setRateSource(null);
-        calc.setYieldBasis(null);
-        calc.setCoupon(null);
-        calc.setDueDate(null);
+        calc.setCouponMode(null);
+        calc.setRedemptionValueMode(null);
+        calc.setYieldMode(null);
+        calc.setPriceMode(null);
         if (includeExtended) {
-            calc.setCompounding(null);
-            calc.setPeriodUnit(null);
+            calc.setSettlementDateMode(null);
+            calc.setRedemptionDateMode(null);
         }
         save();
     }
 
     public static void clearRateSources() {
-        calc.setRateSource(null);
-        calc.setYieldBasis(null);
-        calc.setCompounding(null);
-        calc.setPeriodUnit(null);
+        calc.setCouponMode(null);
+        calc.setRedemptionValueMode(null);
+        calc.setSettlementDateMode(null);
+        calc.setRedemptionDateMode(null);
         save();
     }
 
     public static void resetExtras() {
-        calc.setExtra(new BigDecimal("0"));
-        calc.setRunningTotal(new BigDecimal("0"));
-        calc.setDiscountAlt(new BigDecimal("0"));
-        calc.setInterestBase(new BigDecimal("0"));
-        calc.setAdjustedCost(new BigDecimal("0"));
-        calc.setMemoAlt(null);
-        calc.setPeriodLabel(null);
-        calc.setAltMemo(null);
-        calc.setClosingFlag(null);
-        calc.setRateNote(null);
+        calc.setBreakEvenFixedCost(new BigDecimal("0"));
+        calc.setBreakEvenVariableCost(new BigDecimal("0"));
+        calc.setBreakEvenPrice(new BigDecimal("0"));
+        calc.setBreakEvenProfit(new BigDecimal("0"));
+        calc.setBreakEvenQuantity(new BigDecimal("0"));
+        calc.setBreakEvenFixedCostSource(null);
+        calc.setBreakEvenVariableCostSource(null);
+        calc.setBreakEvenPriceSource(null);
+        calc.setBreakEvenProfitSource(null);
+        calc.setBreakEvenQuantitySource(null);
         save();
     }
 
     public static void resetPeriods() {
-        calc.setPeriod(new BigDecimal("0"));
-        calc.setPeriodValues(new ArrayList<BigDecimal>());
-        calc.setIndices(new ArrayList<Integer>());
+        calc.setInitialCashFlow(new BigDecimal("0"));
+        calc.setCashFlows(new ArrayList<BigDecimal>());
+        calc.setFrequencies(new ArrayList<Integer>());
         clearHeadings();
         save();
     }
 
     public static void clearHeadings() {
-        calc.setHeading(null);
-        calc.setHeaders(new String[50]);
-        calc.setFooters(new String[50]);
+        calc.setInitialCashFlowState(null);
+        calc.setCashFlowStates(new String[50]);
+        calc.setFrequencyStates(new String[50]);
         save();
     }
 
     public static void resetBalances() {
-        calc.setBalances(new ArrayList<BigDecimal>());
-        calc.setPayments(new ArrayList<BigDecimal>());
+        calc.setXValues(new ArrayList<BigDecimal>());
+        calc.setYValues(new ArrayList<BigDecimal>());
         clearRowLabels();
         save();
     }
 
     public static void clearRowLabels() {
-        calc.setRowLabels(new String[50]);
-        calc.setRowNotes(new String[50]);
+        calc.setXValueStates(new String[50]);
+        calc.setYValueStates(new String[50]);
         save();
     }
 
     public static void resetMarks() {
-        calc.setStartMark("12.3190");
-        calc.setStartMarkB("12.3190");
-        calc.setAltEnd("31.1290");
-        calc.setEndMarkB("31.1290");
-        calc.setScale(new BigDecimal("0"));
-        calc.setDayCountDefault("ACT");
-        calc.setSourceFile(null);
-        calc.setPayDate(null);
-        calc.setTimeline(null);
+        calc.setFirstDate("12.3190");
+        calc.setSecondDate("12.3190");
+        calc.setFirstDateEu("31.1290");
+        calc.setSecondDateEu("31.1290");
+        calc.setPeriod(new BigDecimal("0"));
+        calc.setBasis("ACT");
+        calc.setDt1Source(null);
+        calc.setDt2Source(null);
+        calc.setDbdSource(null);
         save();
     }
 
     public static void resetAmortization() {
-        calc.setAmortType("SL");
-        calc.setLimit(new BigDecimal("200"));
-        calc.setCap(new BigDecimal("200"));
-        calc.setFloor(new BigDecimal("200"));
-        calc.setClosingNote3(null);
-        calc.setLocaleAlt(null);
-        calc.setCountryAlt(null);
-        calc.setCheckDigit("12.3190");
-        calc.setClosingDate("31.1290");
+        calc.setDepreciationMethod("SL");
+        calc.setDbRate(new BigDecimal("200"));
+        calc.setDbxRate(new BigDecimal("200"));
+        calc.setDbfRate(new BigDecimal("200"));
+        calc.setDbRateInputMode(null);
+        calc.setDbxRateInputMode(null);
+        calc.setDbfRateInputMode(null);
+        calc.setStartDateUs("12.3190");
+        calc.setStartDateEu("31.1290");
 
         resetFactors(true);
         save();
@@ -349,141 +349,141 @@ public class CalcController {
      * When false, the closing note is kept and everything else here is reset.
      */
     public static void resetFactors(boolean includeStart) {
-        calc.setMultiplier(new BigDecimal("1"));
-        calc.setDivisor(new BigDecimal("1"));
-        calc.setAccrued(new BigDecimal("0"));
-        calc.setPremium(new BigDecimal("0"));
-        calc.setFactor(new BigDecimal("1"));
-        calc.setReference(null);
-        calc.setClosingNote2(null);
+        calc.setLife(new BigDecimal("1"));
+        calc.setStartMonth(new BigDecimal("1"));
+        calc.setCost(new BigDecimal("0"));
+        calc.setSalvage(new BigDecimal("0"));
+        calc.setYear(new BigDecimal("1"));
+        calc.setLifeInputMode(null);
+        calc.setStartMonthInputMode(null);
         if (includeStart)
-            calc.setClosingNote(null);
-        calc.setFootnoteB(null);
-        calc.setNoteKey(null);
-        calc.setFootnote(null);
+            calc.setStartDateInputMode(null);
+        calc.setCostInputMode(null);
+        calc.setSalvageInputMode(null);
+        calc.setYearInputMode(null);
         save();
     }
 
     public static void resetSettings() {
         calc.setDecimalPlaces(2);
         calc.setAngleUnit("DEG");
-        calc.setCountry("US");
-        calc.setRegion("US");
-        calc.setLocale("Chn");
+        calc.setDateFormat("US");
+        calc.setSeparator("US");
+        calc.setCalcMethod("Chn");
         save();
     }
 
     public static void resetReport() {
-        calc.setNetAmount(new BigDecimal("0"));
-        calc.setSumOfParts(new BigDecimal("0"));
-        calc.setEquity(new BigDecimal("1"));
-        calc.setReportNote(null);
-        calc.setAuditTrail(null);
-        calc.setReportFormat(null);
+        calc.setNominalRate(new BigDecimal("0"));
+        calc.setEffectiveRate(new BigDecimal("0"));
+        calc.setPeriodsPerYear(new BigDecimal("1"));
+        calc.setNominalRateMode(null);
+        calc.setEffectiveRateMode(null);
+        calc.setPeriodsPerYearMode(null);
         save();
     }
 
     public static void clearTax() {
-        calc.setTax(null);
-        calc.setDiscount(null);
-        calc.setCurrency(null);
-        calc.setSymbol(null);
+        calc.setIrr(null);
+        calc.setReinvestRate(null);
+        calc.setIrrMode(null);
+        calc.setReinvestRateMode(null);
         save();
     }
 
     public static void resetTotals() {
-        calc.setTotal(new BigDecimal("0"));
-        calc.setSubtotal(null);
-        calc.setAverage(null);
-        calc.setMinimum(null);
-        calc.setMaximum(null);
+        calc.setInterestRate(new BigDecimal("0"));
+        calc.setNpv(null);
+        calc.setNfv(null);
+        calc.setPaybackPeriod(null);
+        calc.setDiscountedPayback(null);
 
         clearTitles();
         save();
     }
 
     public static void clearTitles() {
-        calc.setTitle(null);
-        calc.setSubtitle(null);
-        calc.setCaption(null);
-        calc.setSuffix(null);
-        calc.setPrefix(null);
+        calc.setInterestRateMode(null);
+        calc.setNpvMode(null);
+        calc.setNfvMode(null);
+        calc.setPaybackPeriodMode(null);
+        calc.setDiscountedPaybackMode(null);
         save();
     }
 
     public static void resetAmounts() {
-        calc.setAccruedInterest(new BigDecimal("0"));
-        calc.setGrossAmount(new BigDecimal("0"));
-        calc.setTotalAmount(new BigDecimal("0"));
-        calc.setUnitCount(new BigDecimal("1"));
+        calc.setOldValue(new BigDecimal("0"));
+        calc.setNewValue(new BigDecimal("0"));
+        calc.setPercentChange(new BigDecimal("0"));
+        calc.setChangePeriods(new BigDecimal("1"));
 
         clearAmountTexts();
         save();
     }
 
     public static void clearAmountTexts() {
-        calc.setExportKey(null);
-        calc.setStatusText(null);
-        calc.setRemark(null);
-        calc.setPrintKey(null);
+        calc.setOldValueMode(null);
+        calc.setNewValueMode(null);
+        calc.setPercentChangeMode(null);
+        calc.setChangePeriodsMode(null);
         save();
     }
 
     public static void resetClearing() {
-        calc.setClearing(new BigDecimal("0"));
-        calc.setCarry(new BigDecimal("0"));
-        calc.setInterestAccrued(new BigDecimal("0"));
-        calc.setRateLabel(null);
-        calc.setEndCode(null);
-        calc.setEndMark(null);
+        calc.setCostPrice(new BigDecimal("0"));
+        calc.setSellingPrice(new BigDecimal("0"));
+        calc.setProfitMargin(new BigDecimal("0"));
+        calc.setCostPriceMode(null);
+        calc.setSellingPriceMode(null);
+        calc.setProfitMarginMode(null);
         save();
     }
 
     public static void resetGrowth() {
-        calc.setGrowth(new BigDecimal("1"));
-        calc.setAuxRate(new BigDecimal("1"));
+        calc.setPaymentsPerYear(new BigDecimal("1"));
+        calc.setCompoundsPerYear(new BigDecimal("1"));
 
         clearGrowthNotes();
         save();
     }
 
     public static void clearGrowthNotes() {
-        calc.setNotes(null);
-        calc.setTag(null);
+        calc.setPaymentsPerYearMode(null);
+        calc.setCompoundsPerYearMode(null);
         save();
     }
 
     public static void resetMethod() {
-        calc.setMethod("LIN");
-        calc.setStartValue(new BigDecimal("0"));
-        calc.setEndValue(new BigDecimal("0"));
-        calc.setStartDate(null);
-        calc.setEndDate(null);
+        calc.setRegressionMethod("LIN");
+        calc.setPredictedX(new BigDecimal("0"));
+        calc.setPredictedY(new BigDecimal("0"));
+        calc.setPredictedXMode(null);
+        calc.setPredictedYMode(null);
         save();
     }
 
     public static void resetLoanValues() {
-        calc.setPrincipal(new BigDecimal("0"));
-        calc.setInterest(new BigDecimal("0"));
-        calc.setBalance(new BigDecimal("0"));
-        calc.setPayment(new BigDecimal("0"));
-        calc.setFee(new BigDecimal("0"));
+        calc.setN(new BigDecimal("0"));
+        calc.setIy(new BigDecimal("0"));
+        calc.setPv(new BigDecimal("0"));
+        calc.setPmt(new BigDecimal("0"));
+        calc.setFv(new BigDecimal("0"));
 
         clearLoanLabels();
         save();
     }
 
     public static void clearLoanLabels() {
-        calc.setLabel(null);
-        calc.setFormat(null);
-        calc.setCode(null);
-        calc.setMemo(null);
-        calc.setUnit(null);
+        calc.setNMode(null);
+        calc.setIyMode(null);
+        calc.setPvMode(null);
+        calc.setPmtMode(null);
+        calc.setFvMode(null);
         save();
     }
 
     public static void resetTerminator() {
-        calc.setTerminator("END");
+        calc.setEntryMode("END");
         save();
     }
 
@@ -497,32 +497,32 @@ public class CalcController {
     }
 
     public static void setTerminator(String bgn) {
-        calc.setTerminator(bgn);
+        calc.setEntryMode(bgn);
         save();
     }
 
     public static void updateFee(BigDecimal fv) {
-        calc.setFee(fv);
+        calc.setFv(fv);
         save();
     }
 
     public static void updateInterest(BigDecimal pv) {
-        calc.setInterest(pv);
+        calc.setIy(pv);
         save();
     }
 
     public static void updatePrincipal(BigDecimal interest) {
-        calc.setPrincipal(interest);
+        calc.setN(interest);
         save();
     }
 
     public static void updatePayment(BigDecimal pmt) {
-        calc.setPayment(pmt);
+        calc.setPmt(pmt);
         save();
     }
 
     public static void updateBalance(BigDecimal i) {
-        calc.setBalance(i);
+        calc.setPv(i);
         save();
     }
 

@@ -456,10 +456,10 @@ public class CFAFragment extends Fragment {
     private void playFeedback() {
         // vibrator is assigned in onCreateView, so feedback must not run before the view exists.
         // Vibration lasts 100 ms.
-        if (CalcController.calc.isChecked()) {
+        if (CalcController.calc.isVibrateEnabled()) {
             vibrator.vibrate(100);
         }
-        if (CalcController.calc.isLocked()) {
+        if (CalcController.calc.isSoundEnabled()) {
             // A click still playing is cut off, so each press starts the sound from the beginning.
             if (player.isPlaying()) {
                 player.stop();
@@ -1547,12 +1547,12 @@ public class CFAFragment extends Fragment {
 
         // The check boxes are set before their listeners are attached, so showing the dialog does
         // not trigger a save.
-        if (CalcController.calc.isLocked()) {
+        if (CalcController.calc.isSoundEnabled()) {
             play_sound.setChecked(true);
         } else {
             play_sound.setChecked(false);
         }
-        if (CalcController.calc.isChecked()) {
+        if (CalcController.calc.isVibrateEnabled()) {
             vibrate.setChecked(true);
         } else {
             vibrate.setChecked(false);
@@ -1589,18 +1589,18 @@ public class CFAFragment extends Fragment {
      */
     private static void onSoundCheckedChanged(CompoundButton compoundButton, boolean b) {
         if (b) {
-            CalcController.calc.setLocked(true);
+            CalcController.calc.setSoundEnabled(true);
         } else {
-            CalcController.calc.setLocked(false);
+            CalcController.calc.setSoundEnabled(false);
         }
         CalcController.save();
     }
 
     private static void onVibrateCheckedChanged(CompoundButton compoundButton, boolean b) {
         if (b) {
-            CalcController.calc.setChecked(true);
+            CalcController.calc.setVibrateEnabled(true);
         } else {
-            CalcController.calc.setChecked(false);
+            CalcController.calc.setVibrateEnabled(false);
         }
         CalcController.save();
     }

@@ -67,7 +67,7 @@ public class KeypadTest {
                 "equal_text"));
         assertEquals("80.00", k.tap("equal_text").display());
 
-        k = restartWith(k, () -> CalcController.calc.setLocale("AOS"));
+        k = restartWith(k, () -> CalcController.calc.setCalcMethod("AOS"));
         assertEquals("14.00", run(k, "2", "add_text", "3", "multiply_text", "4", "equal_text"));
         assertEquals("64.00", run(k, "2", "yx_text", "3", "yx_text", "2", "equal_text"));
         assertEquals("225.00", run(k, "200", "add_text", "10", "percent_text", "add_text", "5", "equal_text"));
@@ -158,7 +158,7 @@ public class KeypadTest {
     public void displayFollowsFormatSettings() {
         Keypad k = restartWith(Keypad.startSignedIn(), () -> {
             CalcController.calc.setDecimalPlaces(4);
-            CalcController.calc.setRegion("EUR");
+            CalcController.calc.setSeparator("EUR");
         });
         assertEquals("1.234,5", run(k, "1234.5"));
         assertEquals("1.234,5000", k.tap("add_text").display());
