@@ -87,7 +87,7 @@ public abstract class BaseScreen implements KeyListener {
 	}
 
 	@Override
-	public void backspace() {
+	public void togglePower() {
 		// Each call toggles autoSave. Turning it off disables the buttons and cec_text, and
 		// turning it on restarts the worker before enabling them again.
 		if (CalcController.autoSave) {
@@ -109,7 +109,7 @@ public abstract class BaseScreen implements KeyListener {
 	}
 
 	@Override
-	public void deleteLast() {
+	public void showSettings() {
 		
 	}
 
@@ -245,12 +245,12 @@ public abstract class BaseScreen implements KeyListener {
 	}
 
 	@Override
-	public void enterDigit(int digit) {
+	public void storeMemory(int slot) {
 		
 	}
 
 	@Override
-	public void prepareInput() {
+	public void constant() {
 		
 	}
 
@@ -279,7 +279,7 @@ public abstract class BaseScreen implements KeyListener {
 	}
 
 	@Override
-	public void setDigits(int digit) {
+	public void recallMemory(int slot) {
 		
 	}
 
@@ -289,22 +289,22 @@ public abstract class BaseScreen implements KeyListener {
 	}
 
 	@Override
-	public void clearEntry() {
+	public void timesPaymentsPerYear() {
 		
 	}
 
 	@Override
-	public void enableEdit() {
+	public void enterFv() {
 		
 	}
 
 	@Override
-	public void disableEdit() {
+	public void enterN() {
 		
 	}
 
 	@Override
-	public void updateDisplay() {
+	public void recallAnswer() {
 		
 	}
 
@@ -314,12 +314,12 @@ public abstract class BaseScreen implements KeyListener {
 	}
 
 	@Override
-	public void finishEntry() {
+	public void enterIy() {
 		
 	}
 
 	@Override
-	public void setFlags(boolean isBegin, boolean roundUp) {
+	public void parenthesis(boolean left, boolean equalPressed) {
 		
 	}
 
@@ -334,25 +334,25 @@ public abstract class BaseScreen implements KeyListener {
 	}
 
 	@Override
-	public void selectMemory(int index) {
+	public void inputDigit(int digit) {
 
 	}
 
 	@Override
-	public void memoryRecall() {
+	public void inputDecimalPoint() {
 	}
 
 	@Override
-	public void memoryClear() {
+	public void random() {
 	}
 
 	@Override
-	public void setEnabled(boolean enabled) {
+	public void evaluate(boolean equalPressed) {
 
 	}
 
 	@Override
-	public void pause() {
+	public void clearTvm() {
 		
 	}
 
@@ -362,37 +362,37 @@ public abstract class BaseScreen implements KeyListener {
 	}
 
 	@Override
-	public void resume() {
-		
-	}
-
-	@Override
-	public void commit() {
-		
-	}
-
-	@Override
-	public void rollback() {
-		
-	}
-
-	@Override
-	public void validate() {
-		
-	}
-
-	@Override
-	public void notifyChange() {
-		
-	}
-
-	@Override
 	public void toggleSign() {
 		
 	}
 
 	@Override
-	public void finish() {
+	public void percent() {
+		
+	}
+
+	@Override
+	public void deleteEntry() {
+		
+	}
+
+	@Override
+	public void enterPv() {
+		
+	}
+
+	@Override
+	public void enterPmt() {
+		
+	}
+
+	@Override
+	public void backspace() {
+		
+	}
+
+	@Override
+	public void insertEntry() {
 		
 	}
 }

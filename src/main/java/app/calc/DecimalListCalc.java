@@ -223,7 +223,7 @@ public class DecimalListCalc extends ScientificCalculator {
 	}
 
 	@Override
-	public void rollback() {
+	public void deleteEntry() {
 
 		if ("C".equals(mode) || "F".equals(mode)) {
 			// Deletion applies only to a stored slot; on an empty trailing slot nothing changes.
@@ -246,7 +246,7 @@ public class DecimalListCalc extends ScientificCalculator {
 	}
 
 	@Override
-	public void finish() {
+	public void insertEntry() {
 		if ("C".equals(mode) || "F".equals(mode)) {
 			// At 32 slots there is no room to insert.
 			if (decimals.size() == 32) return;

@@ -6,41 +6,41 @@ package app.calc;
 public interface KeyListener {
     void applyOperation(int value, Operation operation);
 
-    void backspace();
+    void togglePower();
 
     void cancel();
 
     void clear();
 
-    void clearEntry();
+    void timesPaymentsPerYear();
 
-    void commit();
+    void percent();
 
     void compute();
 
-    void deleteLast();
+    void showSettings();
 
-    void disableEdit();
+    void enterN();
 
-    void enableEdit();
+    void enterFv();
 
-    void enterDigit(int digit);
+    void storeMemory(int slot);
 
-    void finish();
+    void insertEntry();
 
-    void finishEntry();
+    void enterIy();
 
-    void memoryClear();
+    void random();
 
-    void memoryRecall();
+    void inputDecimalPoint();
 
     void next();
 
-    void notifyChange();
+    void enterPmt();
 
-    void pause();
+    void clearTvm();
 
-    void prepareInput();
+    void constant();
 
     void previous();
 
@@ -48,19 +48,19 @@ public interface KeyListener {
 
     void reset();
 
-    void resume();
+    void toggleSign();
 
-    void rollback();
+    void deleteEntry();
 
-    void selectMemory(int index);
+    void inputDigit(int digit);
 
     void selectVariable(TvmVariable tvmVariable);
 
-    void setDigits(int digits);
+    void recallMemory(int slot);
 
-    void setEnabled(boolean enabled);
+    void evaluate(boolean equalPressed);
 
-    void setFlags(boolean first, boolean second);
+    void parenthesis(boolean left, boolean equalPressed);
 
     void setOperation(Operation operation, boolean flag);
 
@@ -72,11 +72,11 @@ public interface KeyListener {
 
     void store();
 
-    void toggleSign();
+    void backspace();
 
-    void updateDisplay();
+    void recallAnswer();
 
-    void validate();
+    void enterPv();
 
     /**
      * Operations passed to applyOperation and setOperation. Names such as YX, NCR, NPR and K are

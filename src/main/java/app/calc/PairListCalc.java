@@ -177,7 +177,7 @@ public class PairListCalc extends ScientificCalculator {
 	}
 
 	@Override
-	public void rollback() {
+	public void deleteEntry() {
 		if (values.size() != 0 && values.size() >= position) {
 			values.remove(position - 1);
 			weights.remove(position - 1);
@@ -200,7 +200,7 @@ public class PairListCalc extends ScientificCalculator {
 	}
 
 	@Override
-	public void finish() {
+	public void insertEntry() {
 		// At 50 slots there is no room to insert.
 		if (values.size() == 50) return;
 		values.add(position - 1, new BigDecimal("0"));

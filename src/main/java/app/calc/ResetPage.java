@@ -24,25 +24,25 @@ public class ResetPage extends ScientificCalculator {
 	}
 
 	@Override
-	public void prepareInput() {
+	public void constant() {
 		// Until the reset runs, keys act here and the label returns to "RST". After it, a fresh
 		// worker is started and the call is forwarded to it.
 		if (computed) {
 			CalcController.startWorker();
-			CalcController.worker.prepareInput();
+			CalcController.worker.constant();
 		} else {
-			super.prepareInput();
+			super.constant();
 			setResultLabel("RST");
 		}
 	}
 
 	@Override
-	public void selectMemory(int x) {
+	public void inputDigit(int digit) {
 		if (computed) {
 			CalcController.startWorker();
-			CalcController.worker.selectMemory(x);
+			CalcController.worker.inputDigit(digit);
 		} else {
-			super.selectMemory(x);
+			super.inputDigit(digit);
 			setResultLabel("RST");
 		}
 	}
@@ -76,78 +76,78 @@ public class ResetPage extends ScientificCalculator {
 	}
 
 	@Override
-	public void setDigits(int digits) {
+	public void recallMemory(int slot) {
 		if (computed) {
 			CalcController.startWorker();
-			CalcController.worker.setDigits(digits);
+			CalcController.worker.recallMemory(slot);
 		} else {
-			super.setDigits(digits);
+			super.recallMemory(slot);
 			setResultLabel("RST");
 		}
 	}
 
 	@Override
-	public void updateDisplay() {
+	public void recallAnswer() {
 		if (computed) {
 			CalcController.startWorker();
-			CalcController.worker.updateDisplay();
+			CalcController.worker.recallAnswer();
 		} else {
-			super.updateDisplay();
+			super.recallAnswer();
 			setResultLabel("RST");
 		}
 	}
 
 	@Override
-	public void setFlags(boolean beep, boolean swap) {
+	public void parenthesis(boolean left, boolean equalPressed) {
 		if (computed) {
 			CalcController.startWorker();
-			CalcController.worker.setFlags(beep, swap);
+			CalcController.worker.parenthesis(left, equalPressed);
 		} else {
-			super.setFlags(beep, swap);
+			super.parenthesis(left, equalPressed);
 			setResultLabel("RST");
 		}
 	}
 
 	@Override
-	public void memoryRecall() {
+	public void inputDecimalPoint() {
 		if (computed) {
 			CalcController.startWorker();
-			CalcController.worker.memoryRecall();
+			CalcController.worker.inputDecimalPoint();
 		} else {
-			super.memoryRecall();
+			super.inputDecimalPoint();
 			setResultLabel("RST");
 		}
 	}
 
 	@Override
-	public void memoryClear() {
+	public void random() {
 		if (computed) {
 			CalcController.startWorker();
-			CalcController.worker.memoryClear();
+			CalcController.worker.random();
 		} else {
-			super.memoryClear();
+			super.random();
 			setResultLabel("RST");
 		}
 	}
 
 	@Override
-	public void setEnabled(boolean enabled) {
+	public void evaluate(boolean equalPressed) {
 		if (computed) {
 			CalcController.startWorker();
-			CalcController.worker.setEnabled(enabled);
+			CalcController.worker.evaluate(equalPressed);
 		} else {
-			super.setEnabled(enabled);
+			super.evaluate(equalPressed);
 			setResultLabel("RST");
 		}
 	}
 
 	@Override
-	public void resume() {
+	public void toggleSign() {
 		if (computed) {
 			CalcController.startWorker();
-			CalcController.worker.resume();
+			CalcController.worker.toggleSign();
 		} else {
-			super.resume();
+			super.toggleSign();
 			setResultLabel("RST");
 		}
 	}
@@ -188,12 +188,12 @@ public class ResetPage extends ScientificCalculator {
 	}
 
 	@Override
-	public void commit() {
+	public void percent() {
 		if (computed) {
 			CalcController.startWorker();
-			CalcController.worker.commit();
+			CalcController.worker.percent();
 		} else {
-			super.commit();
+			super.percent();
 			setResultLabel("RST");
 		}
 	}

@@ -415,7 +415,7 @@ public class ScientificCalculator extends BaseScreen {
     }
 
     @Override
-    public void enterDigit(int slot) {
+    public void storeMemory(int slot) {
         CalcController.setMemory(display, slot);
         setDisplay(display);
         newInput = true;
@@ -423,8 +423,8 @@ public class ScientificCalculator extends BaseScreen {
     }
 
     @Override
-    public void prepareInput() {
-        // K is pushed as a marker that setEnabled and isAddSubPending look for, and it is removed
+    public void constant() {
+        // K is pushed as a marker that evaluate and isAddSubPending look for, and it is removed
         // before evaluation.
         operatorStack.add(Operation.K);
         setDisplay(display);
@@ -433,7 +433,7 @@ public class ScientificCalculator extends BaseScreen {
     }
 
     @Override
-    public void clearEntry() {
+    public void timesPaymentsPerYear() {
         if (locked) {
             return;
         }
@@ -443,7 +443,7 @@ public class ScientificCalculator extends BaseScreen {
     }
 
     @Override
-    public void toggleSign() {
+    public void backspace() {
         if (locked) {
             return;
         }
@@ -468,7 +468,7 @@ public class ScientificCalculator extends BaseScreen {
     }
 
     @Override
-    public void selectMemory(int digit) {
+    public void inputDigit(int digit) {
         if (locked) {
             return;
         }
@@ -595,7 +595,7 @@ public class ScientificCalculator extends BaseScreen {
     }
 
     @Override
-    public void setDigits(int slot) {
+    public void recallMemory(int slot) {
         if (locked) {
             return;
         }
@@ -612,7 +612,7 @@ public class ScientificCalculator extends BaseScreen {
     }
 
     @Override
-    public void deleteLast() {
+    public void showSettings() {
         fragment.showSettingsDialog();
     }
 
@@ -621,7 +621,7 @@ public class ScientificCalculator extends BaseScreen {
     }
 
     @Override
-    public void updateDisplay() {
+    public void recallAnswer() {
         if (locked) {
             return;
         }
@@ -642,7 +642,7 @@ public class ScientificCalculator extends BaseScreen {
     }
 
     @Override
-    public void setFlags(boolean left, boolean equalPressed) {
+    public void parenthesis(boolean left, boolean equalPressed) {
         if (locked) {
             return;
         }
@@ -671,7 +671,7 @@ public class ScientificCalculator extends BaseScreen {
     }
 
     @Override
-    public void memoryRecall() {
+    public void inputDecimalPoint() {
         if (locked) {
             return;
         }
@@ -690,7 +690,7 @@ public class ScientificCalculator extends BaseScreen {
     }
 
     @Override
-    public void memoryClear() {
+    public void random() {
         if (locked) {
             return;
         }
@@ -702,7 +702,7 @@ public class ScientificCalculator extends BaseScreen {
     }
 
     @Override
-    public void setEnabled(boolean equalPressed) {
+    public void evaluate(boolean equalPressed) {
         if (locked) {
             return;
         }
@@ -765,7 +765,7 @@ public class ScientificCalculator extends BaseScreen {
     }
 
     @Override
-    public void resume() {
+    public void toggleSign() {
         // With no number on screen yet (display is null right after start) there is no sign to change.
         if (locked || display == null) {
             return;
@@ -798,12 +798,12 @@ public class ScientificCalculator extends BaseScreen {
     }
 
     @Override
-    public void commit() {
+    public void percent() {
         if (locked || display == null) {
             return;
         }
         // With a pending + or -, the percentage is taken of the left operand: 200 + 10 % shows 200
-        // × 10 / 100 = 20. The PERCENT marker and lastResult let setEnabled remember "10%" for
+        // × 10 / 100 = 20. The PERCENT marker and lastResult let evaluate remember "10%" for
         // repeated "=".
         if (isAddSubPending()) {
             CalcController.lastResult = display;

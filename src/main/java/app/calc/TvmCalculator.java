@@ -25,17 +25,17 @@ public class TvmCalculator extends ScientificCalculator {
     }
 
     @Override
-    public void enterDigit(int digit) {
-        // Indicators from a recalled or stored value go away as soon as typing starts.
+    public void storeMemory(int slot) {
+        // Indicators from a recalled or stored value go away once the value is stored.
         resetIndicators();
-        super.enterDigit(digit);
+        super.storeMemory(slot);
     }
 
     @Override
-    public void selectMemory(int memory) {
+    public void inputDigit(int digit) {
         modeLabel = "DEFAULT";
         setResultLabel("");
-        super.selectMemory(memory);
+        super.inputDigit(digit);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class TvmCalculator extends ScientificCalculator {
     }
 
     @Override
-    public void enableEdit() {
+    public void enterFv() {
         resetIndicators();
         modeLabel = "FV";
         // display must parse as a BigDecimal. Otherwise NumberFormatException escapes before
@@ -118,10 +118,10 @@ public class TvmCalculator extends ScientificCalculator {
     }
 
     @Override
-    public void disableEdit() {
+    public void enterN() {
         resetIndicators();
         modeLabel = "N";
-        // Stores display as N, the same way enableEdit stores FV.
+        // Stores display as N, the same way enterFv stores FV.
         CalcController.updatePrincipal(new BigDecimal(display));
         CalcController.calc.setNMode(InputMode.ENTER.name());
         CalcController.save();
@@ -273,7 +273,7 @@ public class TvmCalculator extends ScientificCalculator {
     }
 
     @Override
-    public void finishEntry() {
+    public void enterIy() {
         resetIndicators();
         modeLabel = "I/Y";
         // Stores display as I/Y and marks it entered.
@@ -290,7 +290,7 @@ public class TvmCalculator extends ScientificCalculator {
     }
 
     @Override
-    public void pause() {
+    public void clearTvm() {
         resetIndicators();
         // The five values are reset, but the result label is left as it was.
         CalcController.resetLoanValues();
@@ -317,7 +317,7 @@ public class TvmCalculator extends ScientificCalculator {
     }
 
     @Override
-    public void validate() {
+    public void enterPv() {
         resetIndicators();
         modeLabel = "PV";
         // Stores display as PV and marks it entered.
@@ -339,7 +339,7 @@ public class TvmCalculator extends ScientificCalculator {
     }
 
     @Override
-    public void notifyChange() {
+    public void enterPmt() {
         resetIndicators();
         modeLabel = "PMT";
         // Stores display as PMT and marks it entered.

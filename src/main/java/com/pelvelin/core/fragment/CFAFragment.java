@@ -492,7 +492,7 @@ public class CFAFragment extends Fragment {
 
             startActivity(new Intent(requireContext(), InfoActivity.class));
         } else {
-            CalcController.worker.backspace();
+            CalcController.worker.togglePower();
             resetSecondState();
             resetInvHyp();
         }
@@ -580,12 +580,12 @@ public class CFAFragment extends Fragment {
                 return;
             }
 
-            CalcController.worker.prepareInput();
+            CalcController.worker.constant();
         } else {
             // An unshifted % right after an operator does nothing and is not recorded.
             if (lastIsOperator())
                 return;
-            CalcController.worker.commit();
+            CalcController.worker.percent();
         }
         // Recorded with the 2nd flag, so a shifted % is later skipped by findHistoryEntry and
         // recognized by isPercentEntry.
@@ -633,10 +633,10 @@ public class CFAFragment extends Fragment {
      */
     private void onDivideClick(View v) {
         playFeedback();
-        // 2nd + ÷ calls memoryClear. It is recorded as a shifted divide_text_2, which
+        // 2nd + ÷ calls random. It is recorded as a shifted divide_text_2, which
         // isOperatorEntry does not count as an operator.
         if (CalcController.paused) {
-            CalcController.worker.memoryClear();
+            CalcController.worker.random();
         } else {
             // Right after STO the operator is only recorded under its plain id and nothing is
             // computed. The next digit then applies it through applyPendingOperation. INV and HYP
@@ -698,7 +698,7 @@ public class CFAFragment extends Fragment {
                 CalcController.worker.setOperation(Operation.SIN, false);
             }
         } else {
-            CalcController.worker.setFlags(true, false);
+            CalcController.worker.parenthesis(true, false);
         }
         pushHistory(new HistoryEntry(CalcController.paused, R.id.left_parenthesis_text));
         resetSecondState();
@@ -720,9 +720,9 @@ public class CFAFragment extends Fragment {
             }
         } else {
             if (lastIsOperator()) {
-                CalcController.worker.setFlags(false, true);
+                CalcController.worker.parenthesis(false, true);
             } else {
-                CalcController.worker.setFlags(false, false);
+                CalcController.worker.parenthesis(false, false);
             }
         }
         pushHistory(new HistoryEntry(CalcController.paused, R.id.right_parenthesis_text));
@@ -806,11 +806,11 @@ public class CFAFragment extends Fragment {
         playFeedback();
         // In 2nd mode a digit key opens a worksheet by replacing CalcController.worker. Otherwise
         // the digit first tries a pending RCL, STO or STO-operator sequence and falls back to
-        // selectMemory.
+        // inputDigit.
         if (CalcController.paused) {
             (CalcController.worker = new PairListCalc(this)).start();
         } else if (!applyPendingOperation(7)) {
-            CalcController.worker.selectMemory(7);
+            CalcController.worker.inputDigit(7);
         }
 
         // Every digit key records R.id.zero_text, which also replaces a pending RCL or STO as the
@@ -828,7 +828,7 @@ public class CFAFragment extends Fragment {
         if (CalcController.paused) {
             (CalcController.worker = new StatisticsFragment(this)).start();
         } else if (!applyPendingOperation(8)) {
-            CalcController.worker.selectMemory(8);
+            CalcController.worker.inputDigit(8);
         }
         pushHistory(new HistoryEntry(CalcController.paused, R.id.zero_text));
         resetSecondState();
@@ -843,7 +843,7 @@ public class CFAFragment extends Fragment {
         if (CalcController.paused) {
             (CalcController.worker = new BondCalcFragment(this)).start();
         } else if (!applyPendingOperation(9)) {
-            CalcController.worker.selectMemory(9);
+            CalcController.worker.inputDigit(9);
         }
         pushHistory(new HistoryEntry(CalcController.paused, R.id.zero_text));
         resetSecondState();
@@ -903,7 +903,7 @@ public class CFAFragment extends Fragment {
         if (CalcController.paused) {
             (CalcController.worker = new FinanceCalcFragment(this)).start();
         } else if (!applyPendingOperation(4)) {
-            CalcController.worker.selectMemory(4);
+            CalcController.worker.inputDigit(4);
         }
         pushHistory(new HistoryEntry(CalcController.paused, R.id.zero_text));
         resetSecondState();
@@ -918,7 +918,7 @@ public class CFAFragment extends Fragment {
         if (CalcController.paused) {
             (CalcController.worker = new AmortizationPage(this)).start();
         } else if (!applyPendingOperation(5)) {
-            CalcController.worker.selectMemory(5);
+            CalcController.worker.inputDigit(5);
         }
         pushHistory(new HistoryEntry(CalcController.paused, R.id.zero_text));
         resetSecondState();
@@ -933,7 +933,7 @@ public class CFAFragment extends Fragment {
         if (CalcController.paused) {
             (CalcController.worker = new FinanceFragment(this)).start();
         } else if (!applyPendingOperation(6)) {
-            CalcController.worker.selectMemory(6);
+            CalcController.worker.inputDigit(6);
         }
         pushHistory(new HistoryEntry(CalcController.paused, R.id.zero_text));
         resetSecondState();
@@ -988,7 +988,7 @@ public class CFAFragment extends Fragment {
         if (CalcController.paused) {
             (CalcController.worker = new DateCalcFragment(this)).start();
         } else if (!applyPendingOperation(1)) {
-            CalcController.worker.selectMemory(1);
+            CalcController.worker.inputDigit(1);
         }
         pushHistory(new HistoryEntry(CalcController.paused, R.id.zero_text));
         resetSecondState();
@@ -1003,7 +1003,7 @@ public class CFAFragment extends Fragment {
         if (CalcController.paused) {
             (CalcController.worker = new ConversionScreen(this)).start();
         } else if (!applyPendingOperation(2)) {
-            CalcController.worker.selectMemory(2);
+            CalcController.worker.inputDigit(2);
         }
         pushHistory(new HistoryEntry(CalcController.paused, R.id.zero_text));
         resetSecondState();
@@ -1018,7 +1018,7 @@ public class CFAFragment extends Fragment {
         if (CalcController.paused) {
             (CalcController.worker = new CostMarginPage(this)).start();
         } else if (!applyPendingOperation(3)) {
-            CalcController.worker.selectMemory(3);
+            CalcController.worker.inputDigit(3);
         }
         pushHistory(new HistoryEntry(CalcController.paused, R.id.zero_text));
         resetSecondState();
@@ -1053,21 +1053,21 @@ public class CFAFragment extends Fragment {
     private void onEqualClick(View view) {
         playFeedback();
         if (CalcController.paused) {
-            CalcController.worker.updateDisplay();
+            CalcController.worker.recallAnswer();
         } else {
             // When the latest entry, ignoring shifted %, is an operator, the raw latest entry
-            // decides. A shifted % calls setEnabled(false); anything else clears the pending state
-            // and calls setEnabled(true).
+            // decides. A shifted % calls evaluate(false); anything else clears the pending state
+            // and calls evaluate(true).
             if (lastIsOperator()) {
                 HistoryEntry entry1 = peekHistory(1);
                 if (isPercentEntry(entry1)) {
-                    CalcController.worker.setEnabled(false);
+                    CalcController.worker.evaluate(false);
                 } else {
                     CalcController.clearPending();
-                    CalcController.worker.setEnabled(true);
+                    CalcController.worker.evaluate(true);
                 }
             } else {
-                CalcController.worker.setEnabled(false);
+                CalcController.worker.evaluate(false);
             }
         }
 
@@ -1100,7 +1100,7 @@ public class CFAFragment extends Fragment {
         if (CalcController.paused) {
             (CalcController.worker = new MemoryScreen(this)).start();
         } else if (!applyPendingOperation(0)) {
-            CalcController.worker.selectMemory(0);
+            CalcController.worker.inputDigit(0);
         }
         pushHistory(new HistoryEntry(CalcController.paused, R.id.zero_text));
         resetSecondState();
@@ -1115,7 +1115,7 @@ public class CFAFragment extends Fragment {
         if (CalcController.paused) {
             (CalcController.worker = new CalcSettingsFragment(this)).start();
         } else {
-            CalcController.worker.memoryRecall();
+            CalcController.worker.inputDecimalPoint();
         }
         pushHistory(new HistoryEntry(CalcController.paused, R.id.zero_text));
         resetSecondState();
@@ -1133,7 +1133,7 @@ public class CFAFragment extends Fragment {
             (CalcController.worker = new ResetPage(this)).start();
             pushHistory(new HistoryEntry(CalcController.paused, R.id.sign_text));
         } else {
-            CalcController.worker.resume();
+            CalcController.worker.toggleSign();
         }
         resetSecondState();
         resetInvHyp();
@@ -1161,7 +1161,7 @@ public class CFAFragment extends Fragment {
     private void onUpClick(View view) {
         playFeedback();
         if (CalcController.paused) {
-            CalcController.worker.rollback();
+            CalcController.worker.deleteEntry();
         } else {
             CalcController.worker.previous();
         }
@@ -1177,7 +1177,7 @@ public class CFAFragment extends Fragment {
     private void onDownClick(View view) {
         playFeedback();
         if (CalcController.paused) {
-            CalcController.worker.finish();
+            CalcController.worker.insertEntry();
         } else {
             CalcController.worker.next();
         }
@@ -1193,9 +1193,9 @@ public class CFAFragment extends Fragment {
         playFeedback();
         // Only the unshifted press is recorded, always as unshifted.
         if (CalcController.paused) {
-            CalcController.worker.deleteLast();
+            CalcController.worker.showSettings();
         } else {
-            CalcController.worker.toggleSign();
+            CalcController.worker.backspace();
             pushHistory(new HistoryEntry(false, R.id.right_text));
         }
         resetSecondState();
@@ -1239,18 +1239,18 @@ public class CFAFragment extends Fragment {
      */
     private void onNClick(View view) {
         playFeedback();
-        // In 2nd mode clearEntry runs. Otherwise: after RCL, setVariable; right after an unshifted
-        // CPT, selectVariable; else disableEdit. Only unshifted presses are recorded, under the
+        // In 2nd mode timesPaymentsPerYear runs. Otherwise: after RCL, setVariable; right after an unshifted
+        // CPT, selectVariable; else enterN. Only unshifted presses are recorded, under the
         // view's own id.
         if (CalcController.paused) {
-            CalcController.worker.clearEntry();
+            CalcController.worker.timesPaymentsPerYear();
         } else {
             if (isRclEntry()) {
                 CalcController.worker.setVariable(TvmVariable.N);
             } else if (isCptAt(1)) {
                 CalcController.worker.selectVariable(TvmVariable.N);
             } else {
-                CalcController.worker.disableEdit();
+                CalcController.worker.enterN();
             }
             pushHistory(new HistoryEntry(CalcController.paused, view.getId()));
         }
@@ -1272,7 +1272,7 @@ public class CFAFragment extends Fragment {
             } else if (isCptAt(1)) {
                 CalcController.worker.selectVariable(TvmVariable.IY);
             } else {
-                CalcController.worker.finishEntry();
+                CalcController.worker.enterIy();
             }
             pushHistory(new HistoryEntry(CalcController.paused, view.getId()));
         }
@@ -1294,7 +1294,7 @@ public class CFAFragment extends Fragment {
             } else if (isCptAt(1)) {
                 CalcController.worker.selectVariable(TvmVariable.PV);
             } else {
-                CalcController.worker.validate();
+                CalcController.worker.enterPv();
             }
             pushHistory(new HistoryEntry(CalcController.paused, view.getId()));
         }
@@ -1316,7 +1316,7 @@ public class CFAFragment extends Fragment {
             } else if (isCptAt(1)) {
                 CalcController.worker.selectVariable(TvmVariable.PMT);
             } else {
-                CalcController.worker.notifyChange();
+                CalcController.worker.enterPmt();
             }
             pushHistory(new HistoryEntry(CalcController.paused, view.getId()));
         }
@@ -1329,16 +1329,16 @@ public class CFAFragment extends Fragment {
      */
     private void onFvClick(View view) {
         playFeedback();
-        // Same RCL-then-CPT order as onNClick; 2nd calls pause instead.
+        // Same RCL-then-CPT order as onNClick; 2nd calls clearTvm instead.
         if (CalcController.paused) {
-            CalcController.worker.pause();
+            CalcController.worker.clearTvm();
         } else {
             if (isRclEntry()) {
                 CalcController.worker.setVariable(TvmVariable.FV);
             } else if (isCptAt(1)) {
                 CalcController.worker.selectVariable(TvmVariable.FV);
             } else {
-                CalcController.worker.enableEdit();
+                CalcController.worker.enterFv();
             }
             pushHistory(new HistoryEntry(CalcController.paused, view.getId()));
         }
@@ -1475,9 +1475,9 @@ public class CFAFragment extends Fragment {
     }
 
     /**
-     * Returns true when the newest entry consumes the digit. RCL + digit calls setDigits, STO +
-     * digit calls enterDigit, and STO + operator + digit calls applyOperation. Returns false, so
-     * the caller falls back to selectMemory, when history is empty, there is no such sequence, the
+     * Returns true when the newest entry consumes the digit. RCL + digit calls recallMemory, STO +
+     * digit calls storeMemory, and STO + operator + digit calls applyOperation. Returns false, so
+     * the caller falls back to inputDigit, when history is empty, there is no such sequence, the
      * display is empty, or getMemory is empty for that digit.
      */
     private boolean applyPendingOperation(int offset) {
@@ -1486,12 +1486,12 @@ public class CFAFragment extends Fragment {
         if (historyEntry == null) return false;
 
         if (isRclEntry()) {
-            CalcController.worker.setDigits(offset);
+            CalcController.worker.recallMemory(offset);
             return true;
         }
 
         if (isStoEntry()) {
-            CalcController.worker.enterDigit(offset);
+            CalcController.worker.storeMemory(offset);
             return true;
         }
 
