@@ -183,22 +183,22 @@ public class AmortizationPage extends ScientificCalculator {
 			// new BigDecimal throws on a display that is not a number.
 			CalcController.calc.setOldValue(new BigDecimal(display));
 			CalcController.calc.setOldValueMode(InputMode.ENTER.name());
-			CalcController.save();
+			CalcController.saveState();
 			setOldValueMode();
 		} else if ("NEW".equals(mode)) {
 			CalcController.calc.setNewValue(new BigDecimal(display));
 			CalcController.calc.setNewValueMode(InputMode.ENTER.name());
-			CalcController.save();
+			CalcController.saveState();
 			setNewValueMode();
 		} else if ("%CH".equals(mode)) {
 			CalcController.calc.setPercentChange(new BigDecimal(display));
 			CalcController.calc.setPercentChangeMode(InputMode.ENTER.name());
-			CalcController.save();
+			CalcController.saveState();
 			setPercentChangeMode();
 		} else if ("#PD".equals(mode)) {
 			CalcController.calc.setChangePeriods(new BigDecimal(display));
 			CalcController.calc.setChangePeriodsMode(InputMode.ENTER.name());
-			CalcController.save();
+			CalcController.saveState();
 			setPrepaymentMode();
 		}
 	}
@@ -211,7 +211,7 @@ public class AmortizationPage extends ScientificCalculator {
 
 	protected void resetSequence() {
 		CalcController.clearAmountTexts();
-		CalcController.save();
+		CalcController.saveState();
 	}
 
 	protected void clearResults() {
@@ -227,7 +227,7 @@ public class AmortizationPage extends ScientificCalculator {
 		if (InputMode.COMPUTE.name().equals(CalcController.calc.getChangePeriodsMode())) {
 			CalcController.calc.setChangePeriodsMode(null);
 		}
-		CalcController.save();
+		CalcController.saveState();
 	}
 
 	@Override
@@ -253,22 +253,22 @@ public class AmortizationPage extends ScientificCalculator {
 		if ("OLD".equals(mode)) {
 			CalcController.calc.setOldValue(new BigDecimal(result));
 			CalcController.calc.setOldValueMode(InputMode.COMPUTE.name());
-			CalcController.save();
+			CalcController.saveState();
 			setOldValueMode();
 		} else if ("NEW".equals(mode)) {
 			CalcController.calc.setNewValue(new BigDecimal(result));
 			CalcController.calc.setNewValueMode(InputMode.COMPUTE.name());
-			CalcController.save();
+			CalcController.saveState();
 			setNewValueMode();
 		} else if ("%CH".equals(mode)) {
 			CalcController.calc.setPercentChange(new BigDecimal(result));
 			CalcController.calc.setPercentChangeMode(InputMode.COMPUTE.name());
-			CalcController.save();
+			CalcController.saveState();
 			setPercentChangeMode();
 		} else if ("#PD".equals(mode)) {
 			CalcController.calc.setChangePeriods(new BigDecimal(result));
 			CalcController.calc.setChangePeriodsMode(InputMode.COMPUTE.name());
-			CalcController.save();
+			CalcController.saveState();
 			setPrepaymentMode();
 		}
 	}

@@ -31,16 +31,16 @@ public class BgnEndScreen extends ScientificCalculator {
 		super.redraw();
 		// BGN in any letter case switches to END. Any other value switches to BGN.
 		if ("BGN".equalsIgnoreCase(CalcController.calc.getEntryMode()))
-			CalcController.setTerminator("END");
+			CalcController.setEntryMode("END");
 		else
-			CalcController.setTerminator("BGN");
+			CalcController.setEntryMode("BGN");
 		showModeLabel();
 	}
 	
 	@Override
 	public void reset() {
 		// A reset always selects END.
-		CalcController.setTerminator("END");
+		CalcController.setEntryMode("END");
 		showModeLabel();
 	}
 	

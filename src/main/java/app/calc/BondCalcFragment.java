@@ -347,7 +347,7 @@ public class BondCalcFragment extends ScientificCalculator {
 	    		CalcController.calc.setDayCountMethod("ACT");
 	    		
 	    	// Saved before setupDayCount so the label is rebuilt from the stored value.
-	    	CalcController.save();
+	    	CalcController.saveState();
 	    	
 	    	setupDayCount();
 	    	super.redraw();
@@ -358,7 +358,7 @@ public class BondCalcFragment extends ScientificCalculator {
 			else
 	    		CalcController.calc.setFrequency("2/Y");
 	    		
-	    	CalcController.save();
+	    	CalcController.saveState();
 	    	
 	    	setupFrequency();
 	    	super.redraw();
@@ -474,7 +474,7 @@ public class BondCalcFragment extends ScientificCalculator {
             		
             		CalcController.calc.setSettlementDateMode(CalcController.InputMode.ENTER.name());
         		
-        			CalcController.save();
+        			CalcController.saveState();
         			
         			setupSettlementDate();
             	}
@@ -510,7 +510,7 @@ public class BondCalcFragment extends ScientificCalculator {
             		
             		CalcController.calc.setRedemptionDateMode(CalcController.InputMode.ENTER.name());
         		
-        			CalcController.save();
+        			CalcController.saveState();
         			
         			setupRedemptionDate();
             	}
@@ -528,7 +528,7 @@ public class BondCalcFragment extends ScientificCalculator {
         		CalcController.calc.setCoupon(new BigDecimal(display));
         		CalcController.calc.setCouponMode(CalcController.InputMode.ENTER.name());
         	
-        		CalcController.save();
+        		CalcController.saveState();
         		
         		setupCoupon();
         	}
@@ -544,7 +544,7 @@ public class BondCalcFragment extends ScientificCalculator {
         		CalcController.calc.setRedemptionValue(new BigDecimal(display));
         		CalcController.calc.setRedemptionValueMode(CalcController.InputMode.ENTER.name());
         	
-        		CalcController.save();
+        		CalcController.saveState();
         		
         		setupRedemptionValue();
         	}
@@ -560,7 +560,7 @@ public class BondCalcFragment extends ScientificCalculator {
         	CalcController.calc.setYield(new BigDecimal(display));
         	CalcController.calc.setYieldMode(CalcController.InputMode.ENTER.name());
         	
-        	CalcController.save();
+        	CalcController.saveState();
         	
         	setupYield();
         }
@@ -573,7 +573,7 @@ public class BondCalcFragment extends ScientificCalculator {
         		CalcController.calc.setPrice(new BigDecimal(display));
         		CalcController.calc.setPriceMode(CalcController.InputMode.ENTER.name());
         	
-        		CalcController.save();
+        		CalcController.saveState();
         		
         		setupPrice();
         	}
@@ -604,7 +604,7 @@ public class BondCalcFragment extends ScientificCalculator {
     		CalcController.calc.setPriceMode(InputMode.DEFAULT.name());
 		
 		// Saves even when neither flag changed.
-		CalcController.save();
+		CalcController.saveState();
 	}
 	
 	// Compute
@@ -636,7 +636,7 @@ public class BondCalcFragment extends ScientificCalculator {
 				CalcController.calc.setYield(new BigDecimal(result));
 				CalcController.calc.setYieldMode(CalcController.InputMode.COMPUTE.name());
 	        	
-	        	CalcController.save();
+	        	CalcController.saveState();
 	        	
 	        	setupYield();
 			}
@@ -664,7 +664,7 @@ public class BondCalcFragment extends ScientificCalculator {
 				CalcController.calc.setPrice(new BigDecimal(result));
 				CalcController.calc.setPriceMode(CalcController.InputMode.COMPUTE.name());
 	        	
-	        	CalcController.save();
+	        	CalcController.saveState();
 	        	
 	        	setupPrice();
 			}

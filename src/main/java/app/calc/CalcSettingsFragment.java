@@ -167,7 +167,7 @@ public class CalcSettingsFragment extends ScientificCalculator {
             setInputText(input);
             super.redraw();
         }
-        CalcController.save();
+        CalcController.saveState();
     }
 
     @Override
@@ -222,7 +222,7 @@ public class CalcSettingsFragment extends ScientificCalculator {
                 showError("4");
             } else {
                 calc.setDecimalPlaces(newValue);
-                CalcController.save();
+                CalcController.saveState();
                 setupDecimalPlaces();
             }
         }

@@ -172,7 +172,7 @@ public class CashFlowScreen extends ScientificCalculator {
             prepareCashFlow();
             calc.setInterestRate(new BigDecimal(this.display));
             calc.setInterestRateMode(InputMode.ENTER.name());
-            CalcController.save();
+            CalcController.saveState();
             showInterestRate();
         }
     }
@@ -192,7 +192,7 @@ public class CashFlowScreen extends ScientificCalculator {
         // rate value itself stays.
         CalcController.clearHeadings();
         calc.setInterestRateMode(null);
-        CalcController.save();
+        CalcController.saveState();
     }
 
     @Override
@@ -208,7 +208,7 @@ public class CashFlowScreen extends ScientificCalculator {
                 // On an exception the old value stays and the message is shown.
                 calc.setNpv(new BigDecimal(result));
                 calc.setNpvMode(InputMode.COMPUTE.name());
-                CalcController.save();
+                CalcController.saveState();
                 showNpv();
             } catch (Exception e) {
                 showError(e.getMessage());
@@ -220,7 +220,7 @@ public class CashFlowScreen extends ScientificCalculator {
                 String result = CalcController.computeCashFlow("NFV");
                 calc.setNfv(new BigDecimal(result));
                 calc.setNfvMode(InputMode.COMPUTE.name());
-                CalcController.save();
+                CalcController.saveState();
                 showNetFutureValue();
             } catch (Exception e) {
                 showError(e.getMessage());
@@ -232,7 +232,7 @@ public class CashFlowScreen extends ScientificCalculator {
                 String result = CalcController.computeCashFlow("PB");
                 calc.setPaybackPeriod(new BigDecimal(result));
                 calc.setPaybackPeriodMode(InputMode.COMPUTE.name());
-                CalcController.save();
+                CalcController.saveState();
                 showPaybackPeriod();
             } catch (Exception e) {
                 showError(e.getMessage());
@@ -244,7 +244,7 @@ public class CashFlowScreen extends ScientificCalculator {
                 String result = CalcController.computeCashFlow("DPB");
                 calc.setDiscountedPayback(new BigDecimal(result));
                 calc.setDiscountedPaybackMode(InputMode.COMPUTE.name());
-                CalcController.save();
+                CalcController.saveState();
                 showDiscountedPayback();
             } catch (Exception e) {
                 showError(e.getMessage());

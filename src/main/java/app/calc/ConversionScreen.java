@@ -165,13 +165,13 @@ public class ConversionScreen extends ScientificCalculator {
             // here.
             calc.setNominalRate(new BigDecimal(this.display));
             calc.setNominalRateMode(InputMode.ENTER.name());
-            CalcController.save();
+            CalcController.saveState();
             setupNominalRate();
         } else if ("EFF".equals(this.mode)) {
             super.store();
             calc.setEffectiveRate(new BigDecimal(this.display));
             calc.setEffectiveRateMode(InputMode.ENTER.name());
-            CalcController.save();
+            CalcController.saveState();
             setupEffectiveRate();
         } else if ("C/Y".equals(this.mode)) {
             // periods per year must be positive
@@ -179,7 +179,7 @@ public class ConversionScreen extends ScientificCalculator {
                 super.store();
                 calc.setPeriodsPerYear(new BigDecimal(this.display));
                 calc.setPeriodsPerYearMode(InputMode.ENTER.name());
-                CalcController.save();
+                CalcController.saveState();
                 setupPeriodsPerYear();
                 return;
             }
@@ -200,7 +200,7 @@ public class ConversionScreen extends ScientificCalculator {
         calc.setNominalRateMode(null);
         calc.setEffectiveRateMode(null);
         calc.setPeriodsPerYearMode(null);
-        CalcController.save();
+        CalcController.saveState();
     }
 
     protected void clearComputed() {
@@ -216,7 +216,7 @@ public class ConversionScreen extends ScientificCalculator {
         if (inputMode.name().equals(calc.getPeriodsPerYearMode())) {
             calc.setPeriodsPerYearMode(null);
         }
-        CalcController.save();
+        CalcController.saveState();
     }
 
     @Override
@@ -242,7 +242,7 @@ public class ConversionScreen extends ScientificCalculator {
             }
             calc.setNominalRate(new BigDecimal(result));
             calc.setNominalRateMode(InputMode.COMPUTE.name());
-            CalcController.save();
+            CalcController.saveState();
             setupNominalRate();
         } else if ("EFF".equals(this.mode)) {
             clearValues();
@@ -255,7 +255,7 @@ public class ConversionScreen extends ScientificCalculator {
             }
             calc.setEffectiveRate(new BigDecimal(result));
             calc.setEffectiveRateMode(InputMode.COMPUTE.name());
-            CalcController.save();
+            CalcController.saveState();
             setupEffectiveRate();
         }
     }

@@ -158,17 +158,17 @@ public class CostMarginPage extends ScientificCalculator {
 			// anything is saved.
 			CalcController.calc.setCostPrice(new BigDecimal(display));
 			CalcController.calc.setCostPriceMode(InputMode.ENTER.name());
-			CalcController.save();
+			CalcController.saveState();
 			setCostMode();
 		} else if ("SEL".equals(mode)) {
 			CalcController.calc.setSellingPrice(new BigDecimal(display));
 			CalcController.calc.setSellingPriceMode(InputMode.ENTER.name());
-			CalcController.save();
+			CalcController.saveState();
 			setSellMode();
 		} else if ("MAR".equals(mode)) {
 			CalcController.calc.setProfitMargin(new BigDecimal(display));
 			CalcController.calc.setProfitMarginMode(InputMode.ENTER.name());
-			CalcController.save();
+			CalcController.saveState();
 			setMarginMode();
 		}
 	}
@@ -218,17 +218,17 @@ public class CostMarginPage extends ScientificCalculator {
 		if ("CST".equals(mode)) {
 			CalcController.calc.setCostPrice(new BigDecimal(result));
 			CalcController.calc.setCostPriceMode(InputMode.COMPUTE.name());
-			CalcController.save();
+			CalcController.saveState();
 			setCostMode();
 		} else if ("SEL".equals(mode)) {
 			CalcController.calc.setSellingPrice(new BigDecimal(result));
 			CalcController.calc.setSellingPriceMode(InputMode.COMPUTE.name());
-			CalcController.save();
+			CalcController.saveState();
 			setSellMode();
 		} else if ("MAR".equals(mode)) {
 			CalcController.calc.setProfitMargin(new BigDecimal(result));
 			CalcController.calc.setProfitMarginMode(InputMode.COMPUTE.name());
-			CalcController.save();
+			CalcController.saveState();
 			setMarginMode();
 		}
 	}

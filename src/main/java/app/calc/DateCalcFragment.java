@@ -170,7 +170,7 @@ public class DateCalcFragment extends ScientificCalculator {
          }
 
          // The new basis is saved before re-initialising, so the label shows it.
-         CalcController.save();
+         CalcController.saveState();
          this.initMethodMode();
          super.redraw();
       }
@@ -246,7 +246,7 @@ public class DateCalcFragment extends ScientificCalculator {
             }
 
             CalcController.calc.setDt1Source(InputMode.ENTER.name());
-            CalcController.save();
+            CalcController.saveState();
             this.initDt1Mode();
          }
       } else if ("DT2".equals(mode)) {
@@ -270,7 +270,7 @@ public class DateCalcFragment extends ScientificCalculator {
             }
 
             CalcController.calc.setDt2Source(InputMode.ENTER.name());
-            CalcController.save();
+            CalcController.saveState();
             this.initDt2Mode();
          }
       } else if ("DBD".equals(mode)) {
@@ -282,7 +282,7 @@ public class DateCalcFragment extends ScientificCalculator {
          // becomes 13 and "-2.5" becomes -3.
          CalcController.calc.setPeriod(new BigDecimal(rounded.intValue()));
          CalcController.calc.setDbdSource(InputMode.ENTER.name());
-         CalcController.save();
+         CalcController.saveState();
          this.initDbdMode();
       }
 
@@ -352,7 +352,7 @@ public class DateCalcFragment extends ScientificCalculator {
          CalcController.calc.setFirstDate(calculatedDate);
          CalcController.calc.setFirstDateEu(formatDottedDate(calculatedDate));
          CalcController.calc.setDt1Source(InputMode.COMPUTE.name());
-         CalcController.save();
+         CalcController.saveState();
          this.initDt1Mode();
          // This must come after initDt1Mode, which resets the label to "DT1". Swapping the two
          // would lose the day of the week.
@@ -378,7 +378,7 @@ public class DateCalcFragment extends ScientificCalculator {
          CalcController.calc.setSecondDate(calculatedDate);
          CalcController.calc.setSecondDateEu(formatDottedDate(calculatedDate));
          CalcController.calc.setDt2Source(InputMode.COMPUTE.name());
-         CalcController.save();
+         CalcController.saveState();
          this.initDt2Mode();
          setResultLabel(CalcController.dayOfWeek(display));
       } else if ("DBD".equals(mode)) {
@@ -398,7 +398,7 @@ public class DateCalcFragment extends ScientificCalculator {
          // The day-count result is parsed as a number and is not passed through normalizeDate.
          CalcController.calc.setPeriod(new BigDecimal(calculatedDate));
          CalcController.calc.setDbdSource(InputMode.COMPUTE.name());
-         CalcController.save();
+         CalcController.saveState();
          this.initDbdMode();
       }
 

@@ -172,7 +172,7 @@ public class DecimalListCalc extends ScientificCalculator {
 		if ("CFo".equals(this.mode)) {
 			CalcController.calc.setInitialCashFlow(new BigDecimal(display));
 			CalcController.calc.setInitialCashFlowState(InputMode.ENTER.name());
-			CalcController.save();
+			CalcController.saveState();
 			showDefaultResult();
 		} else if ("C".equals(mode)) {
 			// Storing into the first empty slot appends it with a default exponent of 1 and marks
@@ -188,7 +188,7 @@ public class DecimalListCalc extends ScientificCalculator {
 			}
 			CalcController.calc.setCashFlows(this.decimals);
 			CalcController.calc.setFrequencies(this.exponents);
-			CalcController.save();
+			CalcController.saveState();
 			showDecimalEntry();
 		} else if ("F".equals(mode)) {
 			// Frequencies are whole numbers: 2.5 rounds to 3, and 0.4 rounds to 0 and is rejected.
@@ -208,7 +208,7 @@ public class DecimalListCalc extends ScientificCalculator {
 			}
 			CalcController.calc.setFrequencies(this.exponents);
 			CalcController.calc.getFrequencyStates()[position - 1] = CalcController.InputMode.ENTER.name();
-			CalcController.save();
+			CalcController.saveState();
 			showExponentEntry();
 		}
 	}
@@ -239,7 +239,7 @@ public class DecimalListCalc extends ScientificCalculator {
 				}
 				CalcController.calc.getCashFlowStates()[31] = InputMode.DEFAULT.name();
 				CalcController.calc.getFrequencyStates()[31] = InputMode.DEFAULT.name();
-				CalcController.save();
+				CalcController.saveState();
 				showDecimalEntry();
 			}
 		}
@@ -262,7 +262,7 @@ public class DecimalListCalc extends ScientificCalculator {
 			}
 			CalcController.calc.getCashFlowStates()[position - 1] = InputMode.ENTER.name();
 			CalcController.calc.getFrequencyStates()[position - 1] = InputMode.ENTER.name();
-			CalcController.save();
+			CalcController.saveState();
 			showDecimalEntry();
 		}
 	}

@@ -318,7 +318,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
         } else if ("DBF".equals(calc.getDepreciationMethod())) {
             calc.setDepreciationMethod("SL");
         }
-        CalcController.save();
+        CalcController.saveState();
         super.redraw();
         setupMethodMode();
     }
@@ -394,7 +394,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
                 super.store();
                 calc.setLife(new BigDecimal(display));
                 calc.setLifeInputMode(InputMode.ENTER.name());
-                CalcController.save();
+                CalcController.saveState();
                 setupLifMode();
             } else {
                 showError("4");
@@ -409,7 +409,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
                 super.store();
                 calc.setStartMonth(new BigDecimal(display));
                 calc.setStartMonthInputMode(InputMode.ENTER.name());
-                CalcController.save();
+                CalcController.saveState();
                 setupM01Mode();
             }
         } else if ("DT1".equals(mode)) {
@@ -431,7 +431,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
                 calc.setStartDateUs(BaseScreen.formatDottedDate(display));
             }
             calc.setStartDateInputMode(InputMode.ENTER.name());
-            CalcController.save();
+            CalcController.saveState();
             setupDt1Mode();
         } else if ("CST".equals(mode)) {
             BigDecimal gm = new BigDecimal(display);
@@ -442,7 +442,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
                 super.store();
                 calc.setCost(new BigDecimal(display));
                 calc.setCostInputMode(InputMode.ENTER.name());
-                CalcController.save();
+                CalcController.saveState();
                 setupCstMode();
             }
         } else if ("SAL".equals(mode)) {
@@ -453,7 +453,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
                 super.store();
                 calc.setSalvage(new BigDecimal(display));
                 calc.setSalvageInputMode(InputMode.ENTER.name());
-                CalcController.save();
+                CalcController.saveState();
                 setupSalMode();
             }
         } else if ("YR".equals(mode)) {
@@ -465,7 +465,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
                 super.store();
                 calc.setYear(new BigDecimal(display));
                 calc.setYearInputMode(InputMode.ENTER.name());
-                CalcController.save();
+                CalcController.saveState();
                 setupYrMode();
             }
         } else if ("METHOD".equals(mode)) {
@@ -475,19 +475,19 @@ public class FinanceCalcFragment extends ScientificCalculator {
                 super.store();
                 calc.setDbRate(new BigDecimal(display));
                 calc.setDbRateInputMode(InputMode.ENTER.name());
-                CalcController.save();
+                CalcController.saveState();
                 setupMethodMode();
             } else if ("DBX".equals(calc.getDepreciationMethod())) {
                 super.store();
                 calc.setDbxRate(new BigDecimal(display));
                 calc.setDbxRateInputMode(InputMode.ENTER.name());
-                CalcController.save();
+                CalcController.saveState();
                 setupMethodMode();
             } else if ("DBF".equals(calc.getDepreciationMethod())) {
                 super.store();
                 calc.setDbfRate(new BigDecimal(display));
                 calc.setDbfRateInputMode(InputMode.ENTER.name());
-                CalcController.save();
+                CalcController.saveState();
                 setupMethodMode();
             }
         }
@@ -523,7 +523,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
             display = new BigDecimal(display).add(new BigDecimal("1")).toPlainString();
             calc.setYear(new BigDecimal(display));
             calc.setYearInputMode(InputMode.ENTER.name());
-            CalcController.save();
+            CalcController.saveState();
             setupYrMode();
         }
     }

@@ -206,31 +206,31 @@ public class FinanceFragment extends ScientificCalculator {
             // saved.
             CalcController.calc.setBreakEvenFixedCost(new BigDecimal(display));
             CalcController.calc.setBreakEvenFixedCostSource(InputMode.ENTER.name());
-            CalcController.save();
+            CalcController.saveState();
             selectFcMode();
         } else if ("VC".equals(mode)) {
             super.store();
             CalcController.calc.setBreakEvenVariableCost(new BigDecimal(display));
             CalcController.calc.setBreakEvenVariableCostSource(InputMode.ENTER.name());
-            CalcController.save();
+            CalcController.saveState();
             selectVcMode();
         } else if ("P".equals(mode)) {
             super.store();
             CalcController.calc.setBreakEvenPrice(new BigDecimal(display));
             CalcController.calc.setBreakEvenPriceSource(InputMode.ENTER.name());
-            CalcController.save();
+            CalcController.saveState();
             selectPMode();
         } else if ("PFT".equals(mode)) {
             super.store();
             CalcController.calc.setBreakEvenProfit(new BigDecimal(display));
             CalcController.calc.setBreakEvenProfitSource(InputMode.ENTER.name());
-            CalcController.save();
+            CalcController.saveState();
             selectPftMode();
         } else if ("Q".equals(mode)) {
             super.store();
             CalcController.calc.setBreakEvenQuantity(new BigDecimal(display));
             CalcController.calc.setBreakEvenQuantitySource(InputMode.ENTER.name());
-            CalcController.save();
+            CalcController.saveState();
             selectQMode();
         }
     }
@@ -300,27 +300,27 @@ public class FinanceFragment extends ScientificCalculator {
         if ("FC".equals(mode)) {
             CalcController.calc.setBreakEvenFixedCost(new BigDecimal(result));
             CalcController.calc.setBreakEvenFixedCostSource(InputMode.COMPUTE.name());
-            CalcController.save();
+            CalcController.saveState();
             selectFcMode();
         } else if ("VC".equals(mode)) {
             CalcController.calc.setBreakEvenVariableCost(new BigDecimal(result));
             CalcController.calc.setBreakEvenVariableCostSource(InputMode.COMPUTE.name());
-            CalcController.save();
+            CalcController.saveState();
             selectVcMode();
         } else if ("P".equals(mode)) {
             CalcController.calc.setBreakEvenPrice(new BigDecimal(result));
             CalcController.calc.setBreakEvenPriceSource(InputMode.COMPUTE.name());
-            CalcController.save();
+            CalcController.saveState();
             selectPMode();
         } else if ("PFT".equals(mode)) {
             CalcController.calc.setBreakEvenProfit(new BigDecimal(result));
             CalcController.calc.setBreakEvenProfitSource(InputMode.COMPUTE.name());
-            CalcController.save();
+            CalcController.saveState();
             selectPftMode();
         } else if ("Q".equals(mode)) {
             CalcController.calc.setBreakEvenQuantity(new BigDecimal(result));
             CalcController.calc.setBreakEvenQuantitySource(InputMode.COMPUTE.name());
-            CalcController.save();
+            CalcController.saveState();
             selectQMode();
         }
     }

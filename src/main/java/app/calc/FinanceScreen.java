@@ -243,7 +243,7 @@ public class FinanceScreen extends ScientificCalculator {
 			CalcController.calc.setP1Mode(CalcController.InputMode.ENTER.name());
 			// State is saved only after both the value and its mode are set, so they persist
 			// together.
-			CalcController.save();
+			CalcController.saveState();
 			enterPaymentOne();
 		} else if ("P2".equals(currentMode)) {
 			double d = new BigDecimal(display).doubleValue();
@@ -254,7 +254,7 @@ public class FinanceScreen extends ScientificCalculator {
 			super.store();
 			CalcController.calc.setP2(new BigDecimal(display));
 			CalcController.calc.setP2Mode(CalcController.InputMode.ENTER.name());
-			CalcController.save();
+			CalcController.saveState();
 			enterPaymentTwo();
 		}
 

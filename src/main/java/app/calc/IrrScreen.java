@@ -129,7 +129,7 @@ public class IrrScreen extends ScientificCalculator {
         if ("RI".equals(this.mode)) {
             calc.setReinvestRate(new BigDecimal(this.display));
             calc.setReinvestRateMode(InputMode.ENTER.name());
-            CalcController.save();
+            CalcController.saveState();
             showRateMode();
         }
     }
@@ -171,7 +171,7 @@ public class IrrScreen extends ScientificCalculator {
                 // exception the previous IRR stays and the message is shown.
                 calc.setIrr(new BigDecimal(result));
                 calc.setIrrMode(InputMode.COMPUTE.name());
-                CalcController.save();
+                CalcController.saveState();
                 showIrrResult();
             } catch (Exception e) {
                 showError(e.getMessage());

@@ -159,7 +159,7 @@ public class PairListCalc extends ScientificCalculator {
 		// Both lists are handed back before saveState so that the saved state includes this edit.
 		CalcController.calc.setXValues(this.values);
 		CalcController.calc.setYValues(this.weights);
-		CalcController.save();
+		CalcController.saveState();
 		if ("X".equals(this.mode)) {
 			showValueEntry();
 		} else {
@@ -190,7 +190,7 @@ public class PairListCalc extends ScientificCalculator {
 			}
 			CalcController.calc.getXValueStates()[49] = InputMode.DEFAULT.name();
 			CalcController.calc.getYValueStates()[49] = InputMode.DEFAULT.name();
-			CalcController.save();
+			CalcController.saveState();
 			if ("X".equals(mode)) {
 				showValueEntry();
 			} else {
@@ -214,7 +214,7 @@ public class PairListCalc extends ScientificCalculator {
 		}
 		CalcController.calc.getXValueStates()[position - 1] = InputMode.ENTER.name();
 		CalcController.calc.getYValueStates()[position - 1] = InputMode.ENTER.name();
-		CalcController.save();
+		CalcController.saveState();
 		if ("X".equals(mode)) {
 			showValueEntry();
 		} else {

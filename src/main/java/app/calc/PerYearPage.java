@@ -109,7 +109,7 @@ public class PerYearPage extends ScientificCalculator {
 				CalcController.calc.setPaymentsPerYearMode(InputMode.ENTER.name());
 				CalcController.calc.setCompoundsPerYear(new BigDecimal(display));
 				CalcController.calc.setCompoundsPerYearMode(InputMode.ENTER.name());
-				CalcController.save();
+				CalcController.saveState();
 				setPaymentMode();
 			} else {
 				// P/Y must be greater than 0
@@ -121,7 +121,7 @@ public class PerYearPage extends ScientificCalculator {
 			if (new BigDecimal(display).doubleValue() > 0) {
 				CalcController.calc.setCompoundsPerYear(new BigDecimal(display));
 				CalcController.calc.setCompoundsPerYearMode(InputMode.ENTER.name());
-				CalcController.save();
+				CalcController.saveState();
 				setCompoundMode();
 			} else {
 				// C/Y must be greater than 0

@@ -42,7 +42,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if (result != null) {
 			display = result;
 			setDisplay(result);
-			CalcController.clearRowLabels();
+			CalcController.clearArrayFields();
 		}
 	}
 
@@ -57,7 +57,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if (result != null) {
 			display = result;
 			setDisplay(result);
-			CalcController.clearRowLabels();
+			CalcController.clearArrayFields();
 		}
 	}
 
@@ -95,7 +95,7 @@ public class StatisticsFragment extends ScientificCalculator {
 			display = CalcController.calc.getXValues().size() + "";
 		}
 		setDisplay(display);
-		CalcController.clearRowLabels();
+		CalcController.clearArrayFields();
 	}
 
 	private void showPopulationStdDevX() {
@@ -109,7 +109,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if (result != null) {
 			display = result;
 			setDisplay(result);
-			CalcController.clearRowLabels();
+			CalcController.clearArrayFields();
 		}
 	}
 
@@ -124,7 +124,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if (result != null) {
 			display = result;
 			setDisplay(result);
-			CalcController.clearRowLabels();
+			CalcController.clearArrayFields();
 		}
 	}
 
@@ -154,7 +154,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		// the read-only statistic screens.
 		newInput = true;
 		unlock();
-		CalcController.clearRowLabels();
+		CalcController.clearArrayFields();
 	}
 
 	private void showPredictedY() {
@@ -176,7 +176,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		setDisplay(display);
 		newInput = true;
 		unlock();
-		CalcController.clearRowLabels();
+		CalcController.clearArrayFields();
 	}
 
 	private void showSampleStdDevX() {
@@ -190,7 +190,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if (result != null) {
 			display = result;
 			setDisplay(result);
-			CalcController.clearRowLabels();
+			CalcController.clearArrayFields();
 		}
 	}
 
@@ -205,7 +205,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if (result != null) {
 			display = result;
 			setDisplay(result);
-			CalcController.clearRowLabels();
+			CalcController.clearArrayFields();
 		}
 	}
 
@@ -220,7 +220,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if (result != null) {
 			display = result;
 			setDisplay(result);
-			CalcController.clearRowLabels();
+			CalcController.clearArrayFields();
 		}
 	}
 
@@ -235,7 +235,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if (result != null) {
 			display = result;
 			setDisplay(result);
-			CalcController.clearRowLabels();
+			CalcController.clearArrayFields();
 		}
 	}
 
@@ -256,7 +256,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if (result != null) {
 			display = result;
 			setDisplay(result);
-			CalcController.clearRowLabels();
+			CalcController.clearArrayFields();
 		}
 	}
 
@@ -271,7 +271,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if (result != null) {
 			display = result;
 			setDisplay(result);
-			CalcController.clearRowLabels();
+			CalcController.clearArrayFields();
 		}
 	}
 
@@ -290,7 +290,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if (result != null) {
 			display = result;
 			setDisplay(result);
-			CalcController.clearRowLabels();
+			CalcController.clearArrayFields();
 		}
 	}
 
@@ -341,7 +341,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if (result != null) {
 			display = result;
 			setDisplay(result);
-			CalcController.clearRowLabels();
+			CalcController.clearArrayFields();
 		}
 	}
 
@@ -356,7 +356,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if (result != null) {
 			display = result;
 			setDisplay(result);
-			CalcController.clearRowLabels();
+			CalcController.clearArrayFields();
 		}
 	}
 
@@ -371,7 +371,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if (result != null) {
 			display = result;
 			setDisplay(result);
-			CalcController.clearRowLabels();
+			CalcController.clearArrayFields();
 		}
 	}
 
@@ -449,19 +449,19 @@ public class StatisticsFragment extends ScientificCalculator {
 		}
 		if ("LIN".equals(CalcController.calc.getRegressionMethod())) {
 			CalcController.calc.setRegressionMethod("Ln");
-			CalcController.save();
+			CalcController.saveState();
 		} else if ("Ln".equals(CalcController.calc.getRegressionMethod())) {
 			CalcController.calc.setRegressionMethod("EXP");
-			CalcController.save();
+			CalcController.saveState();
 		} else if ("EXP".equals(CalcController.calc.getRegressionMethod())) {
 			CalcController.calc.setRegressionMethod("PWR");
-			CalcController.save();
+			CalcController.saveState();
 		} else if ("PWR".equals(CalcController.calc.getRegressionMethod())) {
 			CalcController.calc.setRegressionMethod("1-V");
-			CalcController.save();
+			CalcController.saveState();
 		} else if ("1-V".equals(CalcController.calc.getRegressionMethod())) {
 			CalcController.calc.setRegressionMethod("LIN");
-			CalcController.save();
+			CalcController.saveState();
 		}
 		showMethod();
 		super.redraw();
@@ -586,14 +586,14 @@ public class StatisticsFragment extends ScientificCalculator {
 			// Throws if display does not parse as a plain decimal number.
 			CalcController.calc.setPredictedX(new BigDecimal(display));
 			CalcController.calc.setPredictedXMode(InputMode.ENTER.name());
-			CalcController.save();
+			CalcController.saveState();
 			showPredictedX();
 		} else if ("PREDICTED_Y".equals(operation)) {
 			super.store();
 			clearMemory();
 			CalcController.calc.setPredictedY(new BigDecimal(display));
 			CalcController.calc.setPredictedYMode(InputMode.ENTER.name());
-			CalcController.save();
+			CalcController.saveState();
 			showPredictedY();
 		}
 	}
@@ -611,7 +611,7 @@ public class StatisticsFragment extends ScientificCalculator {
 	protected void clearMemory() {
 		CalcController.calc.setPredictedXMode(null);
 		CalcController.calc.setPredictedYMode(null);
-		CalcController.save();
+		CalcController.saveState();
 	}
 
 	/**
@@ -642,7 +642,7 @@ public class StatisticsFragment extends ScientificCalculator {
 				// number.
 				CalcController.calc.setPredictedX(new BigDecimal(result));
 				CalcController.calc.setPredictedXMode(InputMode.COMPUTE.name());
-				CalcController.save();
+				CalcController.saveState();
 				showPredictedX();
 			} catch (Exception e) {
 				showError(e.getMessage());
@@ -667,7 +667,7 @@ public class StatisticsFragment extends ScientificCalculator {
 				String result = JndiUtil.statistics(xValues, yValues, xValues.length, mode, m1, m2, operation);
 				CalcController.calc.setPredictedY(new BigDecimal(result));
 				CalcController.calc.setPredictedYMode(InputMode.COMPUTE.name());
-				CalcController.save();
+				CalcController.saveState();
 				showPredictedY();
 			} catch (Exception e) {
 				showError(e.getMessage());

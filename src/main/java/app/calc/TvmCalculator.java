@@ -105,9 +105,9 @@ public class TvmCalculator extends ScientificCalculator {
         modeLabel = "FV";
         // display must parse as a BigDecimal. Otherwise NumberFormatException escapes before
         // anything is stored.
-        CalcController.updateFee(new BigDecimal(display));
+        CalcController.setFv(new BigDecimal(display));
         CalcController.calc.setFvMode(InputMode.ENTER.name());
-        CalcController.save();
+        CalcController.saveState();
 
         setResultLabel(modeLabel);
         showIndicator(CalcKey.EQUAL);
@@ -122,9 +122,9 @@ public class TvmCalculator extends ScientificCalculator {
         resetIndicators();
         modeLabel = "N";
         // Stores display as N, the same way enterFv stores FV.
-        CalcController.updatePrincipal(new BigDecimal(display));
+        CalcController.setN(new BigDecimal(display));
         CalcController.calc.setNMode(InputMode.ENTER.name());
-        CalcController.save();
+        CalcController.saveState();
 
         setResultLabel(modeLabel);
         showIndicator(CalcKey.EQUAL);
@@ -165,9 +165,9 @@ public class TvmCalculator extends ScientificCalculator {
 
                 // If result does not parse, the NumberFormatException is caught below before setN
                 // runs, so nothing is stored or saved.
-                CalcController.updatePrincipal(new BigDecimal(result));
+                CalcController.setN(new BigDecimal(result));
                 CalcController.calc.setNMode(InputMode.COMPUTE.name());
-                CalcController.save();
+                CalcController.saveState();
 
             } catch (Exception e) {
                 // On any failure the method returns early. Display, label and stored values keep
@@ -188,9 +188,9 @@ public class TvmCalculator extends ScientificCalculator {
                         fv.doubleValue(),
                         modeLabel);
 
-                CalcController.updateInterest(new BigDecimal(result));
+                CalcController.setIy(new BigDecimal(result));
                 CalcController.calc.setIyMode(InputMode.COMPUTE.name());
-                CalcController.save();
+                CalcController.saveState();
 
             } catch (Exception e) {
                 showError(e.getMessage());
@@ -209,9 +209,9 @@ public class TvmCalculator extends ScientificCalculator {
                         fv.doubleValue(),
                         modeLabel);
 
-                CalcController.updateBalance(new BigDecimal(result));
+                CalcController.setPv(new BigDecimal(result));
                 CalcController.calc.setPvMode(InputMode.COMPUTE.name());
-                CalcController.save();
+                CalcController.saveState();
 
             } catch (Exception e) {
                 showError(e.getMessage());
@@ -229,9 +229,9 @@ public class TvmCalculator extends ScientificCalculator {
                         pmt.doubleValue(),
                         fv.doubleValue(),
                         modeLabel);
-                CalcController.updatePayment(new BigDecimal(result));
+                CalcController.setPmt(new BigDecimal(result));
                 CalcController.calc.setPmtMode(InputMode.COMPUTE.name());
-                CalcController.save();
+                CalcController.saveState();
 
             } catch (Exception e) {
                 showError(e.getMessage());
@@ -250,9 +250,9 @@ public class TvmCalculator extends ScientificCalculator {
                         fv.doubleValue(),
                         modeLabel);
 
-                CalcController.updateFee(new BigDecimal(result));
+                CalcController.setFv(new BigDecimal(result));
                 CalcController.calc.setFvMode(InputMode.COMPUTE.name());
-                CalcController.save();
+                CalcController.saveState();
 
             } catch (Exception e) {
                 showError(e.getMessage());
@@ -277,9 +277,9 @@ public class TvmCalculator extends ScientificCalculator {
         resetIndicators();
         modeLabel = "I/Y";
         // Stores display as I/Y and marks it entered.
-        CalcController.updateInterest(new BigDecimal(display));
+        CalcController.setIy(new BigDecimal(display));
         CalcController.calc.setIyMode(InputMode.ENTER.name());
-        CalcController.save();
+        CalcController.saveState();
 
         setResultLabel(modeLabel);
         showIndicator(CalcKey.EQUAL);
@@ -321,9 +321,9 @@ public class TvmCalculator extends ScientificCalculator {
         resetIndicators();
         modeLabel = "PV";
         // Stores display as PV and marks it entered.
-        CalcController.updateBalance(new BigDecimal(display));
+        CalcController.setPv(new BigDecimal(display));
         CalcController.calc.setPvMode(InputMode.ENTER.name());
-        CalcController.save();
+        CalcController.saveState();
 
         setResultLabel(modeLabel);
         showIndicator(CalcKey.EQUAL);
@@ -343,9 +343,9 @@ public class TvmCalculator extends ScientificCalculator {
         resetIndicators();
         modeLabel = "PMT";
         // Stores display as PMT and marks it entered.
-        CalcController.updatePayment(new BigDecimal(display));
+        CalcController.setPmt(new BigDecimal(display));
         CalcController.calc.setPmtMode(InputMode.ENTER.name());
-        CalcController.save();
+        CalcController.saveState();
 
         setResultLabel(modeLabel);
         showIndicator(CalcKey.EQUAL);
@@ -369,7 +369,7 @@ public class TvmCalculator extends ScientificCalculator {
             CalcController.calc.setPmtMode(null);
         if (compute.equals(CalcController.calc.getFvMode()))
             CalcController.calc.setFvMode(null);
-        CalcController.save();
+        CalcController.saveState();
     }
 
     @Override

@@ -88,7 +88,7 @@ public class CalcController {
     public static void clearMemories() {
         String[] memories = {"0", "0", "0", "0", "0", "0", "0", "0", "0", "0"};
         calc.setSlots(memories);
-        save();
+        saveState();
     }
 
     public static String formatDate(String date) throws Exception {
@@ -215,20 +215,20 @@ public class CalcController {
         clearTax();
 
         calc.setSlots(new String[]{"0", "0", "0", "0", "0", "0", "0", "0", "0", "0"});
-        save();
+        saveState();
     }
 
     public static void resetReserve() {
         calc.setP1(new BigDecimal("1"));
         calc.setP2(new BigDecimal("1"));
         clearReserveText();
-        save();
+        saveState();
     }
 
     public static void clearReserveText() {
         calc.setP1Mode(null);
         calc.setP2Mode(null);
-        save();
+        saveState();
     }
 
     /**
@@ -252,7 +252,7 @@ public class CalcController {
         calc.setPrice(new BigDecimal("0"));
 
         clearRateResults(includeExtended);
-        save();
+        saveState();
     }
 
     public static void clearRateResults(boolean includeExtended) {
@@ -264,7 +264,7 @@ public class CalcController {
             calc.setSettlementDateMode(null);
             calc.setRedemptionDateMode(null);
         }
-        save();
+        saveState();
     }
 
     public static void clearRateSources() {
@@ -272,7 +272,7 @@ public class CalcController {
         calc.setRedemptionValueMode(null);
         calc.setSettlementDateMode(null);
         calc.setRedemptionDateMode(null);
-        save();
+        saveState();
     }
 
     public static void resetExtras() {
@@ -286,7 +286,7 @@ public class CalcController {
         calc.setBreakEvenPriceSource(null);
         calc.setBreakEvenProfitSource(null);
         calc.setBreakEvenQuantitySource(null);
-        save();
+        saveState();
     }
 
     public static void resetPeriods() {
@@ -294,27 +294,27 @@ public class CalcController {
         calc.setCashFlows(new ArrayList<BigDecimal>());
         calc.setFrequencies(new ArrayList<Integer>());
         clearHeadings();
-        save();
+        saveState();
     }
 
     public static void clearHeadings() {
         calc.setInitialCashFlowState(null);
         calc.setCashFlowStates(new String[50]);
         calc.setFrequencyStates(new String[50]);
-        save();
+        saveState();
     }
 
     public static void resetBalances() {
         calc.setXValues(new ArrayList<BigDecimal>());
         calc.setYValues(new ArrayList<BigDecimal>());
-        clearRowLabels();
-        save();
+        clearArrayFields();
+        saveState();
     }
 
-    public static void clearRowLabels() {
+    public static void clearArrayFields() {
         calc.setXValueStates(new String[50]);
         calc.setYValueStates(new String[50]);
-        save();
+        saveState();
     }
 
     public static void resetMarks() {
@@ -327,7 +327,7 @@ public class CalcController {
         calc.setDt1Source(null);
         calc.setDt2Source(null);
         calc.setDbdSource(null);
-        save();
+        saveState();
     }
 
     public static void resetAmortization() {
@@ -342,7 +342,7 @@ public class CalcController {
         calc.setStartDateEu("31.1290");
 
         resetFactors(true);
-        save();
+        saveState();
     }
 
     /**
@@ -361,7 +361,7 @@ public class CalcController {
         calc.setCostInputMode(null);
         calc.setSalvageInputMode(null);
         calc.setYearInputMode(null);
-        save();
+        saveState();
     }
 
     public static void resetSettings() {
@@ -370,7 +370,7 @@ public class CalcController {
         calc.setDateFormat("US");
         calc.setSeparator("US");
         calc.setCalcMethod("Chn");
-        save();
+        saveState();
     }
 
     public static void resetReport() {
@@ -380,7 +380,7 @@ public class CalcController {
         calc.setNominalRateMode(null);
         calc.setEffectiveRateMode(null);
         calc.setPeriodsPerYearMode(null);
-        save();
+        saveState();
     }
 
     public static void clearTax() {
@@ -388,7 +388,7 @@ public class CalcController {
         calc.setReinvestRate(null);
         calc.setIrrMode(null);
         calc.setReinvestRateMode(null);
-        save();
+        saveState();
     }
 
     public static void resetTotals() {
@@ -399,7 +399,7 @@ public class CalcController {
         calc.setDiscountedPayback(null);
 
         clearTitles();
-        save();
+        saveState();
     }
 
     public static void clearTitles() {
@@ -408,7 +408,7 @@ public class CalcController {
         calc.setNfvMode(null);
         calc.setPaybackPeriodMode(null);
         calc.setDiscountedPaybackMode(null);
-        save();
+        saveState();
     }
 
     public static void resetAmounts() {
@@ -418,7 +418,7 @@ public class CalcController {
         calc.setChangePeriods(new BigDecimal("1"));
 
         clearAmountTexts();
-        save();
+        saveState();
     }
 
     public static void clearAmountTexts() {
@@ -426,7 +426,7 @@ public class CalcController {
         calc.setNewValueMode(null);
         calc.setPercentChangeMode(null);
         calc.setChangePeriodsMode(null);
-        save();
+        saveState();
     }
 
     public static void resetClearing() {
@@ -436,7 +436,7 @@ public class CalcController {
         calc.setCostPriceMode(null);
         calc.setSellingPriceMode(null);
         calc.setProfitMarginMode(null);
-        save();
+        saveState();
     }
 
     public static void resetGrowth() {
@@ -444,13 +444,13 @@ public class CalcController {
         calc.setCompoundsPerYear(new BigDecimal("1"));
 
         clearGrowthNotes();
-        save();
+        saveState();
     }
 
     public static void clearGrowthNotes() {
         calc.setPaymentsPerYearMode(null);
         calc.setCompoundsPerYearMode(null);
-        save();
+        saveState();
     }
 
     public static void resetMethod() {
@@ -459,7 +459,7 @@ public class CalcController {
         calc.setPredictedY(new BigDecimal("0"));
         calc.setPredictedXMode(null);
         calc.setPredictedYMode(null);
-        save();
+        saveState();
     }
 
     public static void resetLoanValues() {
@@ -470,7 +470,7 @@ public class CalcController {
         calc.setFv(new BigDecimal("0"));
 
         clearLoanLabels();
-        save();
+        saveState();
     }
 
     public static void clearLoanLabels() {
@@ -479,12 +479,12 @@ public class CalcController {
         calc.setPvMode(null);
         calc.setPmtMode(null);
         calc.setFvMode(null);
-        save();
+        saveState();
     }
 
     public static void resetTerminator() {
         calc.setEntryMode("END");
-        save();
+        saveState();
     }
 
 
@@ -492,38 +492,38 @@ public class CalcController {
      * This needs init to have run. Every setter below persists immediately, so a full reset writes
      * the store many times.
      */
-    public static void save() {
+    public static void saveState() {
         UserInfoStore.getInstance(fragment.requireContext()).saveUserInfo(calc);
     }
 
-    public static void setTerminator(String bgn) {
+    public static void setEntryMode(String bgn) {
         calc.setEntryMode(bgn);
-        save();
+        saveState();
     }
 
-    public static void updateFee(BigDecimal fv) {
+    public static void setFv(BigDecimal fv) {
         calc.setFv(fv);
-        save();
+        saveState();
     }
 
-    public static void updateInterest(BigDecimal pv) {
-        calc.setIy(pv);
-        save();
+    public static void setIy(BigDecimal iy) {
+        calc.setIy(iy);
+        saveState();
     }
 
-    public static void updatePrincipal(BigDecimal interest) {
-        calc.setN(interest);
-        save();
+    public static void setN(BigDecimal n) {
+        calc.setN(n);
+        saveState();
     }
 
-    public static void updatePayment(BigDecimal pmt) {
+    public static void setPmt(BigDecimal pmt) {
         calc.setPmt(pmt);
-        save();
+        saveState();
     }
 
-    public static void updateBalance(BigDecimal i) {
-        calc.setPv(i);
-        save();
+    public static void setPv(BigDecimal pv) {
+        calc.setPv(pv);
+        saveState();
     }
 
     public static void markPrivacyPolicyRead(Context context) {
@@ -550,7 +550,7 @@ public class CalcController {
         // The same index rule applies. The changed array is stored back and persisted at once.
         numbers[memoryId] = item;
         calc.setSlots(numbers);
-        save();
+        saveState();
     }
 
 }

@@ -1585,7 +1585,7 @@ public class CFAFragment extends Fragment {
     }
 
     /**
-     * Each toggle is saved immediately through CalcController.save.
+     * Each toggle is saved immediately through CalcController.saveState.
      */
     private static void onSoundCheckedChanged(CompoundButton compoundButton, boolean b) {
         if (b) {
@@ -1593,7 +1593,7 @@ public class CFAFragment extends Fragment {
         } else {
             CalcController.calc.setSoundEnabled(false);
         }
-        CalcController.save();
+        CalcController.saveState();
     }
 
     private static void onVibrateCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -1602,7 +1602,7 @@ public class CFAFragment extends Fragment {
         } else {
             CalcController.calc.setVibrateEnabled(false);
         }
-        CalcController.save();
+        CalcController.saveState();
     }
 
     private void setupClickListeners() {

@@ -34,7 +34,7 @@ public class KeypadTest {
 
     private static Keypad restartWith(Keypad k, Runnable setting) {
         setting.run();
-        CalcController.save();
+        CalcController.saveState();
         return k.restart();
     }
 
