@@ -88,15 +88,15 @@ public abstract class BaseScreen implements KeyListener {
 
 	@Override
 	public void togglePower() {
-		// Each call toggles autoSave. Turning it off disables the buttons and cec_text, and
+		// Each call toggles poweredOn. Turning it off disables the buttons and cec_text, and
 		// turning it on restarts the worker before enabling them again.
-		if (CalcController.autoSave) {
+		if (CalcController.poweredOn) {
 			fragment.setButtonsEnabled(false);
 			fragment.cec_text.setEnabled(false);
 			resetIndicators();
-			CalcController.autoSave = false;
+			CalcController.poweredOn = false;
 		} else {
-			CalcController.autoSave = true;
+			CalcController.poweredOn = true;
 			CalcController.startWorker();
 			fragment.setButtonsEnabled(true);
 			fragment.cec_text.setEnabled(true);

@@ -12,7 +12,7 @@ import java.math.BigDecimal;
 
 /**
  * Bond worksheet driven by the mode string. next() walks SDT, CPN, RDT, RV, DAYCOUNT_METHOD,
- * FREQUENCY, YLD, PRI, AI and then DUR (only when CalcController.soundEnabled) back to SDT.
+ * FREQUENCY, YLD, PRI, AI and then DUR (only when CalcController.extendedFunctions) back to SDT.
  * previous() walks the same ring backwards and always passes through DUR.
  */
 public class BondCalcFragment extends ScientificCalculator {
@@ -391,7 +391,7 @@ public class BondCalcFragment extends ScientificCalculator {
         else if ("PRI".equals(mode))
         	calcAccruedInterest();
         else if ("AI".equals(mode))
-			if (CalcController.soundEnabled)
+			if (CalcController.extendedFunctions)
 				calcDuration();
 			else
 				setupSettlementDate();

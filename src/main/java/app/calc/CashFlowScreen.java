@@ -94,7 +94,7 @@ public class CashFlowScreen extends ScientificCalculator {
     public void previous() {
         super.previous();
         if ("I".equals(this.mode)) {
-            if (CalcController.soundEnabled) {
+            if (CalcController.extendedFunctions) {
                 showDiscountedPayback();
             } else {
                 showNpv();
@@ -126,7 +126,7 @@ public class CashFlowScreen extends ScientificCalculator {
         if ("I".equals(this.mode)) {
             showNpv();
         } else if ("NPV".equals(this.mode)) {
-            if (CalcController.soundEnabled) {
+            if (CalcController.extendedFunctions) {
                 showNetFutureValue();
             } else {
                 showInterestRate();

@@ -310,7 +310,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
                 calc.setDepreciationMethod("SL");
             }
         } else if ("SLF".equals(calc.getDepreciationMethod())) {
-            if (CalcController.soundEnabled) {
+            if (CalcController.extendedFunctions) {
                 calc.setDepreciationMethod("DBF");
             } else {
                 calc.setDepreciationMethod("SL");

@@ -68,10 +68,10 @@ public class IrrScreen extends ScientificCalculator {
 
     @Override
     public void previous() {
-        // Navigation works only while CalcController.soundEnabled is true; otherwise up and down
+        // Navigation works only while CalcController.extendedFunctions is true; otherwise up and down
         // do nothing, matching showIrrResult hiding UP and DOWN. Going backwards runs IRR → MOD →
         // RI → IRR.
-        if (CalcController.soundEnabled) {
+        if (CalcController.extendedFunctions) {
             super.previous();
             if ("MOD".equals(this.mode)) {
                 showRateMode();
@@ -91,7 +91,7 @@ public class IrrScreen extends ScientificCalculator {
 
     @Override
     public void next() {
-        if (CalcController.soundEnabled) {
+        if (CalcController.extendedFunctions) {
             super.next();
             // Going forwards runs IRR → RI → MOD → IRR.
             if ("IRR".equals(this.mode)) {
@@ -146,7 +146,7 @@ public class IrrScreen extends ScientificCalculator {
         setResultLabel("IRR");
         showIndicator(EQUAL);
         showIndicator(COMPUTE);
-        if (CalcController.soundEnabled) {
+        if (CalcController.extendedFunctions) {
             showIndicator(UP);
             showIndicator(DOWN);
         }

@@ -182,7 +182,7 @@ public class ScientificCalculator extends BaseScreen {
     private void finishResult() {
         setDisplay(display);
         newInput = true;
-        CalcController.currentEntry = display;
+        CalcController.lastAnswer = display;
         // Fresh stacks are assigned rather than cleared.
         operatorStack = new Stack();
         operandStack = new Stack();
@@ -239,11 +239,11 @@ public class ScientificCalculator extends BaseScreen {
 
         // The "arc" prefix is added before the "h" suffix, so both flags give names like
         // "arcsinh".
-        if (CalcController.locked) {
+        if (CalcController.inverse) {
             functionName = "arc" + functionName;
         }
 
-        if (CalcController.modified) {
+        if (CalcController.hyperbolic) {
             functionName = functionName + "h";
         }
 
@@ -625,10 +625,10 @@ public class ScientificCalculator extends BaseScreen {
         if (locked) {
             return;
         }
-        // The shared entry is loaded only when it is non-empty; otherwise the display stays as it
+        // The last answer is loaded only when it is non-empty; otherwise the display stays as it
         // is.
-        if (!TextUtils.isEmpty(CalcController.currentEntry)) {
-            display = CalcController.currentEntry;
+        if (!TextUtils.isEmpty(CalcController.lastAnswer)) {
+            display = CalcController.lastAnswer;
             setDisplay(display);
             newInput = true;
             setState(BaseScreen.modeBegin);
@@ -711,15 +711,15 @@ public class ScientificCalculator extends BaseScreen {
         try {
 
             // Repeating "=" re-applies the remembered constant operation
-            if (operandStack.empty() && CalcController.pendingAction != null) {
+            if (operandStack.empty() && CalcController.constantOperation != null) {
 
-                if (CalcController.pendingKey.endsWith("%")) {
+                if (CalcController.constantOperand.endsWith("%")) {
                     BigDecimal value = new BigDecimal(display);
-                    BigDecimal percent = new BigDecimal(CalcController.pendingKey.replaceAll("%", ""));
+                    BigDecimal percent = new BigDecimal(CalcController.constantOperand.replaceAll("%", ""));
                     String percentString = value.multiply(percent).divide(new BigDecimal("100")).toPlainString();
-                    display = calculate(display, percentString, CalcController.pendingAction);
+                    display = calculate(display, percentString, CalcController.constantOperation);
                 } else {
-                    display = calculate(display, CalcController.pendingKey, CalcController.pendingAction);
+                    display = calculate(display, CalcController.constantOperand, CalcController.constantOperation);
                 }
 
                 finishResult();
@@ -729,18 +729,18 @@ public class ScientificCalculator extends BaseScreen {
             // Operator patterns [op, K], [op, K, PERCENT] and [op, PERCENT, K] record op and its
             // constant; any other pattern clears the remembered operation.
             if (operatorStack.size() == 2 && Operation.K == operatorStack.get(1)) {
-                CalcController.pendingAction = operatorStack.get(0);
-                CalcController.pendingKey = display;
+                CalcController.constantOperation = operatorStack.get(0);
+                CalcController.constantOperand = display;
             } else if (operatorStack.size() == 3 && Operation.K == operatorStack.get(1) && Operation.PERCENT == operatorStack
                     .get(2)) {
-                CalcController.pendingAction = operatorStack.get(0);
-                CalcController.pendingKey = CalcController.lastResult + "%";
+                CalcController.constantOperation = operatorStack.get(0);
+                CalcController.constantOperand = CalcController.percentOperand + "%";
             } else if (operatorStack.size() == 3 && Operation.PERCENT == operatorStack.get(1) && Operation.K == operatorStack
                     .get(2)) {
-                CalcController.pendingAction = operatorStack.get(0);
-                CalcController.pendingKey = CalcController.lastResult + "%";
+                CalcController.constantOperation = operatorStack.get(0);
+                CalcController.constantOperand = CalcController.percentOperand + "%";
             } else {
-                CalcController.clearPending();
+                CalcController.clearConstant();
             }
 
             // K and PERCENT are markers only and must be gone before evaluation, which would
@@ -806,7 +806,7 @@ public class ScientificCalculator extends BaseScreen {
         // × 10 / 100 = 20. The PERCENT marker and lastResult let evaluate remember "10%" for
         // repeated "=".
         if (isAddSubPending()) {
-            CalcController.lastResult = display;
+            CalcController.percentOperand = display;
             operatorStack.add(Operation.PERCENT);
             BigDecimal base = new BigDecimal(operandStack.peek());
             BigDecimal percent = new BigDecimal(display);

@@ -22,20 +22,20 @@ import java.util.List;
 import java.util.Locale;
 
 public class CalcController {
-    public static String currentEntry;
-    public static String lastResult;
-    public static boolean modified;
-    public static KeyListener.Operation pendingAction;
-    public static String pendingKey;
+    public static String lastAnswer;
+    public static String percentOperand;
+    public static boolean hyperbolic;
+    public static KeyListener.Operation constantOperation;
+    public static String constantOperand;
     public static boolean paused;
     private static CFAFragment fragment;
 
     public static KeyListener worker;
 
-    public static boolean autoSave = true;
-    public static boolean soundEnabled = true;
+    public static boolean poweredOn = true;
+    public static boolean extendedFunctions = true;
 
-    public static boolean locked;
+    public static boolean inverse;
 
     private static String privacyPolicyKey = "privacyPolicyRead";
     public static AmortizationSchedule calc;
@@ -80,9 +80,9 @@ public class CalcController {
         return result;
     }
 
-    public static void clearPending() {
-        pendingAction = null;
-        pendingKey = null;
+    public static void clearConstant() {
+        constantOperation = null;
+        constantOperand = null;
     }
 
     public static void clearMemories() {
@@ -195,7 +195,7 @@ public class CalcController {
      * saves its own part, and the save at the end covers the slot change.
      */
     public static void resetAll() {
-        currentEntry = null;
+        lastAnswer = null;
         resetSettings();
         resetLoanValues();
         resetTerminator();

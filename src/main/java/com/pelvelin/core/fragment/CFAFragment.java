@@ -543,10 +543,9 @@ public class CFAFragment extends Fragment {
      * reset inv and hyp
      */
     private void resetInvHyp() {
-        // locked mirrors the INV indicator and modified mirrors the HYP indicator; both are
-        // cleared together.
-        CalcController.locked = false;
-        CalcController.modified = false;
+        // INV and HYP are cleared together.
+        CalcController.inverse = false;
+        CalcController.hyperbolic = false;
         ind_inv.setVisibility(View.INVISIBLE);
         ind_hyp.setVisibility(View.INVISIBLE);
     }
@@ -660,24 +659,24 @@ public class CFAFragment extends Fragment {
      */
     private void onInvClick(View v) {
         playFeedback();
-        // In 2nd mode the key toggles HYP (modified); otherwise it toggles INV (locked). INV/HYP
+        // In 2nd mode the key toggles HYP; otherwise it toggles INV. INV/HYP
         // are not reset at the end, since setting them is the purpose of this key; only 2nd is
         // cleared.
         if (CalcController.paused) {
             if (ind_hyp.getVisibility() == View.VISIBLE) {
                 ind_hyp.setVisibility(View.INVISIBLE);
-                CalcController.modified = false;
+                CalcController.hyperbolic = false;
             } else {
                 ind_hyp.setVisibility(View.VISIBLE);
-                CalcController.modified = true;
+                CalcController.hyperbolic = true;
             }
         } else {
             if (ind_inv.getVisibility() == View.VISIBLE) {
                 ind_inv.setVisibility(View.INVISIBLE);
-                CalcController.locked = false;
+                CalcController.inverse = false;
             } else {
                 ind_inv.setVisibility(View.VISIBLE);
-                CalcController.locked = true;
+                CalcController.inverse = true;
             }
         }
         pushHistory(new HistoryEntry(CalcController.paused, R.id.inv_text));
@@ -691,7 +690,7 @@ public class CFAFragment extends Fragment {
         playFeedback();
         // With 2nd, INV or HYP active the key means SIN; otherwise it sets the opening-parenthesis
         // flags.
-        if (CalcController.paused || CalcController.locked || CalcController.modified) {
+        if (CalcController.paused || CalcController.inverse || CalcController.hyperbolic) {
             if (lastIsOperator()) {
                 CalcController.worker.setOperation(Operation.SIN, true);
             } else {
@@ -712,7 +711,7 @@ public class CFAFragment extends Fragment {
         playFeedback();
         // With 2nd, INV or HYP active the key means COS; otherwise it sets the closing-parenthesis
         // flags, with the second flag true after an operator.
-        if (CalcController.paused || CalcController.locked || CalcController.modified) {
+        if (CalcController.paused || CalcController.inverse || CalcController.hyperbolic) {
             if (lastIsOperator()) {
                 CalcController.worker.setOperation(Operation.COS, true);
             } else {
@@ -737,7 +736,7 @@ public class CFAFragment extends Fragment {
         playFeedback();
         // With 2nd, INV or HYP active the key means TAN; otherwise it is y^x, which follows the
         // same STO and operator rules as the arithmetic keys.
-        if (CalcController.paused || CalcController.locked || CalcController.modified) {
+        if (CalcController.paused || CalcController.inverse || CalcController.hyperbolic) {
             if (lastIsOperator()) {
                 CalcController.worker.setOperation(Operation.TAN, true);
             } else {
@@ -1063,7 +1062,7 @@ public class CFAFragment extends Fragment {
                 if (isPercentEntry(entry1)) {
                     CalcController.worker.evaluate(false);
                 } else {
-                    CalcController.clearPending();
+                    CalcController.clearConstant();
                     CalcController.worker.evaluate(true);
                 }
             } else {
