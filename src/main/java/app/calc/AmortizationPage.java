@@ -20,7 +20,7 @@ public class AmortizationPage extends ScientificCalculator {
 		super(cfa);
 	}
 
-	private void setPrepaymentMode() {
+	private void setPeriodsMode() {
 		resetIndicators();
 		mode = "#PD";
 		setResultLabel(mode);
@@ -122,7 +122,7 @@ public class AmortizationPage extends ScientificCalculator {
 		super.previous();
 		// Previous cycles OLD, #PD, %CH, NEW; next runs the reverse, OLD, NEW, %CH, #PD.
 		if ("OLD".equals(mode)) {
-			setPrepaymentMode();
+			setPeriodsMode();
 		} else if ("#PD".equals(mode)) {
 			setPercentChangeMode();
 		} else if ("%CH".equals(mode)) {
@@ -146,7 +146,7 @@ public class AmortizationPage extends ScientificCalculator {
 		} else if ("NEW".equals(mode)) {
 			setPercentChangeMode();
 		} else if ("%CH".equals(mode)) {
-			setPrepaymentMode();
+			setPeriodsMode();
 		} else if ("#PD".equals(mode)) {
 			setOldValueMode();
 		}
@@ -169,7 +169,7 @@ public class AmortizationPage extends ScientificCalculator {
 		} else if ("%CH".equals(mode)) {
 			setPercentChangeMode();
 		} else if ("#PD".equals(mode)) {
-			setPrepaymentMode();
+			setPeriodsMode();
 		}
 	}
 
@@ -199,7 +199,7 @@ public class AmortizationPage extends ScientificCalculator {
 			CalcController.calc.setChangePeriods(new BigDecimal(display));
 			CalcController.calc.setChangePeriodsMode(InputMode.ENTER.name());
 			CalcController.saveState();
-			setPrepaymentMode();
+			setPeriodsMode();
 		}
 	}
 
@@ -209,7 +209,7 @@ public class AmortizationPage extends ScientificCalculator {
 		setOldValueMode();
 	}
 
-	protected void resetSequence() {
+	protected void clearMarks() {
 		CalcController.clearAmountTexts();
 		CalcController.saveState();
 	}
@@ -233,9 +233,9 @@ public class AmortizationPage extends ScientificCalculator {
 	@Override
 	public void compute() {
 		super.compute();
-		// resetSequence runs and saves before the four values are read, so the inputs are whatever
+		// clearMarks runs and saves before the four values are read, so the inputs are whatever
 		// it leaves in place.
-		resetSequence();
+		clearMarks();
 		// All four values must be stored; doubleValue on a missing one throws.
 		double oldValue = CalcController.calc.getOldValue().doubleValue();
 		double newValue = CalcController.calc.getNewValue().doubleValue();
@@ -269,7 +269,7 @@ public class AmortizationPage extends ScientificCalculator {
 			CalcController.calc.setChangePeriods(new BigDecimal(result));
 			CalcController.calc.setChangePeriodsMode(InputMode.COMPUTE.name());
 			CalcController.saveState();
-			setPrepaymentMode();
+			setPeriodsMode();
 		}
 	}
 }

@@ -591,7 +591,7 @@ public class BondCalcFragment extends ScientificCalculator {
 	}
 	
 	// Lock Inputs
-	protected void lockInputs() {
+	protected void clearMarks() {
 		CalcController.clearRateResults(true);
 	}
 	
@@ -615,7 +615,7 @@ public class BondCalcFragment extends ScientificCalculator {
 		if ("YLD".equals(mode)) {
 			// Runs before the values are read, so the reads see the fields after
 			// clearRateResults(true).
-			lockInputs();
+			clearMarks();
 			
 			String settlementDate 	= CalcController.calc.getSettlementDateUs();
 			String redemptionDate 	= CalcController.calc.getRedemptionDateUs();
@@ -645,7 +645,7 @@ public class BondCalcFragment extends ScientificCalculator {
 			}
 		}
 		else if ("PRI".equals(mode)) {
-			lockInputs();
+			clearMarks();
 			
 			String settlementDate 	= CalcController.calc.getSettlementDateUs();
 			String redemptionDate 	= CalcController.calc.getRedemptionDateUs();

@@ -16,7 +16,7 @@ import static com.pelvelin.core.CalcController.CalcKey.UP;
 /**
  * Settings screens. next cycles DEC, ANGLE_UNIT, DATE, SEPARATOR, METHOD and back to DEC, and
  * previous runs the other way. Here METHOD is the AOS or Chn calculation mode set up by
- * setupLanguage.
+ * setupCalcMethod.
  */
 public class CalcSettingsFragment extends ScientificCalculator {
 
@@ -41,7 +41,7 @@ public class CalcSettingsFragment extends ScientificCalculator {
         display = "0";
     }
 
-    private void setupLanguage() {
+    private void setupCalcMethod() {
         resetIndicators();
         mode = "METHOD";
         if ("Chn".equals(calc.getCalcMethod())) {
@@ -110,7 +110,7 @@ public class CalcSettingsFragment extends ScientificCalculator {
     public void previous() {
         super.previous();
         if (mode.equals("DEC")) {
-            setupLanguage();
+            setupCalcMethod();
         } else if (mode.equals("METHOD")) {
             setupSeparator();
         } else if (mode.equals("SEPARATOR")) {
@@ -163,7 +163,7 @@ public class CalcSettingsFragment extends ScientificCalculator {
             } else {
                 calc.setCalcMethod("Chn");
             }
-            setupLanguage();
+            setupCalcMethod();
             setInputText(input);
             super.redraw();
         }
@@ -180,7 +180,7 @@ public class CalcSettingsFragment extends ScientificCalculator {
         } else if (mode.equals("DATE")) {
             setupSeparator();
         } else if (mode.equals("SEPARATOR")) {
-            setupLanguage();
+            setupCalcMethod();
         } else if (mode.equals("METHOD")) {
             setupDecimalPlaces();
         }
@@ -205,7 +205,7 @@ public class CalcSettingsFragment extends ScientificCalculator {
         } else if (mode.equals("SEPARATOR")) {
             setupSeparator();
         } else if (mode.equals("METHOD")) {
-            setupLanguage();
+            setupCalcMethod();
         }
     }
 
@@ -214,10 +214,10 @@ public class CalcSettingsFragment extends ScientificCalculator {
         if (mode.equals("DEC")) {
             // super.store runs before the range check, so it happens even for a rejected value.
             super.store();
-            BigDecimal gm = new BigDecimal(display);
+            BigDecimal entered = new BigDecimal(display);
             // Rounded half up to a whole number: 2.5 gives 3, and -0.4 gives 0 and is accepted.
             // 9.5 gives 10 and is rejected with error 4.
-            int newValue = gm.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+            int newValue = entered.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
             if (newValue < 0 || newValue > 9) {
                 showError("4");
             } else {

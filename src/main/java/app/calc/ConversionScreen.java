@@ -195,7 +195,7 @@ public class ConversionScreen extends ScientificCalculator {
         setupNominalRate();
     }
 
-    protected void clearValues() {
+    protected void clearMarks() {
         // Only the entered/computed marks are dropped; the stored numbers stay.
         calc.setNominalRateMode(null);
         calc.setEffectiveRateMode(null);
@@ -229,7 +229,7 @@ public class ConversionScreen extends ScientificCalculator {
         if ("NOM".equals(this.mode)) {
             // All three marks are cleared before the conversion runs, so even after an error no
             // field keeps its TRIANGLE or STAR.
-            clearValues();
+            clearMarks();
             String result;
             try {
                 // The current mode label is passed along with all three inputs, and the text
@@ -245,7 +245,7 @@ public class ConversionScreen extends ScientificCalculator {
             CalcController.saveState();
             setupNominalRate();
         } else if ("EFF".equals(this.mode)) {
-            clearValues();
+            clearMarks();
             String result;
             try {
                 result = JndiUtil.interestConversion(nominalRate, effectiveRate, periodsPerYear, this.mode);

@@ -25,12 +25,12 @@ public class DateCalcFragment extends ScientificCalculator {
       mode = "METHOD";
       // A null basis is labelled ACT, matching redraw, which turns any non-ACT basis into ACT on
       // first toggle.
-      Object label = "ACT";
+      String label = "ACT";
       if (CalcController.calc.getBasis() != null) {
          label = CalcController.calc.getBasis();
       }
 
-      setResultLabel((String)label);
+      setResultLabel(label);
       showIndicator(CalcKey.SET);
       showIndicator(CalcKey.UP);
       showIndicator(CalcKey.DOWN);
@@ -297,7 +297,7 @@ public class DateCalcFragment extends ScientificCalculator {
    /**
     * Clears every source marker, whether entered or computed.
     */
-   protected void clearResults() {
+   protected void clearMarks() {
       CalcController.calc.setDt1Source((String)null);
       CalcController.calc.setDt2Source((String)null);
       CalcController.calc.setDbdSource((String)null);
@@ -335,7 +335,7 @@ public class DateCalcFragment extends ScientificCalculator {
 
          // All source markers are cleared first, so afterwards only the value computed here
          // carries the COMPUTE marker.
-         clearResults();
+         clearMarks();
          dt1 = CalcController.calc.getFirstDate();
          dt2 = CalcController.calc.getSecondDate();
          int value = CalcController.calc.getPeriod().intValue();
@@ -362,7 +362,7 @@ public class DateCalcFragment extends ScientificCalculator {
             return;
          }
 
-         clearResults();
+         clearMarks();
          dt1 = CalcController.calc.getFirstDate();
          dt2 = CalcController.calc.getSecondDate();
          int period = CalcController.calc.getPeriod().intValue();
@@ -382,14 +382,14 @@ public class DateCalcFragment extends ScientificCalculator {
          this.initDt2Mode();
          setResultLabel(CalcController.dayOfWeek(display));
       } else if ("DBD".equals(mode)) {
-         clearResults();
+         clearMarks();
          dt1 = CalcController.calc.getFirstDate();
          dt2 = CalcController.calc.getSecondDate();
-         int displace = CalcController.calc.getPeriod().intValue();
+         int days = CalcController.calc.getPeriod().intValue();
 
          try {
             // Unlike date solving, the day count uses the stored basis, either ACT or 360.
-            calculatedDate = JndiUtil.doCppDATECalculate(dt1, dt2, displace, CalcController.calc.getBasis(), "DBD");
+            calculatedDate = JndiUtil.doCppDATECalculate(dt1, dt2, days, CalcController.calc.getBasis(), "DBD");
          } catch (Exception e) {
             this.showError(e.getMessage());
             return;

@@ -72,20 +72,20 @@ public class FinanceCalcFragment extends ScientificCalculator {
         // ENTER, EQUAL or TRIANGLE behind.
         resetIndicators();
         mode = "METHOD";
-        String ym = calc.getDepreciationMethod();
-        setResultLabel(ym);
+        String method = calc.getDepreciationMethod();
+        setResultLabel(method);
         lock();
         showIndicator(SET);
         showIndicator(UP);
         showIndicator(DOWN);
         display = "0";
-        if ("DB".equals(ym) || "DBX".equals(ym) || "DBF".equals(ym)) {
-            if ("DB".equals(ym)) {
+        if ("DB".equals(method) || "DBX".equals(method) || "DBF".equals(method)) {
+            if ("DB".equals(method)) {
                 display = calc.getDbRate() != null ? calc.getDbRate().toPlainString() : "200";
                 if (InputMode.ENTER.name().equals(calc.getDbRateInputMode())) {
                     showIndicator(TRIANGLE);
                 }
-            } else if ("DBX".equals(ym)) {
+            } else if ("DBX".equals(method)) {
                 display = calc.getDbxRate() != null ? calc.getDbxRate().toPlainString() : "200";
                 if (InputMode.ENTER.name().equals(calc.getDbxRateInputMode())) {
                     showIndicator(TRIANGLE);
@@ -389,8 +389,8 @@ public class FinanceCalcFragment extends ScientificCalculator {
     public void store() {
         if ("LIF".equals(mode)) {
             // display must parse as a decimal, and the life must be above zero.
-            BigDecimal gm = new BigDecimal(display);
-            if (gm.doubleValue() > 0d) {
+            BigDecimal value = new BigDecimal(display);
+            if (value.doubleValue() > 0d) {
                 super.store();
                 calc.setLife(new BigDecimal(display));
                 calc.setLifeInputMode(InputMode.ENTER.name());
@@ -400,10 +400,10 @@ public class FinanceCalcFragment extends ScientificCalculator {
                 showError("4");
             }
         } else if ("M01".equals(mode)) {
-            BigDecimal gm = new BigDecimal(display);
+            BigDecimal value = new BigDecimal(display);
             // Start month accepts 1 through 13 inclusive, fractions too: 12.5 passes, while 0.5
             // and 13.01 give error 4.
-            if (gm.doubleValue() < 1d || gm.doubleValue() > 13) {
+            if (value.doubleValue() < 1d || value.doubleValue() > 13) {
                 showError("4");
             } else {
                 super.store();
@@ -434,9 +434,9 @@ public class FinanceCalcFragment extends ScientificCalculator {
             CalcController.saveState();
             setupDt1Mode();
         } else if ("CST".equals(mode)) {
-            BigDecimal gm = new BigDecimal(display);
+            BigDecimal value = new BigDecimal(display);
             // A cost of zero is allowed; only negatives are rejected.
-            if (gm.doubleValue() < 0d) {
+            if (value.doubleValue() < 0d) {
                 showError("4");
             } else {
                 super.store();
@@ -446,8 +446,8 @@ public class FinanceCalcFragment extends ScientificCalculator {
                 setupCstMode();
             }
         } else if ("SAL".equals(mode)) {
-            BigDecimal gm = new BigDecimal(display);
-            if (gm.doubleValue() < 0d) {
+            BigDecimal value = new BigDecimal(display);
+            if (value.doubleValue() < 0d) {
                 showError("4");
             } else {
                 super.store();
@@ -457,9 +457,9 @@ public class FinanceCalcFragment extends ScientificCalculator {
                 setupSalMode();
             }
         } else if ("YR".equals(mode)) {
-            BigDecimal gm = new BigDecimal(display);
+            BigDecimal value = new BigDecimal(display);
             // Year must be above zero: 0 is rejected, 0.5 is accepted.
-            if (gm.doubleValue() <= 0d) {
+            if (value.doubleValue() <= 0d) {
                 showError("4");
             } else {
                 super.store();

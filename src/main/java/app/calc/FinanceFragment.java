@@ -198,7 +198,7 @@ public class FinanceFragment extends ScientificCalculator {
     public void store() {
         // Computed markers are dropped before any entry, because a solved value may no longer
         // match its inputs once one of them changes. Entered markers are kept.
-        clearComputedRegisters();
+        clearComputedMarks();
         if ("FC".equals(mode)) {
             super.store();
             // The display text is parsed as a BigDecimal, so a non-numeric display throws here.
@@ -244,7 +244,7 @@ public class FinanceFragment extends ScientificCalculator {
     /**
      * Clears only the source markers. The stored values stay.
      */
-    protected void clearAllRegisters() {
+    protected void clearMarks() {
         CalcController.calc.setBreakEvenFixedCostSource(null);
         CalcController.calc.setBreakEvenVariableCostSource(null);
         CalcController.calc.setBreakEvenPriceSource(null);
@@ -255,7 +255,7 @@ public class FinanceFragment extends ScientificCalculator {
     /**
      * Entered values keep their ENTER marker. Only COMPUTE markers are cleared.
      */
-    protected void clearComputedRegisters() {
+    protected void clearComputedMarks() {
         if (InputMode.COMPUTE.name().equals(CalcController.calc.getBreakEvenFixedCostSource())) {
             CalcController.calc.setBreakEvenFixedCostSource(null);
         }
@@ -277,7 +277,7 @@ public class FinanceFragment extends ScientificCalculator {
     public void compute() {
         // All five source markers are cleared before solving, so after a successful compute only
         // the solved register carries the COMPUTE marker. On failure they stay cleared.
-        clearAllRegisters();
+        clearMarks();
         // Every register is read as a double, so digits a double cannot hold are lost before
         // solving. An unset register is not defaulted to zero here, unlike on display.
         double fixedCost = CalcController.calc.getBreakEvenFixedCost().doubleValue();

@@ -30,7 +30,7 @@ public class IrrScreen extends ScientificCalculator {
      * MOD is recomputed every time it is shown and is not kept in calc. It always shows STAR and
      * never calls unlock() or sets newInput.
      */
-    private void showIrrMode() {
+    private void showModMode() {
         resetIndicators();
         this.mode = "MOD";
         setResultLabel("MOD");
@@ -78,7 +78,7 @@ public class IrrScreen extends ScientificCalculator {
             } else if ("RI".equals(this.mode)) {
                 showIrrResult();
             } else if ("IRR".equals(this.mode)) {
-                showIrrMode();
+                showModMode();
             }
         }
     }
@@ -97,7 +97,7 @@ public class IrrScreen extends ScientificCalculator {
             if ("IRR".equals(this.mode)) {
                 showRateMode();
             } else if ("RI".equals(this.mode)) {
-                showIrrMode();
+                showModMode();
             } else if ("MOD".equals(this.mode)) {
                 showIrrResult();
             }
@@ -119,7 +119,7 @@ public class IrrScreen extends ScientificCalculator {
         } else if ("RI".equals(this.mode)) {
             showRateMode();
         } else if ("MOD".equals(this.mode)) {
-            showIrrMode();
+            showModMode();
         }
     }
 

@@ -318,10 +318,10 @@ public class StatisticsFragment extends ScientificCalculator {
 		String mode = CalcController.calc.getRegressionMethod();
 		// Both predicted values must be non-null here, since every statistic passes them through,
 		// not only the predicted screens.
-		double m1 = CalcController.calc.getPredictedX().doubleValue();
-		double m2 = CalcController.calc.getPredictedY().doubleValue();
+		double predictedX = CalcController.calc.getPredictedX().doubleValue();
+		double predictedY = CalcController.calc.getPredictedY().doubleValue();
 		try {
-			String result = JndiUtil.statistics(xValues, yValues, xValues.length, mode, m1, m2, operation);
+			String result = JndiUtil.statistics(xValues, yValues, xValues.length, mode, predictedX, predictedY, operation);
 			// Remove comma separators from result
 			return result.replaceAll(",", "");
 		} catch (Exception e) {
@@ -582,7 +582,7 @@ public class StatisticsFragment extends ScientificCalculator {
 		if ("PREDICTED_X".equals(operation)) {
 			super.store();
 			// Both modes are reset first, so only the value just stored carries a marker.
-			clearMemory();
+			clearMarks();
 			// Throws if display does not parse as a plain decimal number.
 			CalcController.calc.setPredictedX(new BigDecimal(display));
 			CalcController.calc.setPredictedXMode(InputMode.ENTER.name());
@@ -590,7 +590,7 @@ public class StatisticsFragment extends ScientificCalculator {
 			showPredictedX();
 		} else if ("PREDICTED_Y".equals(operation)) {
 			super.store();
-			clearMemory();
+			clearMarks();
 			CalcController.calc.setPredictedY(new BigDecimal(display));
 			CalcController.calc.setPredictedYMode(InputMode.ENTER.name());
 			CalcController.saveState();
@@ -608,7 +608,7 @@ public class StatisticsFragment extends ScientificCalculator {
 	 * Sets both predicted modes to null and saves, which hides both markers until a new store or
 	 * compute.
 	 */
-	protected void clearMemory() {
+	protected void clearMarks() {
 		CalcController.calc.setPredictedXMode(null);
 		CalcController.calc.setPredictedYMode(null);
 		CalcController.saveState();
@@ -622,7 +622,7 @@ public class StatisticsFragment extends ScientificCalculator {
 	public void compute() {
 		if ("PREDICTED_X".equals(operation)) {
 			super.compute();
-			clearMemory();
+			clearMarks();
 			List<BigDecimal> xList = CalcController.calc.getXValues();
 			double[] xValues = new double[xList.size()];
 			for (int i = 0; i < xList.size(); i++) {
@@ -634,10 +634,10 @@ public class StatisticsFragment extends ScientificCalculator {
 				yValues[i] = yList.get(i).doubleValue();
 			}
 			String mode = CalcController.calc.getRegressionMethod();
-			double m1 = CalcController.calc.getPredictedX().doubleValue();
-			double m2 = CalcController.calc.getPredictedY().doubleValue();
+			double predictedX = CalcController.calc.getPredictedX().doubleValue();
+			double predictedY = CalcController.calc.getPredictedY().doubleValue();
 			try {
-				String result = JndiUtil.statistics(xValues, yValues, xValues.length, mode, m1, m2, operation);
+				String result = JndiUtil.statistics(xValues, yValues, xValues.length, mode, predictedX, predictedY, operation);
 				// The raw result string is parsed directly, so it must hold a plain decimal
 				// number.
 				CalcController.calc.setPredictedX(new BigDecimal(result));
@@ -649,7 +649,7 @@ public class StatisticsFragment extends ScientificCalculator {
 			}
 		} else if ("PREDICTED_Y".equals(operation)) {
 			super.compute();
-			clearMemory();
+			clearMarks();
 			List<BigDecimal> xList = CalcController.calc.getXValues();
 			double[] xValues = new double[xList.size()];
 			for (int i = 0; i < xList.size(); i++) {
@@ -661,10 +661,10 @@ public class StatisticsFragment extends ScientificCalculator {
 				yValues[i] = yList.get(i).doubleValue();
 			}
 			String mode = CalcController.calc.getRegressionMethod();
-			double m1 = CalcController.calc.getPredictedX().doubleValue();
-			double m2 = CalcController.calc.getPredictedY().doubleValue();
+			double predictedX = CalcController.calc.getPredictedX().doubleValue();
+			double predictedY = CalcController.calc.getPredictedY().doubleValue();
 			try {
-				String result = JndiUtil.statistics(xValues, yValues, xValues.length, mode, m1, m2, operation);
+				String result = JndiUtil.statistics(xValues, yValues, xValues.length, mode, predictedX, predictedY, operation);
 				CalcController.calc.setPredictedY(new BigDecimal(result));
 				CalcController.calc.setPredictedYMode(InputMode.COMPUTE.name());
 				CalcController.saveState();

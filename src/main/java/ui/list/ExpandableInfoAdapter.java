@@ -22,7 +22,6 @@ public class ExpandableInfoAdapter extends BaseExpandableListAdapter {
     private boolean highlightGroups;
 
     public ExpandableInfoAdapter(Context context, List<String> groups, Map<String, List<String>> children, boolean highlightGroups) {
-        this.highlightGroups = false;
         this.context = context;
         this.groups = groups;
         this.children = children;

@@ -573,8 +573,6 @@ public class CFAFragment extends Fragment {
         // A shifted % directly after another shifted % is ignored. peekHistory is used here
         // because findHistoryEntry skips shifted % entries and would never see one.
         if (CalcController.paused) {
-            peekHistory(1);
-
             if (isPercentEntry(peekHistory(1))) {
                 return;
             }
@@ -686,7 +684,7 @@ public class CFAFragment extends Fragment {
     /**
      * ( button
      */
-    private void onSinClick(View v) {
+    private void onLeftParenthesisClick(View v) {
         playFeedback();
         // With 2nd, INV or HYP active the key means SIN; otherwise it sets the opening-parenthesis
         // flags.
@@ -707,7 +705,7 @@ public class CFAFragment extends Fragment {
     /**
      * ) button
      */
-    private void onCosClick(View v) {
+    private void onRightParenthesisClick(View v) {
         playFeedback();
         // With 2nd, INV or HYP active the key means COS; otherwise it sets the closing-parenthesis
         // flags, with the second flag true after an operator.
@@ -732,7 +730,7 @@ public class CFAFragment extends Fragment {
     /**
      * xˆy button, Tan
      */
-    private void onTanClick(View v) {
+    private void onYxClick(View v) {
         playFeedback();
         // With 2nd, INV or HYP active the key means TAN; otherwise it is y^x, which follows the
         // same STO and operator rules as the arithmetic keys.
@@ -1364,17 +1362,17 @@ public class CFAFragment extends Fragment {
      */
     private HistoryEntry findHistoryEntry(int position) {
         HistoryEntry historyEntry = null;
-        int history_index = 0;
+        int count = 0;
         try {
             for (int i = history.size() - 1; i >= 0; --i) {
 
-                HistoryEntry _histroyEntry = history.get(i);
-                if (_histroyEntry.isShifted() && _histroyEntry.getKeyId() == R.id.percent_text) {
+                HistoryEntry entry = history.get(i);
+                if (entry.isShifted() && entry.getKeyId() == R.id.percent_text) {
                     continue;
                 }
-                ++history_index;
-                if (history_index == position) {
-                    historyEntry = _histroyEntry;
+                ++count;
+                if (count == position) {
+                    historyEntry = entry;
                     break;
                 }
             }
@@ -1626,9 +1624,9 @@ public class CFAFragment extends Fragment {
         x_text.setOnClickListener(this::onReciprocalClick);
         divide_text.setOnClickListener(this::onDivideClick);
         inv_text.setOnClickListener(this::onInvClick);
-        left_parenthesis_text.setOnClickListener(this::onSinClick);
-        right_parenthesis_text.setOnClickListener(this::onCosClick);
-        yx_text.setOnClickListener(this::onTanClick);
+        left_parenthesis_text.setOnClickListener(this::onLeftParenthesisClick);
+        right_parenthesis_text.setOnClickListener(this::onRightParenthesisClick);
+        yx_text.setOnClickListener(this::onYxClick);
         multiply_text.setOnClickListener(this::onMultiplyClick);
         ln_text.setOnClickListener(this::onLnClick);
         seven_text.setOnClickListener(this::onSevenClick);
