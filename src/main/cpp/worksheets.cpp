@@ -299,7 +299,7 @@ Java_com_pelvelin_core_util_JndiUtil_doCppBONDCalculateReturnDouble(JNIEnv *env,
     return checked(env, t == "PRI" ? bondPrice(b, y) : bondDuration(b, y));
 }
 
-// DEPR worksheet. The slots follow the caller (FinanceCalcFragment.calculate), not the Java names:
+// DEPR worksheet. The slots follow the caller (FinanceCalcFragment.calculate):
 // (method, DB %, DBX %, DBF %, life, M01, DT1 as EUR "D.MMYY"/"DD.MMYY" (SLF only), cost, salvage,
 // year, target). Methods SL, SYD, DB, DBX, SLF, DBF; targets "DEP", "RBV", "RDV" for that year.
 extern "C" JNIEXPORT jdouble JNICALL

@@ -61,9 +61,9 @@ public class CalcController {
         worker.start();
     }
 
-    public static String computeCashFlow(String spread) {
-        BigDecimal rate = calc.getInitialCashFlow();
-        double dRate = rate == null ? 0.0 : calc.getInitialCashFlow().doubleValue();
+    public static String computeCashFlow(String target) {
+        BigDecimal cf0 = calc.getInitialCashFlow();
+        double cf0Value = cf0 == null ? 0.0 : calc.getInitialCashFlow().doubleValue();
         List<BigDecimal> cashFlows = calc.getCashFlows();
         double[] flows = new double[cashFlows.size()];
         for (int i = 0; i < cashFlows.size(); i++)
@@ -72,11 +72,11 @@ public class CalcController {
         int[] freq = new int[frequencies.size()];
         for (int i = 0; i < frequencies.size(); i++)
             freq[i] = frequencies.get(i).intValue();
-        double dSpread = calc.getReinvestRate() == null ? 0 : calc.getReinvestRate().doubleValue();
-        // A null period or discount is treated as 0 above, but a null total throws here. The count
+        double reinvestRate = calc.getReinvestRate() == null ? 0 : calc.getReinvestRate().doubleValue();
+        // A null CF0 or RI is treated as 0 above, but a null I throws here. The count
         // passed is the number of cash flows.
-        String result = JndiUtil.cashFlow(dRate, flows, freq, cashFlows.size(), calc.getInterestRate().doubleValue(),
-                dSpread, spread);
+        String result = JndiUtil.cashFlow(cf0Value, flows, freq, cashFlows.size(), calc.getInterestRate().doubleValue(),
+                reinvestRate, target);
         return result;
     }
 

@@ -12,61 +12,61 @@ public class JndiUtil {
      * notation: a result of 0.1 prints as 0.1 and 5.0 as 5. The natives throw instead of returning
      * NaN or infinity.
      */
-    public static String amortization(double p, double r, String frequency, double payments, double pv, double fv, double start, double end, int method, int year, String time) {
-        return BigDecimal.valueOf(doCppAMORTCalculateReturnDouble(p, r, frequency, payments, pv, fv, start, end, method, year, time)).stripTrailingZeros().toPlainString();
+    public static String amortization(double cy, double n, String timing, double pv, double py, double iy, double fv, double pmt, int p1, int p2, String target) {
+        return BigDecimal.valueOf(doCppAMORTCalculateReturnDouble(cy, n, timing, pv, py, iy, fv, pmt, p1, p2, target)).stripTrailingZeros().toPlainString();
     }
 
     public static String bond(String settlementDate, double couponRate, String redemptionDate, double redemptionValue, String dayCount, String couponFrequency, double yieldRate, double price, String target) {
         return BigDecimal.valueOf(doCppBONDCalculateReturnDouble(settlementDate, couponRate, redemptionDate, redemptionValue, dayCount, couponFrequency, yieldRate, price, target)).stripTrailingZeros().toPlainString();
     }
 
-    public static String breakEven(double f, double p, double v, double t, double s, String c) {
-        return BigDecimal.valueOf(doCppBRKEVNCalculateReturnDouble(f, p, v, t, s, c)).stripTrailingZeros().toPlainString();
+    public static String breakEven(double fixedCost, double variableCost, double price, double profit, double quantity, String target) {
+        return BigDecimal.valueOf(doCppBRKEVNCalculateReturnDouble(fixedCost, variableCost, price, profit, quantity, target)).stripTrailingZeros().toPlainString();
     }
 
-    public static String cashFlow(double r, double[] amounts, int[] counts, int dp, double pv, double fv, String method) {
-        return BigDecimal.valueOf(doCppCFCalculateReturnDouble(r, amounts, counts, dp, pv, fv, method)).stripTrailingZeros().toPlainString();
+    public static String cashFlow(double cf0, double[] amounts, int[] counts, int count, double rate, double reinvestRate, String target) {
+        return BigDecimal.valueOf(doCppCFCalculateReturnDouble(cf0, amounts, counts, count, rate, reinvestRate, target)).stripTrailingZeros().toPlainString();
     }
 
     public static String calculate(String exp) {
         return BigDecimal.valueOf(doCppCalculateReturnDouble(exp)).stripTrailingZeros().toPlainString();
     }
 
-    public static String depreciation(String method, double co, double sa, double l, double p, double f, String option, double m, double y, double d, String target) {
-        return BigDecimal.valueOf(doCppDEPRCalculateReturnDouble(method, co, sa, l, p, f, option, m, y, d, target)).stripTrailingZeros().toPlainString();
+    public static String depreciation(String method, double dbRate, double dbxRate, double dbfRate, double life, double startMonth, String startDate, double cost, double salvage, double year, String target) {
+        return BigDecimal.valueOf(doCppDEPRCalculateReturnDouble(method, dbRate, dbxRate, dbfRate, life, startMonth, startDate, cost, salvage, year, target)).stripTrailingZeros().toPlainString();
     }
 
-    public static String interestConversion(double t, double ie, double co, String type) {
-        return BigDecimal.valueOf(doCppICONVCalculateReturnDouble(t, ie, co, type)).stripTrailingZeros().toPlainString();
+    public static String interestConversion(double nominalRate, double effectiveRate, double periodsPerYear, String type) {
+        return BigDecimal.valueOf(doCppICONVCalculateReturnDouble(nominalRate, effectiveRate, periodsPerYear, type)).stripTrailingZeros().toPlainString();
     }
 
-    public static String percent(double n1, double n2, double n3, double n4, String operator) {
-        return BigDecimal.valueOf(doCppPercentCalculateReturnDouble(n1, n2, n3, n4, operator)).stripTrailingZeros().toPlainString();
+    public static String percent(double oldValue, double newValue, double percentChange, double periods, String target) {
+        return BigDecimal.valueOf(doCppPercentCalculateReturnDouble(oldValue, newValue, percentChange, periods, target)).stripTrailingZeros().toPlainString();
     }
 
-    public static String profit(double i, double c, double p, String s) {
-        return BigDecimal.valueOf(doCppProfitCalculateReturnDouble(i, c, p, s)).stripTrailingZeros().toPlainString();
+    public static String profit(double cost, double sellingPrice, double margin, String target) {
+        return BigDecimal.valueOf(doCppProfitCalculateReturnDouble(cost, sellingPrice, margin, target)).stripTrailingZeros().toPlainString();
     }
 
-    public static String statistics(double[] x, double[] y, int n, String mode, double e2, double e3, String target) {
-        return BigDecimal.valueOf(doCppSTATCalculateReturnDouble(x, y, n, mode, e2, e3, target)).stripTrailingZeros().toPlainString();
+    public static String statistics(double[] x, double[] y, int count, String mode, double xPredicted, double yPredicted, String target) {
+        return BigDecimal.valueOf(doCppSTATCalculateReturnDouble(x, y, count, mode, xPredicted, yPredicted, target)).stripTrailingZeros().toPlainString();
     }
 
-    public static String timeValueOfMoney(double r, double nper, String frequency, double pv, double pmt, double fv, double dr, double da, String timing) {
-        return BigDecimal.valueOf(doCppTVMCalculateReturnDouble(r, nper, frequency, pv, pmt, fv, dr, da, timing)).stripTrailingZeros().toPlainString();
+    public static String timeValueOfMoney(double py, double cy, String timing, double n, double iy, double pv, double pmt, double fv, String target) {
+        return BigDecimal.valueOf(doCppTVMCalculateReturnDouble(py, cy, timing, n, iy, pv, pmt, fv, target)).stripTrailingZeros().toPlainString();
     }
 
     /**
      * Calling any of these native methods throws UnsatisfiedLinkError unless the library that
      * implements them has already been loaded in this process.
      */
-    public static native double doCppAMORTCalculateReturnDouble(double p, double r, String frequency, double payments, double pv, double fv, double startValue, double endValue, int method, int year, String time);
+    public static native double doCppAMORTCalculateReturnDouble(double cy, double n, String timing, double pv, double py, double iy, double fv, double pmt, int p1, int p2, String target);
 
     public static native double doCppBONDCalculateReturnDouble(String settlementDate, double couponRate, String redemptionDate, double redemptionValue, String dayCount, String couponFrequency, double yieldRate, double price, String target);
 
-    public static native double doCppBRKEVNCalculateReturnDouble(double f, double p, double v, double t, double s, String c);
+    public static native double doCppBRKEVNCalculateReturnDouble(double fixedCost, double variableCost, double price, double profit, double quantity, String target);
 
-    public static native double doCppCFCalculateReturnDouble(double r, double[] amounts, int[] counts, int dp, double pv, double fv, String method);
+    public static native double doCppCFCalculateReturnDouble(double cf0, double[] amounts, int[] counts, int count, double rate, double reinvestRate, String target);
 
     public static native double doCppCalculateReturnDouble(String expression);
 
@@ -76,20 +76,20 @@ public class JndiUtil {
      */
     public static native String doCppDATECalculate(String firstDate, String secondDate, int days, String dayCount, String target);
 
-    public static native double doCppDEPRCalculateReturnDouble(String method, double co, double sa, double l, double p, double f, String option, double m, double y, double d, String target);
+    public static native double doCppDEPRCalculateReturnDouble(String method, double dbRate, double dbxRate, double dbfRate, double life, double startMonth, String startDate, double cost, double salvage, double year, String target);
 
     /**
      * Also returns native text directly, with no BigDecimal step.
      */
     public static native String doCppFormatNumber(double input, int precision, String method);
 
-    public static native double doCppICONVCalculateReturnDouble(double t, double ie, double co, String type);
+    public static native double doCppICONVCalculateReturnDouble(double nominalRate, double effectiveRate, double periodsPerYear, String type);
 
-    public static native double doCppPercentCalculateReturnDouble(double n1, double n2, double n3, double n4, String operator);
+    public static native double doCppPercentCalculateReturnDouble(double oldValue, double newValue, double percentChange, double periods, String target);
 
-    public static native double doCppProfitCalculateReturnDouble(double i, double c, double p, String s);
+    public static native double doCppProfitCalculateReturnDouble(double cost, double sellingPrice, double margin, String target);
 
-    public static native double doCppSTATCalculateReturnDouble(double[] x, double[] y, int n, String mode, double e2, double e3, String target);
+    public static native double doCppSTATCalculateReturnDouble(double[] x, double[] y, int count, String mode, double xPredicted, double yPredicted, String target);
 
-    public static native double doCppTVMCalculateReturnDouble(double r, double nper, String frequency, double pv, double pmt, double fv, double dr, double da, String timing);
+    public static native double doCppTVMCalculateReturnDouble(double py, double cy, String timing, double n, double iy, double pv, double pmt, double fv, String target);
 }
