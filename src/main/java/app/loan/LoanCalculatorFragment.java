@@ -81,13 +81,13 @@ public class LoanCalculatorFragment extends Fragment {
     private EditText commercialAreaEdit;
     private EditText commercialTotalView;
     private Spinner commercialRatioSpinner;
-    private EditText commercialLoanPartView;
     private EditText commercialDownPaymentView;
+    private EditText commercialLoanView;
     private String commercialTermText;
     private String commercialTotalText;
-    private String commercialDownPaymentText;
+    private String commercialLoanText;
     private String commercialRatioText;
-    private String commercialLoanPartText;
+    private String commercialDownPaymentText;
     private String commercialRateText;
     private int commercialStartYear;
     private int commercialStartMonth;
@@ -111,13 +111,13 @@ public class LoanCalculatorFragment extends Fragment {
     private EditText providentAreaEdit;
     private EditText providentTotalView;
     private Spinner providentRatioSpinner;
-    private EditText providentLoanPartView;
     private EditText providentDownPaymentView;
+    private EditText providentLoanView;
     private String providentTermText;
     private String providentTotalText;
-    private String providentDownPaymentText;
+    private String providentLoanText;
     private String providentRatioText;
-    private String providentLoanPartText;
+    private String providentDownPaymentText;
     private String providentRateText;
     private int providentStartYear;
     private int providentStartMonth;
@@ -145,15 +145,15 @@ public class LoanCalculatorFragment extends Fragment {
     private EditText combinedAreaEdit;
     private EditText combinedTotalView;
     private Spinner combinedRatioSpinner;
-    private EditText combinedProvidentPartView;
-    private EditText combinedCommercialPartView;
+    private EditText combinedDownPaymentView;
+    private EditText combinedLoanView;
     private EditText combinedOffsetEdit;
     private EditText combinedDifferenceView;
     private String combinedTermText;
-    private String combinedPrincipalText;
-    private String combinedRatioText;
-    private String combinedProvidentPartText;
     private String combinedTotalText;
+    private String combinedRatioText;
+    private String combinedDownPaymentText;
+    private String combinedLoanText;
     private String combinedCommercialLoanText;
     private String combinedProvidentLoanText;
     private String combinedProvidentRateText;
@@ -198,8 +198,8 @@ public class LoanCalculatorFragment extends Fragment {
         commercialAreaEdit.setFilters(new InputFilter[]{new RangeInputFilter("0", "10000")});
         commercialTotalView = (EditText) commercialPage.findViewById(2131230760);
         commercialRatioSpinner = (Spinner) commercialPage.findViewById(2131230768);
-        commercialLoanPartView = (EditText) commercialPage.findViewById(2131230767);
-        commercialDownPaymentView = (EditText) commercialPage.findViewById(2131230774);
+        commercialDownPaymentView = (EditText) commercialPage.findViewById(2131230767);
+        commercialLoanView = (EditText) commercialPage.findViewById(2131230774);
         providentRepaymentSpinner = (Spinner) providentPage.findViewById(2131230804);
         providentLoanTypeSpinner = (Spinner) providentPage.findViewById(2131230790);
         providentTermSpinner = (Spinner) providentPage.findViewById(2131230811);
@@ -220,8 +220,8 @@ public class LoanCalculatorFragment extends Fragment {
         providentAreaEdit.setFilters(new InputFilter[]{new RangeInputFilter("0", "10000")});
         providentTotalView = (EditText) providentPage.findViewById(2131230788);
         providentRatioSpinner = (Spinner) providentPage.findViewById(2131230796);
-        providentLoanPartView = (EditText) providentPage.findViewById(2131230795);
-        providentDownPaymentView = (EditText) providentPage.findViewById(2131230802);
+        providentDownPaymentView = (EditText) providentPage.findViewById(2131230795);
+        providentLoanView = (EditText) providentPage.findViewById(2131230802);
         combinedRepaymentSpinner = (Spinner) combinedPage.findViewById(2131230754);
         combinedTermSpinner = (Spinner) combinedPage.findViewById(2131230757);
         combinedLoanTypeSpinner = (Spinner) combinedPage.findViewById(2131230736);
@@ -249,8 +249,8 @@ public class LoanCalculatorFragment extends Fragment {
         combinedAreaEdit.setFilters(new InputFilter[]{new RangeInputFilter("0", "10000")});
         combinedTotalView = (EditText) combinedPage.findViewById(2131230734);
         combinedRatioSpinner = (Spinner) combinedPage.findViewById(2131230730);
-        combinedProvidentPartView = (EditText) combinedPage.findViewById(2131230729);
-        combinedCommercialPartView = (EditText) combinedPage.findViewById(2131230732);
+        combinedDownPaymentView = (EditText) combinedPage.findViewById(2131230729);
+        combinedLoanView = (EditText) combinedPage.findViewById(2131230732);
         combinedOffsetEdit = (EditText) combinedPage.findViewById(2131230731);
         combinedOffsetEdit.setFilters(new InputFilter[]{new RangeInputFilter("0", "10000")});
         combinedDifferenceView = (EditText) combinedPage.findViewById(2131230728);
@@ -537,8 +537,8 @@ public class LoanCalculatorFragment extends Fragment {
                         commercialUnitPriceEdit.setText("0.00");
                         commercialAreaEdit.setText("0.00");
                         commercialTotalView.setText("0.00");
-                        commercialLoanPartView.setText("0.00");
                         commercialDownPaymentView.setText("0.00");
+                        commercialLoanView.setText("0.00");
                         commercialRateEdit.setText("4.9");
                         commercialRateMultiplierEdit.setText("1");
                         commercialRateView.setText("4.900%");
@@ -549,8 +549,8 @@ public class LoanCalculatorFragment extends Fragment {
                         providentUnitPriceEdit.setText("0.00");
                         providentAreaEdit.setText("0.00");
                         providentTotalView.setText("0.00");
-                        providentLoanPartView.setText("0.00");
                         providentDownPaymentView.setText("0.00");
+                        providentLoanView.setText("0.00");
                         providentRateEdit.setText("3.25");
                         providentRateMultiplierEdit.setText("1");
                         providentRateView.setText("3.250%");
@@ -562,8 +562,8 @@ public class LoanCalculatorFragment extends Fragment {
                         combinedUnitPriceEdit.setText("0.00");
                         combinedAreaEdit.setText("0.00");
                         combinedTotalView.setText("0.00");
-                        combinedProvidentPartView.setText("0.00");
-                        combinedCommercialPartView.setText("0.00");
+                        combinedDownPaymentView.setText("0.00");
+                        combinedLoanView.setText("0.00");
                         combinedOffsetEdit.setText("0.00");
                         combinedDifferenceView.setText("0.00");
                         combinedProvidentRateEdit.setText("3.25");
@@ -589,10 +589,10 @@ public class LoanCalculatorFragment extends Fragment {
                         // remainder from the view, whose grouping commas are stripped before
                         // parsing.
                         if (commercialLoanTypeIndex == 0) {
-                            commercialDownPaymentText = commercialLoanAmountEdit.getText().toString();
+                            commercialLoanText = commercialLoanAmountEdit.getText().toString();
                         }
                         if (commercialLoanTypeIndex == 1) {
-                            commercialDownPaymentText = commercialDownPaymentView.getText().toString().replaceAll(",", "");
+                            commercialLoanText = commercialLoanView.getText().toString().replaceAll(",", "");
                         }
                         // The first five characters of the rate view hold the effective rate, e.g.
                         // "4.900%" gives "4.900" and "10.000%" gives "10.00". Text that does not
@@ -605,7 +605,7 @@ public class LoanCalculatorFragment extends Fragment {
                         }
                         // An empty or zero amount stops here with a dialog and no activity is
                         // started.
-                        if (parseOrZero(commercialDownPaymentText) == 0) {
+                        if (parseOrZero(commercialLoanText) == 0) {
                             showErrorDialog(mBd, "贷款金额必须大于0");
                             return;
                         }
@@ -615,7 +615,7 @@ public class LoanCalculatorFragment extends Fragment {
                         // years, rate is the percent text without the sign, and firstMonth is 1 to
                         // 12. calculationMethod is 0 here and 1 on the provident page. Renaming a
                         // key changes what the started activity receives.
-                        mA.putString("mortgage", commercialDownPaymentText);
+                        mA.putString("mortgage", commercialLoanText);
                         mA.putString("time", commercialTermText);
                         mA.putString("rate", commercialRateText);
                         mA.putString("aheadTime", "0");
@@ -628,10 +628,10 @@ public class LoanCalculatorFragment extends Fragment {
                         break;
                     case 1:
                         if (providentLoanTypeIndex == 0) {
-                            providentDownPaymentText = providentLoanAmountEdit.getText().toString();
+                            providentLoanText = providentLoanAmountEdit.getText().toString();
                         }
                         if (providentLoanTypeIndex == 1) {
-                            providentDownPaymentText = providentDownPaymentView.getText().toString().replaceAll(",", "");
+                            providentLoanText = providentLoanView.getText().toString().replaceAll(",", "");
                         }
                         providentRateText = providentRateView.getText().toString().substring(0, 5);
                         try {
@@ -639,13 +639,13 @@ public class LoanCalculatorFragment extends Fragment {
                         } catch (Exception e) {
                             providentRateText = "3.25";
                         }
-                        if (parseOrZero(providentDownPaymentText) == 0) {
+                        if (parseOrZero(providentLoanText) == 0) {
                             showErrorDialog(mBd, "贷款金额必须大于0");
                             return;
                         }
                         i.setClass(requireContext(), Activity_Result.class);
                         Bundle mB = new Bundle();
-                        mB.putString("mortgage", providentDownPaymentText);
+                        mB.putString("mortgage", providentLoanText);
                         mB.putString("time", providentTermText);
                         mB.putString("rate", providentRateText);
                         mB.putString("aheadTime", "0");
@@ -662,14 +662,14 @@ public class LoanCalculatorFragment extends Fragment {
                             combinedCommercialLoanText = combinedCommercialLoanAmountEdit.getText().toString().replaceAll(",", "");
                             // The total is built with String.valueOf, so it has no grouping and
                             // always a decimal point, e.g. 50 and 90 give "140.0".
-                            combinedTotalText = String.valueOf(parseOrZero(combinedProvidentLoanText) + parseOrZero(combinedCommercialLoanText));
+                            combinedLoanText = String.valueOf(parseOrZero(combinedProvidentLoanText) + parseOrZero(combinedCommercialLoanText));
                         }
                         if (combinedLoanTypeIndex == 1) {
                             // With loan type 1 the two parts come from the offset field and the
                             // computed difference shown on this page.
                             combinedProvidentLoanText = combinedOffsetEdit.getText().toString().replaceAll(",", "");
                             combinedCommercialLoanText = combinedDifferenceView.getText().toString().replaceAll(",", "");
-                            combinedTotalText = String.valueOf(parseOrZero(combinedProvidentLoanText) + parseOrZero(combinedCommercialLoanText));
+                            combinedLoanText = String.valueOf(parseOrZero(combinedProvidentLoanText) + parseOrZero(combinedCommercialLoanText));
                         }
                         combinedProvidentRateText = combinedProvidentRateView.getText().toString().substring(0, 5);
                         try {
@@ -696,7 +696,7 @@ public class LoanCalculatorFragment extends Fragment {
                         }
                         i.setClass(requireContext(), Activity_Result_Combination.class);
                         Bundle mC = new Bundle();
-                        mC.putString("mortgage", combinedTotalText);
+                        mC.putString("mortgage", combinedLoanText);
                         mC.putString("HAFMortgage", combinedProvidentLoanText);
                         mC.putString("commMortgage", combinedCommercialLoanText);
                         mC.putString("time", combinedTermText);
@@ -1204,17 +1204,17 @@ public class LoanCalculatorFragment extends Fragment {
                 // the ratio spinner value is in tenths
                 ratioValue = parseOrZero(ratioPercent) / 10.0;
                 // Amounts are divided by 10000 for display. Example: price 20000 and area 100 give
-                // 2,000,000, shown as "200.00"; with ratio text "2" (ratioValue 0.2) the loan part
-                // is 40.00 and the remainder 160.00.
+                // 2,000,000, shown as "200.00"; with ratio text "2" (ratioValue 0.2) the down
+                // payment is 40.00 and the loan 160.00.
                 totalCommercial = totalAmount * ratioValue / 10000.0;
                 commercialTotalText = mDfPrice.format(totalAmount / 10000.0);
-                commercialLoanPartText = mDfPrice.format(totalCommercial);
+                commercialDownPaymentText = mDfPrice.format(totalCommercial);
                 // This remainder, total times (1 - ratioValue), is what the calculate button sends
                 // as the loan amount when loan type 1 is selected.
-                commercialDownPaymentText = mDfPrice.format(totalAmount * (1 - ratioValue) / 10000.0);
+                commercialLoanText = mDfPrice.format(totalAmount * (1 - ratioValue) / 10000.0);
                 setTextValue(commercialTotalView, commercialTotalText);
-                setTextValue(commercialLoanPartView, commercialLoanPartText);
                 setTextValue(commercialDownPaymentView, commercialDownPaymentText);
+                setTextValue(commercialLoanView, commercialLoanText);
                 break;
             case 1:
                 price = providentUnitPriceEdit.getText().toString().replaceAll(",", "");
@@ -1224,11 +1224,11 @@ public class LoanCalculatorFragment extends Fragment {
                 ratioValue = parseOrZero(ratioPercent) / 10.0;
                 totalProvident = totalAmount * ratioValue / 10000.0;
                 providentTotalText = mDfPrice.format(totalAmount / 10000.0);
-                providentLoanPartText = mDfPrice.format(totalProvident);
-                providentDownPaymentText = mDfPrice.format(totalAmount * (1 - ratioValue) / 10000.0);
+                providentDownPaymentText = mDfPrice.format(totalProvident);
+                providentLoanText = mDfPrice.format(totalAmount * (1 - ratioValue) / 10000.0);
                 setTextValue(providentTotalView, providentTotalText);
-                setTextValue(providentLoanPartView, providentLoanPartText);
                 setTextValue(providentDownPaymentView, providentDownPaymentText);
+                setTextValue(providentLoanView, providentLoanText);
                 break;
             case 2:
                 price = combinedUnitPriceEdit.getText().toString().replaceAll(",", "");
@@ -1252,14 +1252,14 @@ public class LoanCalculatorFragment extends Fragment {
                 // of 50 leaves 90.00. The difference goes negative when the offset exceeds the
                 // remainder.
                 difference = commercialRemaining != 0 ? commercialRemaining - offsetAmount : 0;
-                combinedPrincipalText = mDfPrice.format(totalProvident);
-                combinedProvidentPartText = mDfPrice.format(totalCommercial);
-                combinedTotalText = mDfPrice.format(commercialRemaining);
+                combinedTotalText = mDfPrice.format(totalProvident);
+                combinedDownPaymentText = mDfPrice.format(totalCommercial);
+                combinedLoanText = mDfPrice.format(commercialRemaining);
                 combinedProvidentLoanText = mDfPrice.format(offsetAmount);
                 combinedCommercialLoanText = mDfPrice.format(difference);
-                setTextValue(combinedTotalView, combinedPrincipalText);
-                setTextValue(combinedProvidentPartView, combinedProvidentPartText);
-                setTextValue(combinedCommercialPartView, combinedTotalText);
+                setTextValue(combinedTotalView, combinedTotalText);
+                setTextValue(combinedDownPaymentView, combinedDownPaymentText);
+                setTextValue(combinedLoanView, combinedLoanText);
                 // Writing the offset field while its own watcher is running would fire
                 // combinedOffsetWatcher again from inside afterTextChanged and replace what is
                 // being typed with the formatted value, so that write is skipped when
@@ -1285,7 +1285,7 @@ public class LoanCalculatorFragment extends Fragment {
      */
     public void setupSpinners() {
         final String[] commercialRepayment = {"等额本息", "等额本金"};
-        ArrayAdapter<String> commercialTypeAdapter = new ArrayAdapter<String>(requireContext(), 2131427456, commercialRepayment) {
+        ArrayAdapter<String> repaymentAdapter = new ArrayAdapter<String>(requireContext(), 2131427456, commercialRepayment) {
             @Override
             public View getDropDownView(int position, View convertView,
                                         ViewGroup parent) {
@@ -1298,7 +1298,7 @@ public class LoanCalculatorFragment extends Fragment {
                 return view;
             }
         };
-        commercialRepaymentSpinner.setAdapter(commercialTypeAdapter);
+        commercialRepaymentSpinner.setAdapter(repaymentAdapter);
         commercialRepaymentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position,
@@ -1313,7 +1313,7 @@ public class LoanCalculatorFragment extends Fragment {
             }
         });
         commercialRepaymentSpinner.setSelection(0, true);
-        providentRepaymentSpinner.setAdapter(commercialTypeAdapter);
+        providentRepaymentSpinner.setAdapter(repaymentAdapter);
         providentRepaymentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position,
@@ -1327,7 +1327,7 @@ public class LoanCalculatorFragment extends Fragment {
             }
         });
         providentRepaymentSpinner.setSelection(0, true);
-        combinedRepaymentSpinner.setAdapter(commercialTypeAdapter);
+        combinedRepaymentSpinner.setAdapter(repaymentAdapter);
         combinedRepaymentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position,
