@@ -22,9 +22,9 @@ public class ShadowPainter {
     private Paint pathPaint = new Paint();
     private final Paint paint = new Paint ();
 
-    private int darkAlpha;
-    private int midAlpha;
-    private int lightAlpha;
+    private int startColor;
+    private int midColor;
+    private int endColor;
     
     /**
      * These static arrays are shared by every instance and rewritten before each gradient is
@@ -55,9 +55,9 @@ public class ShadowPainter {
         Path shadowPath = path;
         if (inside) {
             radialColors[0] = 0;
-            radialColors[1] = lightAlpha;
-            radialColors[2] = midAlpha;
-            radialColors[3] = darkAlpha;
+            radialColors[1] = endColor;
+            radialColors[2] = midColor;
+            radialColors[3] = startColor;
         } else {
             // The wedge path is built from the oval before it is inset. It is clipped out at the
             // clipPath call so the outer shadow does not paint over the shape itself.
@@ -68,9 +68,9 @@ public class ShadowPainter {
             // Grows the oval by cornerSize on each side so the shadow band lies outside the arc.
             oval.inset(-cornerSize, -cornerSize);
             radialColors[0] = 0;
-            radialColors[1] = darkAlpha;
-            radialColors[2] = midAlpha;
-            radialColors[3] = lightAlpha;
+            radialColors[1] = startColor;
+            radialColors[2] = midColor;
+            radialColors[3] = endColor;
         }
 
         float radius = oval.width() / 2.0f;
@@ -104,9 +104,9 @@ public class ShadowPainter {
         // 20 and shadow 5 give top 5, bottom 20.
         bounds.bottom += (float) shadow;
         bounds.offset(0.0f, (float) (-shadow));
-        linearColors[0] = lightAlpha;
-        linearColors[1] = midAlpha;
-        linearColors[2] = darkAlpha;
+        linearColors[0] = endColor;
+        linearColors[1] = midColor;
+        linearColors[2] = startColor;
         LinearGradient shader = new LinearGradient(bounds.left, bounds.top, bounds.left, bounds.bottom, linearColors, linearPositions, Shader.TileMode.CLAMP);
         edgePaint.setShader(shader);
         canvas.save();
@@ -123,9 +123,9 @@ public class ShadowPainter {
      * Alphas 0x44, 0x14 and 0 are applied to the given color. getPaint uses the darkest of them.
      */
     public void setShadowColor (int color) {
-    	darkAlpha = ColorUtils.setAlphaComponent (color, START_COLOR_ALPHA);
-    	midAlpha = ColorUtils.setAlphaComponent (color, MID_COLOR_ALPHA);
-    	lightAlpha = ColorUtils.setAlphaComponent (color, 0);
-    	paint.setColor (darkAlpha);
+    	startColor = ColorUtils.setAlphaComponent (color, START_COLOR_ALPHA);
+    	midColor = ColorUtils.setAlphaComponent (color, MID_COLOR_ALPHA);
+    	endColor = ColorUtils.setAlphaComponent (color, 0);
+    	paint.setColor (startColor);
     }
 }

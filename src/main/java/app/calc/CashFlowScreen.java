@@ -169,7 +169,7 @@ public class CashFlowScreen extends ScientificCalculator {
         // and redrawn.
         if ("I".equals(this.mode)) {
             super.store();
-            prepareCashFlow();
+            clearMarks();
             calc.setInterestRate(new BigDecimal(this.display));
             calc.setInterestRateMode(InputMode.ENTER.name());
             CalcController.saveState();
@@ -183,11 +183,11 @@ public class CashFlowScreen extends ScientificCalculator {
         showInterestRate();
     }
 
-    protected void prepareCashFlow() {
+    protected void clearMarks() {
         CalcController.clearTitles();
     }
 
-    protected void clearStored() {
+    protected void clearInputMarks() {
         // Dropping the rate's ENTER mark removes its TRIANGLE once any result is computed; the
         // rate value itself stays.
         CalcController.clearHeadings();
@@ -197,14 +197,14 @@ public class CashFlowScreen extends ScientificCalculator {
 
     @Override
     public void compute() {
-        // compute() does nothing in I. In each result mode clearStored runs before computeResult,
+        // compute() does nothing in I. In each result mode clearInputMarks runs before computeCashFlow,
         // so it has taken effect even when the computation throws.
         if ("NPV".equals(this.mode)) {
             super.compute();
-            clearStored();
+            clearInputMarks();
             try {
                 String result = CalcController.computeCashFlow("NPV");
-                // The result and its COMPUTE mark are written only after computeResult succeeds.
+                // The result and its COMPUTE mark are written only after computeCashFlow succeeds.
                 // On an exception the old value stays and the message is shown.
                 calc.setNpv(new BigDecimal(result));
                 calc.setNpvMode(InputMode.COMPUTE.name());
@@ -215,7 +215,7 @@ public class CashFlowScreen extends ScientificCalculator {
             }
         } else if ("NFV".equals(this.mode)) {
             super.compute();
-            clearStored();
+            clearInputMarks();
             try {
                 String result = CalcController.computeCashFlow("NFV");
                 calc.setNfv(new BigDecimal(result));
@@ -227,7 +227,7 @@ public class CashFlowScreen extends ScientificCalculator {
             }
         } else if ("PB".equals(this.mode)) {
             super.compute();
-            clearStored();
+            clearInputMarks();
             try {
                 String result = CalcController.computeCashFlow("PB");
                 calc.setPaybackPeriod(new BigDecimal(result));
@@ -239,7 +239,7 @@ public class CashFlowScreen extends ScientificCalculator {
             }
         } else if ("DPB".equals(this.mode)) {
             super.compute();
-            clearStored();
+            clearInputMarks();
             try {
                 String result = CalcController.computeCashFlow("DPB");
                 calc.setDiscountedPayback(new BigDecimal(result));

@@ -179,7 +179,7 @@ public class CostMarginPage extends ScientificCalculator {
 		setCostMode();
 	}
 
-	protected void clearEntries() {
+	protected void clearMarks() {
 		CalcController.calc.setCostPriceMode(null);
 		CalcController.calc.setSellingPriceMode(null);
 		CalcController.calc.setProfitMarginMode(null);
@@ -202,7 +202,7 @@ public class CostMarginPage extends ScientificCalculator {
 		super.compute();
 		// All three markers are cleared before the calculation, so they stay cleared even when it
 		// fails.
-		clearEntries();
+		clearMarks();
 		// All three values must be stored; doubleValue on a missing one throws.
 		double cost = CalcController.calc.getCostPrice().doubleValue();
 		double sellingPrice = CalcController.calc.getSellingPrice().doubleValue();

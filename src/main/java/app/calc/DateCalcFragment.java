@@ -277,7 +277,7 @@ public class DateCalcFragment extends ScientificCalculator {
          super.store();
          clearComputed();
          // Rounds the entered day count half-up to a whole number
-         BigDecimal rounded = (new BigDecimal(display)).setScale(0, 4);
+         BigDecimal rounded = new BigDecimal(display).setScale(0, BigDecimal.ROUND_HALF_UP);
          // The value already has scale 0, so intValue only truncates nothing. For example, "12.5"
          // becomes 13 and "-2.5" becomes -3.
          CalcController.calc.setPeriod(new BigDecimal(rounded.intValue()));

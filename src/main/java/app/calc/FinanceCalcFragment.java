@@ -40,7 +40,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
         showIndicator(DOWN);
         showIndicator(ENTER);
         showIndicator(EQUAL);
-        // TRIANGLE marks a value the user stored with ENTER. clearInputs drops these markers after
+        // TRIANGLE marks a value the user stored with ENTER. clearMarks drops these markers after
         // a result is computed, so the indicator stays off until the value is stored again.
         if (InputMode.ENTER.name().equals(calc.getLifeInputMode())) {
             showIndicator(TRIANGLE);
@@ -108,7 +108,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
         mode = "RBV";
         setResultLabel("RBV");
         // calculate throws if any input is still null. The error is shown, and the return skips
-        // clearInputs, so the ENTER markers survive a failed result.
+        // clearMarks, so the ENTER markers survive a failed result.
         try {
             display = calculate();
             setDisplay(display);
@@ -121,7 +121,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
         showIndicator(DOWN);
         showIndicator(STAR);
         showIndicator(EQUAL);
-        clearInputs();
+        clearMarks();
     }
 
     private void setupRdvMode() {
@@ -140,7 +140,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
         showIndicator(DOWN);
         showIndicator(STAR);
         showIndicator(EQUAL);
-        clearInputs();
+        clearMarks();
     }
 
     private void setupSalMode() {
@@ -226,7 +226,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
         showIndicator(DOWN);
         showIndicator(STAR);
         showIndicator(EQUAL);
-        clearInputs();
+        clearMarks();
     }
 
     private void setupDt1Mode() {
@@ -500,7 +500,7 @@ public class FinanceCalcFragment extends ScientificCalculator {
     }
 
     // drops the entered markers of all inputs
-    protected void clearInputs() {
+    protected void clearMarks() {
         calc.setDbRateInputMode(null);
         calc.setDbxRateInputMode(null);
         calc.setDbfRateInputMode(null);

@@ -48,15 +48,15 @@ public class FinanceScreen extends ScientificCalculator {
 					pv.doubleValue(), py.doubleValue(), iy.doubleValue(),
 					fv.doubleValue(), pmt.doubleValue(), p1, p2, "PRN");
 		} catch (Exception e) {
-			// Returning here skips setDisplay and finishCompute, so the rate fields are kept when
+			// Returning here skips setDisplay and clearMarks, so the P1/P2 marks are kept when
 			// the computation fails.
 			showError(e.getMessage());
 			return;
 		}
 		setDisplay(display);
 		onReset2();
-		// Rate fields are cleared only after a successful result has been shown.
-		finishCompute();
+		// The P1/P2 marks are cleared only after a successful result has been shown.
+		clearMarks();
 	}
 
 	private void computeBalance() {
@@ -87,7 +87,7 @@ public class FinanceScreen extends ScientificCalculator {
 		}
 		setDisplay(display);
 		onReset2();
-		finishCompute();
+		clearMarks();
 	}
 
 	private void computeInterest() {
@@ -118,7 +118,7 @@ public class FinanceScreen extends ScientificCalculator {
 		}
 		setDisplay(display);
 		onReset2();
-		finishCompute();
+		clearMarks();
 	}
 
 	private void enterPaymentOne() {
@@ -267,7 +267,7 @@ public class FinanceScreen extends ScientificCalculator {
 		enterPaymentOne();
 	}
 
-	protected void finishCompute() {
+	protected void clearMarks() {
 		CalcController.clearReserveText();
 	}
 }

@@ -167,7 +167,7 @@ public class IrrScreen extends ScientificCalculator {
             CalcController.clearHeadings();
             try {
                 String result = CalcController.computeCashFlow("IRR");
-                // IRR and its COMPUTE mark are written only after computeResult succeeds. On an
+                // IRR and its COMPUTE mark are written only after computeCashFlow succeeds. On an
                 // exception the previous IRR stays and the message is shown.
                 calc.setIrr(new BigDecimal(result));
                 calc.setIrrMode(InputMode.COMPUTE.name());

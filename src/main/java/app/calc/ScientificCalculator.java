@@ -586,9 +586,8 @@ public class ScientificCalculator extends BaseScreen {
         if (locked) {
             return;
         }
-        // Rounding mode 4 is ROUND_HALF_UP: with digits = 2, 1.005 becomes 1.01 and 1.004 becomes
-        // 1.00.
-        display = new BigDecimal(display).setScale(digits, 4).toPlainString();
+        // Half-up: with digits = 2, 1.005 becomes 1.01 and 1.004 becomes 1.00.
+        display = new BigDecimal(display).setScale(digits, BigDecimal.ROUND_HALF_UP).toPlainString();
         setDisplay(display);
         newInput = true;
         setState(BaseScreen.modeBegin);

@@ -60,15 +60,15 @@ public final class AppCompatResources {
             return context.getColorStateList(resId);
         }
         else {
-            ColorStateList error = getCachedColorStateList(context, resId);
-            if (error != null) {
-                return error;
+            ColorStateList colors = getCachedColorStateList(context, resId);
+            if (colors != null) {
+                return colors;
             }
             else {
-                error = inflateColorStateList(context, resId);
-                if (error != null) {
-                    putCachedColorStateList(context, resId, error);
-                    return error;
+                colors = inflateColorStateList(context, resId);
+                if (colors != null) {
+                    putCachedColorStateList(context, resId, colors);
+                    return colors;
                 }
                 else {
                     return ContextCompat.getColorStateList(context, resId);

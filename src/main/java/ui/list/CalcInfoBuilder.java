@@ -50,9 +50,9 @@ public class CalcInfoBuilder {
         List yList = CalcController.calc.getYValues();
         // yList must have at least as many items as xList. Rows are numbered from 1, and that
         // number is the text before "@".
-        for (int i2 = 0; i2 < xList.size(); i2++) {
-            String number = CalcController.padTwoDigits(i2 + 1);
-            dataList.add((i2 + 1) + "@X" + number + "=" + xList.get(i2) + ",   Y" + number + "=" + yList.get(i2));
+        for (int i = 0; i < xList.size(); i++) {
+            String number = CalcController.padTwoDigits(i + 1);
+            dataList.add((i + 1) + "@X" + number + "=" + xList.get(i) + ",   Y" + number + "=" + yList.get(i));
         }
         List<String> cashList = new ArrayList();
         cashList.add("CF0@" + CalcController.calc.getInitialCashFlow());
@@ -60,9 +60,9 @@ public class CalcInfoBuilder {
         List fList = CalcController.calc.getFrequencies();
         // fList must have at least as many items as cfList. Numbering starts at 1 because row CF0
         // comes first.
-        for (int i3 = 0; i3 < cfList.size(); i3++) {
-            String number2 = CalcController.padTwoDigits(i3 + 1);
-            cashList.add((i3 + 1) + "@C" + number2 + "=" + cfList.get(i3) + ",   F" + number2 + "=" + fList.get(i3));
+        for (int i = 0; i < cfList.size(); i++) {
+            String number = CalcController.padTwoDigits(i + 1);
+            cashList.add((i + 1) + "@C" + number + "=" + cfList.get(i) + ",   F" + number + "=" + fList.get(i));
         }
         List<String> buildNumbers = new ArrayList();
         buildNumbers.add(getBuildNumber());

@@ -24,7 +24,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 
 	@Override
 	public void onReq(BaseReq req) {
-		System.err.println("aaa");
 	}
 
 	@Override
