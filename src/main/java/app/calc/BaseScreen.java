@@ -15,7 +15,7 @@ public abstract class BaseScreen implements KeyListener {
 	
 	protected static int stateIdle = 2;
 	protected String region;
-	protected String language;
+	protected String calcMethod;
 	protected CFAFragment fragment;
 	private int state;
 	protected static int modeBegin = 1;
@@ -32,10 +32,10 @@ public abstract class BaseScreen implements KeyListener {
 		this.fragment = fragment;
 		// These literal defaults are always replaced by the stored values just below.
 		region = "US";
-		language = "Chn";
+		calcMethod = "Chn";
 		digits = CalcController.calc.getDecimalPlaces();
 		region = CalcController.calc.getSeparator();
-		language = CalcController.calc.getCalcMethod();
+		calcMethod = CalcController.calc.getCalcMethod();
 	}
 
 	/**

@@ -161,13 +161,13 @@ public class ResetPage extends ScientificCalculator {
 		}
 		super.store();
 		hideIndicator(CalcKey.ENTER);
-		// Digits, region and language are read back after resetAll, so they pick up the reset
+		// Digits, region and calcMethod are read back after resetAll, so they pick up the reset
 		// values.
 		CalcController.resetAll();
 		setResultLabel("RST");
 		BaseScreen.digits = CalcController.calc.getDecimalPlaces();
 		region = CalcController.calc.getSeparator();
-		language = CalcController.calc.getCalcMethod();
+		calcMethod = CalcController.calc.getCalcMethod();
 		display = "0";
 		setDisplay(display);
 		newInput = true;

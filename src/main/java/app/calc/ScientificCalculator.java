@@ -538,7 +538,7 @@ public class ScientificCalculator extends BaseScreen {
                 } else if (Operation.TAN.equals(operator1)) {
                     this.applyTrigFunction("tan");
                 } else {
-                    if ("Chn".equalsIgnoreCase(language)) {
+                    if ("Chn".equalsIgnoreCase(calcMethod)) {
                         pushChnOperator(operator1, equalPressed);
                     } else {
                         pushOperator(operator1, equalPressed);
@@ -652,7 +652,7 @@ public class ScientificCalculator extends BaseScreen {
             operatorStack.push(Operation.LEFT_PARENTHESES);
         } else {
             try {
-                if ("Chn".equalsIgnoreCase(language)) {
+                if ("Chn".equalsIgnoreCase(calcMethod)) {
                     closeChnParenthesis(equalPressed);
                 } else {
                     closeParenthesis(equalPressed);
@@ -753,7 +753,7 @@ public class ScientificCalculator extends BaseScreen {
                 i++;
             }
 
-            if ("Chn".equalsIgnoreCase(language)) {
+            if ("Chn".equalsIgnoreCase(calcMethod)) {
                 finishChnEvaluation(equalPressed);
             } else {
                 finishEvaluation(equalPressed);
