@@ -802,7 +802,7 @@ public class ScientificCalculator extends BaseScreen {
             return;
         }
         // With a pending + or -, the percentage is taken of the left operand: 200 + 10 % shows 200
-        // × 10 / 100 = 20. The PERCENT marker and lastResult let evaluate remember "10%" for
+        // × 10 / 100 = 20. The PERCENT marker and percentOperand let evaluate remember "10%" for
         // repeated "=".
         if (isAddSubPending()) {
             CalcController.percentOperand = display;
